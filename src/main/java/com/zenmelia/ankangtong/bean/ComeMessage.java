@@ -1,0 +1,10 @@
+package com.zenmelia.ankangtong.bean;
+
+import java.io.Serializable;
+
+/**
+ * Declares no fields, so instances differ only by their type.
+ */
+public class ComeMessage implements Serializable{
+
+}

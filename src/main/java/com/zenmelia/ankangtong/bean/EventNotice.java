@@ -1,0 +1,9 @@
+package com.zenmelia.ankangtong.bean;
+
+import java.io.Serializable;
+
+/**
+ * Declares no fields, so instances differ only by their type.
+ */
+public class EventNotice implements Serializable {
+}

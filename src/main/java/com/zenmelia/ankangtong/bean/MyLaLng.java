@@ -1,0 +1,8 @@
+package com.zenmelia.ankangtong.bean;
+
+/**
+ * 经纬度属性类
+ */
+public class MyLaLng
+{
+}

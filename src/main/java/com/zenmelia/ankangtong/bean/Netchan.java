@@ -1,0 +1,9 @@
+package com.zenmelia.ankangtong.bean;
+
+import java.io.Serializable;
+
+/**
+ * Serializable type with no fields; instances carry only their class.
+ */
+public class Netchan implements Serializable {
+}

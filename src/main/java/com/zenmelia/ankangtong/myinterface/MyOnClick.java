@@ -1,0 +1,5 @@
+package com.zenmelia.ankangtong.myinterface;
+
+public interface MyOnClick {
+    public void onClick(int position);
+}
