@@ -23,6 +23,10 @@ public class JPushInterface {
         return id;
     }
 
+    public static void init(Context context) {
+        getRegistrationID(context);
+    }
+
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("alias", alias).apply();
         if (callback != null) {

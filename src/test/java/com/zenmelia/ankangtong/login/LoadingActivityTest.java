@@ -1,0 +1,115 @@
+package com.zenmelia.ankangtong.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.zenmelia.ankangtong.R;
+import com.zenmelia.ankangtong.activity.MainActivity;
+import com.zenmelia.ankangtong.bean.AppConfigEventList;
+import com.zenmelia.ankangtong.utils.SPUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * The start: the manifest's launcher as the host opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(18080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static Activity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return controller.setup().get();
+    }
+
+    private static String nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void freshInstallShowsTheGuideAndTheLastPageLeadsToLogin() throws Exception {
+        Activity activity = launch();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_loading);
+        assertEquals(5, pager.getAdapter().getCount());
+
+        // The tab configuration of myConfig.txt is stored by a background thread.
+        AppConfigEventList config = null;
+        for (int i = 0; i < 100 && config == null; i++) {
+            Thread.sleep(50);
+            config = (AppConfigEventList) SPUtil.getObjectFromShare("APPCONFIG");
+        }
+        assertNotNull(config);
+        assertEquals(5, config.getList().size());
+        assertEquals("gx", config.getList().get(0).getPathMarks());
+        assertEquals("5", config.getList().get(4).getSort());
+
+        pager.setCurrentItem(4, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View lastPage = pager.getChildAt(pager.getChildCount() - 1);
+        lastPage.performClick();
+        assertFalse(SPUtil.getBoolean("isFirst"));
+        assertEquals(LoginOrRegisterActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void laterStartShowsTheSplashAndLeadsOnAfterThreeSeconds() {
+        SPUtil.saveboolean("isFirst", false);
+        Activity activity = launch();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_loading);
+        assertEquals(1, pager.getAdapter().getCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(nextScreen(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(LoginOrRegisterActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void loggedInLeadsToTheMainScreen() {
+        SPUtil.saveboolean("isFirst", false);
+        SPUtil.saveboolean("islog", true);
+        Activity activity = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), nextScreen(activity));
+    }
+}
