@@ -1,0 +1,43 @@
+package com.zenmelia.ankangtong.bean;
+
+import java.io.Serializable;
+
+public class MyRespons2 implements Serializable {
+
+    private String status;
+    private String info;
+    private String result;
+    private int myRequestCode;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public int getMyRequestCode() {
+        return myRequestCode;
+    }
+
+    public void setMyRequestCode(int myRequestCode) {
+        this.myRequestCode = myRequestCode;
+    }
+}

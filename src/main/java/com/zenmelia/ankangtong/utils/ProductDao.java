@@ -1,0 +1,4 @@
+package com.zenmelia.ankangtong.utils;
+
+public class ProductDao {
+}
