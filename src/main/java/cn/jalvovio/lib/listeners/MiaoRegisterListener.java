@@ -1,0 +1,9 @@
+package cn.jalvovio.lib.listeners;
+
+/**
+ * Description：注册用户信息的结果
+ */
+public interface MiaoRegisterListener {
+
+    void onError(int errorCode, String errorMsg);
+}
