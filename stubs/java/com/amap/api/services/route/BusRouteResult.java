@@ -1,0 +1,5 @@
+// Stand-in for AMap (search SDK): the result type of a bus route search, which the app never asks for.
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}
