@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -19,8 +18,8 @@ import java.io.Serializable;
 
 /**
  * 界面基类：子类给出布局（getContentViewId）并在 init 中初始化。
- * The action bar shows a title (setTitle) and a right-hand text action (setmRighttxt); screens
- * whose layout has its own title bar (tv_title, ll_left) get no action bar.
+ * The title bar is the layout's common_title include: its title (tv_title, also set by setTitle),
+ * back button (ll_left) and right-hand text action (tv_right, set by setmRighttxt).
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -51,33 +50,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
         }
-        initActionBar();
+        mCustomTitleTextView = tv_title;
+        mRighttxt = (TextView) findViewById(R.id.tv_right);
         init();
-    }
-
-    private void initActionBar() {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar == null) {
-            return;
-        }
-        if (tv_title != null) {
-            actionBar.hide();
-            return;
-        }
-        View bar = View.inflate(this, R.layout.actionbar_title, null);
-        mCustomTitleTextView = (TextView) bar.findViewById(R.id.actionbar_title);
-        mRighttxt = (TextView) bar.findViewById(R.id.actionbar_right);
-        mCustomTitleTextView.setText(getTitle());
-        bar.findViewById(R.id.actionbar_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayShowCustomEnabled(true);
-        actionBar.setCustomView(bar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
-                ActionBar.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -94,9 +69,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Hides the screen's title bar (the common_title include).
+     */
     public void hiddenActionBar() {
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().hide();
+        View titleBar = findViewById(R.id.common_title);
+        if (titleBar != null) {
+            titleBar.setVisibility(View.GONE);
         }
     }
 
