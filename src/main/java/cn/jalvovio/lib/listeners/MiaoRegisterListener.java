@@ -5,5 +5,7 @@ package cn.jalvovio.lib.listeners;
  */
 public interface MiaoRegisterListener {
 
+    void onRegisterSuccess();
+
     void onError(int errorCode, String errorMsg);
 }

@@ -5,5 +5,10 @@ package cn.jalvovio.lib.listeners;
  */
 public interface MiaoUnBindAllListener {
 
+    /**
+     * @param result 1 解绑成功
+     */
+    void onUnBindAllResponse(int result);
+
     void onError(int errorCode, String errorMsg);
 }
