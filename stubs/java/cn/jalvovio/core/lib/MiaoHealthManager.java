@@ -1,3 +1,5 @@
+// Stand-in for the health-device platform's core plug-in, which MiaoApplication loads by name and calls by
+// reflection; the real one is the platform maker's package and can't be had here.
 package cn.jalvovio.core.lib;
 
 import android.bluetooth.BluetoothAdapter;
