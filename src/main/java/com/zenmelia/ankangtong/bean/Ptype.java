@@ -3,7 +3,8 @@ package com.zenmelia.ankangtong.bean;
 import java.io.Serializable;
 
 /**
- * Product type object of a wishlist product, kept under the field pType; no field of it is read.
+ * Type of a product as kept in the plain pType field of WishlistObjct; ProductType is the one with
+ * the type's name.
  */
 public class Ptype implements Serializable {
 }
