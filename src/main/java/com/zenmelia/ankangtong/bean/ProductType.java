@@ -1,10 +1,8 @@
 package com.zenmelia.ankangtong.bean;
 
-/**
- * A product's type with its name. It is a Ptype, so for the JSON key pType of WishlistObjct
- * fastjson fills the more specific productType field, the one the screens read.
- */
-public class ProductType extends Ptype {
+import java.io.Serializable;
+
+public class ProductType implements Serializable {
 
     private String typeName;
 

@@ -3,8 +3,7 @@ package com.zenmelia.ankangtong.bean;
 import java.io.Serializable;
 
 /**
- * Type of a product as kept in the plain pType field of WishlistObjct; ProductType is the one with
- * the type's name.
+ * Type of a product as kept in the plain pType field of WishlistObjct; no field of it is read.
  */
 public class Ptype implements Serializable {
 }

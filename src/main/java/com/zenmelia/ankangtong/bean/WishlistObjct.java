@@ -45,7 +45,7 @@ public class WishlistObjct implements Serializable {
     private int soldCount;
     /**
      * Bound to the JSON key pType although the field is named productType; the Ptype field below
-     * has no annotation.
+     * is kept out of parsing, so the key fills this field.
      */
     @JSONField(name = "pType")
     private ProductType productType;
@@ -57,6 +57,7 @@ public class WishlistObjct implements Serializable {
     private String appCode;
     @JSONField(name = "coverPicture")
     private String coverPicture;
+    @JSONField(deserialize = false)
     private Ptype pType;
     private String biaoqian;
 
