@@ -2,6 +2,9 @@ package com.zenmelia.ankangtong.bean;
 
 import java.io.Serializable;
 
+/**
+ * One analysis result: category numbers the measured item, code its grade and message its text.
+ */
 public class BloodSugarResult implements Serializable {
 
     private String code;

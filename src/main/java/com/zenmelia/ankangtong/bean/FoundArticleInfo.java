@@ -2,6 +2,9 @@ package com.zenmelia.ankangtong.bean;
 
 import java.io.Serializable;
 
+/**
+ * Article details of the found page, read by Gson.
+ */
 public class FoundArticleInfo implements Serializable {
 
     private String title;

@@ -2,6 +2,9 @@ package com.zenmelia.ankangtong.bean;
 
 import java.io.Serializable;
 
+/**
+ * Article of the found page list, read by Gson; type is the article's type.
+ */
 public class FoundArticleItem implements Serializable {
 
     private int tid;

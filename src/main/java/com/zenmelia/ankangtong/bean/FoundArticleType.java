@@ -2,6 +2,9 @@ package com.zenmelia.ankangtong.bean;
 
 import java.io.Serializable;
 
+/**
+ * Article type of the found page, one tab each.
+ */
 public class FoundArticleType implements Serializable {
 
     private String tid;

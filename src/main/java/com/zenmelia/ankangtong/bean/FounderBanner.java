@@ -2,6 +2,9 @@ package com.zenmelia.ankangtong.bean;
 
 import java.io.Serializable;
 
+/**
+ * Banner of the found page, read by Gson.
+ */
 public class FounderBanner implements Serializable {
 
     private String tid;

@@ -3,6 +3,9 @@ package com.zenmelia.ankangtong.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * Latest body composition record with the analysis of each item.
+ */
 public class LastCompostionBean implements Serializable {
 
     private String measureTime;

@@ -2,6 +2,11 @@ package com.zenmelia.ankangtong.bean;
 
 import java.io.Serializable;
 
+/**
+ * Whole answer of a health-data or device request (ApiClient.postHead): status "1" is success,
+ * info the server's text, result the analysis of the upload. myRequestCode and id are set locally
+ * to tell the request and the device row.
+ */
 public class MyRespons implements Serializable {
 
     private String status;

@@ -2,6 +2,10 @@ package com.zenmelia.ankangtong.bean;
 
 import java.io.Serializable;
 
+/**
+ * Whole answer of an upload whose result is a JSON array of BloodSugarResult items, kept as text
+ * for the screen to parse. myRequestCode is set locally to tell the request.
+ */
 public class MyRespons2 implements Serializable {
 
     private String status;

@@ -3,6 +3,9 @@ package com.zenmelia.ankangtong.bean;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * An order with its products (odList).
+ */
 public class OrderObject implements Serializable {
 
     private int tid;

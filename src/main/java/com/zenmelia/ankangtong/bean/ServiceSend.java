@@ -2,6 +2,9 @@ package com.zenmelia.ankangtong.bean;
 
 import java.io.Serializable;
 
+/**
+ * Service order that StartWorkActivity fills and ApiClient.startOrder sends.
+ */
 public class ServiceSend implements Serializable {
 
     private String customerUkey;

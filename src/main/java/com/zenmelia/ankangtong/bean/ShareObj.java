@@ -2,6 +2,9 @@ package com.zenmelia.ankangtong.bean;
 
 import java.io.Serializable;
 
+/**
+ * What the found page shares: title, link, text and image, and the platform to share on.
+ */
 public class ShareObj implements Serializable {
 
     private String title;
