@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenmelia.ankangtong.apiClient.ApiClient;
 import com.zenmelia.ankangtong.utils.SPUtil;
 
@@ -39,6 +41,7 @@ public class ApplicationConstant extends Application {
     public void onCreate() {
         super.onCreate();
         applicationConstant = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static ApplicationConstant getApplicationConstant() {

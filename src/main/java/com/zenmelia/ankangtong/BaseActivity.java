@@ -3,15 +3,24 @@ package com.zenmelia.ankangtong;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.zenmelia.ankangtong.activity.NetNullActivity;
 import com.zenmelia.ankangtong.bean.BaseModel;
 
 import java.io.Serializable;
@@ -24,10 +33,27 @@ import java.io.Serializable;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected TextView tv_title;
+    protected TextView tv_right;
     protected LinearLayout ll_left;
+    protected ImageView iv_left;
+    protected ImageView iv_search;
+    protected LinearLayout ll_btn_left;
+    protected ImageView iv_btn_left;
+    protected LinearLayout ll_calendar;
+    protected ImageView iv_calendar;
+    protected LinearLayout ll_success;
+    protected ImageView iv_success;
+    protected LinearLayout ll_btn_right;
+    protected ImageView iv_btn_right;
     protected TextView mCustomTitleTextView;
     protected TextView mRighttxt;
     protected Dialog dialog;
+    /** Screen width in pixels. */
+    protected int w;
+    /** While true, startActivity opens NetNullActivity instead when there is no network. */
+    protected boolean jumpNet = true;
+    /** While true, a touch outside the focused text field hides the soft keyboard. */
+    protected boolean isdispt = true;
     private Bundle savedInstanceState;
 
     protected abstract int getContentViewId();
@@ -39,9 +65,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
         AppSession.base = this;
+        w = getResources().getDisplayMetrics().widthPixels;
         setContentView(getContentViewId());
         tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_right = (TextView) findViewById(R.id.tv_right);
         ll_left = (LinearLayout) findViewById(R.id.ll_left);
+        iv_left = (ImageView) findViewById(R.id.iv_left);
+        iv_search = (ImageView) findViewById(R.id.iv_search);
+        ll_btn_left = (LinearLayout) findViewById(R.id.ll_btn_left);
+        iv_btn_left = (ImageView) findViewById(R.id.iv_btn_left);
+        ll_calendar = (LinearLayout) findViewById(R.id.ll_calendar);
+        iv_calendar = (ImageView) findViewById(R.id.iv_calendar);
+        ll_success = (LinearLayout) findViewById(R.id.ll_success);
+        iv_success = (ImageView) findViewById(R.id.iv_success);
+        ll_btn_right = (LinearLayout) findViewById(R.id.ll_btn_right);
+        iv_btn_right = (ImageView) findViewById(R.id.iv_btn_right);
         if (ll_left != null) {
             ll_left.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -51,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             });
         }
         mCustomTitleTextView = tv_title;
-        mRighttxt = (TextView) findViewById(R.id.tv_right);
+        mRighttxt = tv_right;
         init();
     }
 
@@ -93,6 +131,48 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public View getViewById(int id) {
         return findViewById(id);
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        if (jumpNet && getNetworkType() == 0) {
+            intent = new Intent(this, NetNullActivity.class);
+        }
+        super.startActivity(intent);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        View focus = getCurrentFocus();
+        if (isdispt && ev.getAction() == MotionEvent.ACTION_DOWN && focus instanceof EditText) {
+            Rect rect = new Rect();
+            focus.getGlobalVisibleRect(rect);
+            if (!rect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public void displayImage(ImageView imageView, String url) {
+        ImageLoader.getInstance().displayImage(url, imageView);
+    }
+
+    /**
+     * Shows the image at url with its corners rounded by radius pixels.
+     */
+    public void displayImage(ImageView imageView, String url, int radius) {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .displayer(new RoundedBitmapDisplayer(radius)).build();
+        ImageLoader.getInstance().displayImage(url, imageView, options);
+    }
+
+    /**
+     * Shows the picture at url (the user's avatar) in view.
+     */
+    public void getb(String url, ImageView view) {
+        displayImage(view, url);
     }
 
     public void startActivity(Class<?> cls) {
