@@ -2,7 +2,8 @@
 // are read from a data file, the system property ezviz.devices (default stubs/ezviz/devices.json):
 // a JSON array of {"deviceSerial", "deviceName", "deviceCover", "cameraInfoList": [{"cameraNo",
 // "cameraName", "videoLevel"}]}. No file means an account without devices. The session token comes
-// from the system property ezviz.accessToken.
+// from the system property ezviz.accessToken; the login page takes the account's token from the
+// system property ezviz.loginToken, and logout clears the session token.
 package com.videogo.openapi;
 
 import com.alibaba.fastjson.JSON;
@@ -31,6 +32,19 @@ public class EZOpenSDK {
 
     public EZAccessToken getEZAccessToken() {
         return new EZAccessToken(System.getProperty("ezviz.accessToken"));
+    }
+
+    /** The cloud's login page: signing in gives the session the account's token (ezviz.loginToken). */
+    public void openLoginPage() {
+        String token = System.getProperty("ezviz.loginToken");
+        if (token != null) {
+            System.setProperty("ezviz.accessToken", token);
+        }
+    }
+
+    /** Ends the cloud session. */
+    public void logout() {
+        System.clearProperty("ezviz.accessToken");
     }
 
     public List<EZDeviceInfo> getDeviceList(int pageIndex, int pageSize) throws BaseException {
