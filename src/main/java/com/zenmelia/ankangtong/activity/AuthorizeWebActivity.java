@@ -2,6 +2,7 @@ package com.zenmelia.ankangtong.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,6 +26,7 @@ public class AuthorizeWebActivity extends BaseActivity {
     @Override
     protected void init() {
         setTitle(R.string.authorize_title);
+        ll_left.setVisibility(View.VISIBLE);
         String deviceSn = getIntent().getStringExtra("data");
         WebView webView = (WebView) getViewById(R.id.authorize_webview);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -29,6 +29,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void init() {
         setTitle(R.string.binding_title);
+        ll_left.setVisibility(View.VISIBLE);
         mName = (EditText) getViewById(R.id.binding_name);
         mUkey = (EditText) getViewById(R.id.binding_ukey);
         getViewById(R.id.binding_commit).setOnClickListener(this);

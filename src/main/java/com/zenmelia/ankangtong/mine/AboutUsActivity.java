@@ -1,5 +1,6 @@
 package com.zenmelia.ankangtong.mine;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenmelia.ankangtong.BaseActivity;
@@ -24,6 +25,7 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void init() {
         setTitle(R.string.about_us_title);
+        ll_left.setVisibility(View.VISIBLE);
         mContent = (TextView) getViewById(R.id.about_us_content);
         EventBus.getDefault().register(this);
         ApiClient.getaboutus();

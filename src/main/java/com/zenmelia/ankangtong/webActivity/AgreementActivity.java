@@ -1,5 +1,7 @@
 package com.zenmelia.ankangtong.webActivity;
 
+import android.view.View;
+
 import com.zenmelia.ankangtong.BaseActivity;
 import com.zenmelia.ankangtong.R;
 
@@ -16,5 +18,6 @@ public class AgreementActivity extends BaseActivity {
     @Override
     protected void init() {
         setTitle(R.string.agreement_title);
+        ll_left.setVisibility(View.VISIBLE);
     }
 }

@@ -26,6 +26,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void init() {
         setTitle(R.string.capture_title);
+        ll_left.setVisibility(View.VISIBLE);
         getViewById(R.id.capture_write_sn).setOnClickListener(this);
     }
 
