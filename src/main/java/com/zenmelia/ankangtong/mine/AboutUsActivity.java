@@ -1,5 +1,6 @@
 package com.zenmelia.ankangtong.mine;
 
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * 关于我们：显示服务器返回的介绍内容。
+ * 关于我们：显示服务器返回的介绍内容（HTML）。
  */
 public class AboutUsActivity extends BaseActivity {
     private TextView mContent;
@@ -33,7 +34,7 @@ public class AboutUsActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(Aboutus aboutus) {
-        mContent.setText(aboutus.getContent());
+        mContent.setText(Html.fromHtml(aboutus.getContent()));
     }
 
     @Override
