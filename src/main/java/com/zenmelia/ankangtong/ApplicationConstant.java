@@ -7,12 +7,15 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenmelia.ankangtong.apiClient.ApiClient;
 import com.zenmelia.ankangtong.utils.SPUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +57,10 @@ public class ApplicationConstant extends Application {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // What Volley.newRequestQueue builds, without its pre-Gingerbread HttpClient branch.
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }
@@ -89,6 +95,11 @@ public class ApplicationConstant extends Application {
             @Override
             public void onSuccess() {
                 MiaoApplication.getMiaoHealthManager().registerUserIdentity(SPUtil.getString("newtid"), new MiaoRegisterListener() {
+                    @Override
+                    public void onRegisterSuccess() {
+                        Log.i(TAG, "registerUserIdentity: ok");
+                    }
+
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         Log.e(TAG, "registerUserIdentity: " + errorCode + " " + errorMsg);

@@ -8,7 +8,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.ActionBar;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,8 +30,9 @@ import java.io.Serializable;
 
 /**
  * 界面基类：子类给出布局（getContentViewId）并在 init 中初始化。
- * The title bar is the layout's common_title include: its title (tv_title, also set by setTitle),
- * back button (ll_left) and right-hand text action (tv_right, set by setmRighttxt).
+ * The title bar is the layout's common_title include (tv_title, ll_left, tv_right, ...), or, for the
+ * screens whose theme has one, the action bar: setTitle, setmRighttxt and the options menu go
+ * to whichever the screen has.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -90,7 +94,59 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         mCustomTitleTextView = tv_title;
         mRighttxt = tv_right;
+        initActionBar();
         init();
+    }
+
+    /**
+     * Screens whose theme has an action bar (they have no common_title) show their title and
+     * right-hand action there; its home button calls onHomeClick.
+     */
+    private void initActionBar() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar == null) {
+            return;
+        }
+        View bar = View.inflate(this, R.layout.actionbar_title, null);
+        mCustomTitleTextView = (TextView) bar.findViewById(R.id.actionbar_title);
+        mRighttxt = (TextView) bar.findViewById(R.id.actionbar_right);
+        mCustomTitleTextView.setText(getTitle());
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(bar, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
+                ActionBar.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * The options menu shown in the action bar, 0 for none.
+     */
+    protected int getOptionsMenuId() {
+        return 0;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (getOptionsMenuId() != 0) {
+            getMenuInflater().inflate(getOptionsMenuId(), menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onHomeClick();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The action bar's home button: leaves the screen.
+     */
+    protected void onHomeClick() {
+        finish();
     }
 
     @Override
@@ -107,13 +163,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Hides the screen's title bar (the common_title include).
-     */
     public void hiddenActionBar() {
-        View titleBar = findViewById(R.id.common_title);
-        if (titleBar != null) {
-            titleBar.setVisibility(View.GONE);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
     }
 
@@ -129,8 +181,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         mRighttxt.setOnClickListener(listener);
     }
 
-    public View getViewById(int id) {
-        return findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getViewById(int id) {
+        return (T) findViewById(id);
     }
 
     @Override
@@ -173,6 +226,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void getb(String url, ImageView view) {
         displayImage(view, url);
+    }
+
+    /**
+     * Starts cls for a result, with data (a String, a number or a Serializable bean) under the
+     * "data" extra.
+     */
+    public void startActivityForResult(Class<?> cls, Object data, int requestCode) {
+        Intent intent = new Intent(this, cls);
+        intent.putExtra("data", (Serializable) data);
+        startActivityForResult(intent, requestCode);
     }
 
     public void startActivity(Class<?> cls) {
