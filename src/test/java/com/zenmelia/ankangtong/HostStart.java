@@ -12,7 +12,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,13 +42,13 @@ public class HostStart {
             File dir = new File("target/screens");
             dir.mkdirs();
             for (int step = 1; intent != null && step <= 10; step++) {
-                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+                Activity activity = Host.launch(intent);
+                Class<?> cls = activity.getClass();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
                 File png = new File(dir, step + "-" + cls.getSimpleName() + ".png");
                 snapshot(activity.getWindow().getDecorView(), png);
                 System.out.println("screen " + step + ": " + cls.getName() + " -> " + png);
-                intent = shadowOf(activity).getNextStartedActivity();
+                intent = Host.nextIntent(activity);
             }
         } finally {
             server.stop();

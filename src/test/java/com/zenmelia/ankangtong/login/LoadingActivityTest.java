@@ -4,15 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
+import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.activity.MainActivity;
 import com.zenmelia.ankangtong.bean.AppConfigEventList;
@@ -22,10 +22,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -48,27 +46,14 @@ public class LoadingActivityTest {
         server.stop();
     }
 
-    private static Activity launch() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<? extends Activity> controller;
-        try {
-            controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        return controller.setup().get();
-    }
-
     private static String nextScreen(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = Host.nextIntent(activity);
         return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
     public void freshInstallShowsTheGuideAndTheLastPageLeadsToLogin() throws Exception {
-        Activity activity = launch();
+        Activity activity = Host.launch();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_loading);
         assertEquals(5, pager.getAdapter().getCount());
 
@@ -83,18 +68,26 @@ public class LoadingActivityTest {
         assertEquals("gx", config.getList().get(0).getPathMarks());
         assertEquals("5", config.getList().get(4).getSort());
 
+        // Only the last page reacts to a tap.
         pager.setCurrentItem(4, false);
         shadowOf(Looper.getMainLooper()).idle();
-        View lastPage = pager.getChildAt(pager.getChildCount() - 1);
-        lastPage.performClick();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+        }
         assertFalse(SPUtil.getBoolean("isFirst"));
-        assertEquals(LoginOrRegisterActivity.class.getName(), nextScreen(activity));
+
+        Activity login = Host.follow(activity);
+        assertTrue(login instanceof LoginOrRegisterActivity);
+        assertTrue(login.findViewById(R.id.gologin).isShown());
+        assertTrue(login.findViewById(R.id.login_phone).isShown());
     }
 
     @Test
     public void laterStartShowsTheSplashAndLeadsOnAfterThreeSeconds() {
         SPUtil.saveboolean("isFirst", false);
-        Activity activity = launch();
+        // Frames advance the clock only as the test says, so the splash's zoom doesn't run it on.
+        ShadowChoreographer.setPaused(true);
+        Activity activity = Host.launch();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_loading);
         assertEquals(1, pager.getAdapter().getCount());
 
@@ -108,8 +101,11 @@ public class LoadingActivityTest {
     public void loggedInLeadsToTheMainScreen() {
         SPUtil.saveboolean("isFirst", false);
         SPUtil.saveboolean("islog", true);
-        Activity activity = launch();
+        Activity activity = Host.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(MainActivity.class.getName(), nextScreen(activity));
+
+        Activity main = Host.follow(activity);
+        assertTrue(main instanceof MainActivity);
+        assertTrue(main.findViewById(R.id.tab_menu).isShown());
     }
 }
