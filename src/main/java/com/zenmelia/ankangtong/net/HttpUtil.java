@@ -31,7 +31,7 @@ public class HttpUtil {
     }
 
     public static String httpGet(String url) {
-        return request(url, "GET", null);
+        return request(url, "GET", null, null);
     }
 
     public static String httpPost(String url, Map<String, String> data) {
@@ -46,14 +46,21 @@ public class HttpUtil {
                             .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
                 }
             }
-            return request(url, "POST", body.toString().getBytes("UTF-8"));
+            return httpPost(url, "application/x-www-form-urlencoded; charset=UTF-8", body.toString().getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "UnsupportedEncodingException";
         }
     }
 
-    private static String request(String url, String method, byte[] body) {
+    /**
+     * Posts body with the given content type (a form, or view.BaseAsyncTask's multipart upload).
+     */
+    public static String httpPost(String url, String contentType, byte[] body) {
+        return request(url, "POST", contentType, body);
+    }
+
+    private static String request(String url, String method, String contentType, byte[] body) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -62,7 +69,7 @@ public class HttpUtil {
             conn.setReadTimeout(TIMEOUT);
             if (body != null) {
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.setRequestProperty("Content-Type", contentType);
                 OutputStream out = conn.getOutputStream();
                 out.write(body);
                 out.close();

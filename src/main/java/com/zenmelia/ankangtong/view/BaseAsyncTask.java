@@ -5,19 +5,16 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
 import com.google.gson.Gson;
 import com.zenmelia.ankangtong.BaseActivity;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.bean.BaseModel;
+import com.zenmelia.ankangtong.net.HttpUtil;
 import com.zenmelia.ankangtong.utils.MultipartRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Type;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 
 /**
@@ -81,39 +78,12 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
     private String upload(String url, String fileKey, HashMap<String, String> data) {
         HashMap<String, String> fields = new HashMap<String, String>(data);
         File file = new File(fields.remove(fileKey));
-        HttpURLConnection conn = null;
+        MultipartRequest request = new MultipartRequest(url, null, null, fileKey, file, fields);
         try {
-            MultipartRequest request = new MultipartRequest(url, null, null, fileKey, file, fields);
-            byte[] body = request.getBody();
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
-            conn.setRequestProperty("Content-Type", request.getBodyContentType());
-            OutputStream out = conn.getOutputStream();
-            out.write(body);
-            out.close();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Log.e(TAG, "code=" + conn.getResponseCode());
-                return "";
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                bytes.write(buf, 0, n);
-            }
-            in.close();
-            return bytes.toString("UTF-8");
-        } catch (Exception e) {
+            return HttpUtil.httpPost(url, request.getBodyContentType(), request.getBody());
+        } catch (AuthFailureError e) {
             e.printStackTrace();
             return "";
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 
