@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             ll_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finish();
+                    onHomeClick();
                 }
             });
         }
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The action bar's home button: leaves the screen.
+     * The back button of the title bar or the action bar: leaves the screen.
      */
     protected void onHomeClick() {
         finish();
