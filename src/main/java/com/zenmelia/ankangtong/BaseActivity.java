@@ -20,10 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.zenmelia.ankangtong.activity.NetNullActivity;
+import com.zenmelia.ankangtong.apiClient.ImageViewUtils;
 import com.zenmelia.ankangtong.bean.BaseModel;
 
 import java.io.Serializable;
@@ -209,16 +207,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void displayImage(ImageView imageView, String url) {
-        ImageLoader.getInstance().displayImage(url, imageView);
+        ImageViewUtils.display(url, imageView, 0);
     }
 
     /**
      * Shows the image at url with its corners rounded by radius pixels.
      */
     public void displayImage(ImageView imageView, String url, int radius) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .displayer(new RoundedBitmapDisplayer(radius)).build();
-        ImageLoader.getInstance().displayImage(url, imageView, options);
+        ImageViewUtils.display(url, imageView, radius);
     }
 
     /**

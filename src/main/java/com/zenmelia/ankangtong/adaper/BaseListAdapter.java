@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zenmelia.ankangtong.apiClient.ImageViewUtils;
 
 import java.util.ArrayList;
 
@@ -43,10 +42,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     protected void displayImage(ImageView imageView, String url) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
-        ImageLoader.getInstance().displayImage(url, imageView, options);
+        ImageViewUtils.display(url, imageView, 0);
     }
 }

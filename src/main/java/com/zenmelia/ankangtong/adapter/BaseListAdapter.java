@@ -5,9 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.zenmelia.ankangtong.apiClient.ImageViewUtils;
 
 import java.util.List;
 
@@ -45,11 +43,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      * 加载网络图片，cornerRadius 为圆角半径（像素）。
      */
     protected void displayImage(ImageView imageView, String url, int cornerRadius) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .displayer(new RoundedBitmapDisplayer(cornerRadius))
-                .build();
-        ImageLoader.getInstance().displayImage(url, imageView, options);
+        ImageViewUtils.display(url, imageView, cornerRadius);
     }
 }
