@@ -35,7 +35,7 @@ public class HostStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(18080);
+        StubServer server = StubServer.start(Integer.getInteger("http.proxyPort"));
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

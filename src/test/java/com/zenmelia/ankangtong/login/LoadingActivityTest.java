@@ -38,7 +38,7 @@ public class LoadingActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        server = StubServer.start(18080);
+        server = StubServer.start(Integer.getInteger("http.proxyPort"));
     }
 
     @AfterClass
