@@ -476,10 +476,11 @@ class MiaoHealthManager implements MiaoHealth {
     /**
      * connectTime carries the device's MAC (the device_no chosen from the scan). Status 1 on
      * connect, 2 once the device's notifications are on, 3 on disconnect. What the device then
-     * sends is passed on through onBleDeviceMsg as hex.
+     * sends is passed on through onBleDeviceMsg as hex, and each reading (BleReadings) through
+     * onBleDataResponse.
      */
     @Override
-    public void fetchBLEConnect(String productKey, String deviceSn, String connectTime, HashMap map, final MiaoConnectBleListener listener) {
+    public void fetchBLEConnect(String productKey, final String deviceSn, String connectTime, final HashMap map, final MiaoConnectBleListener listener) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled() || !BluetoothAdapter.checkBluetoothAddress(connectTime)) {
             listener.onBleDataErr();
@@ -538,6 +539,13 @@ class MiaoHealthManager implements MiaoHealth {
                     hex.append(String.format("%02X", b));
                 }
                 listener.onBleDeviceMsg(0, hex.toString());
+                DataTypeEnum type = BleReadings.type(characteristic.getUuid());
+                com.alibaba.fastjson.JSONObject reading = BleReadings.parse(characteristic.getUuid(), characteristic.getValue(), map);
+                if (reading != null) {
+                    reading.put("device_sn", deviceSn);
+                    reading.put("device_no", mac);
+                    listener.onBleDataResponse(type, (DataBean) bean(reading, beanClass(type)));
+                }
             }
         });
         synchronized (gatts) {
@@ -557,10 +565,13 @@ class MiaoHealthManager implements MiaoHealth {
 
     @Override
     public void disConnectAll() {
+        ArrayList<BluetoothGatt> all;
         synchronized (gatts) {
-            for (BluetoothGatt gatt : gatts.values()) {
-                gatt.disconnect();
-            }
+            all = new ArrayList<>(gatts.values());
+        }
+        // a disconnect may be reported at once, and then leaves gatts
+        for (BluetoothGatt gatt : all) {
+            gatt.disconnect();
         }
     }
 }

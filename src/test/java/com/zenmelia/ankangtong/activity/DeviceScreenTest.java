@@ -1,0 +1,118 @@
+package com.zenmelia.ankangtong.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.jalvovio.lib.MiaoApplication;
+import cn.jalvovio.lib.listeners.MiaoUserDeviceListListener;
+import cn.jalvovio.lib.model.BindDeviceListBean;
+
+import com.zenmelia.ankangtong.ApplicationConstant;
+import com.zenmelia.ankangtong.Host;
+import com.zenmelia.ankangtong.bean.MyBindDeviceBean;
+import com.zenmelia.ankangtong.utils.DaoMaster;
+import com.zenmelia.ankangtong.utils.SPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * Test help for the device screens: a fresh stub server for each test, the logged-in user as
+ * login leaves them (the prefs and the platform registration that MainActivity starts), and
+ * waiting for the app's background work.
+ */
+abstract class DeviceScreenTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(Integer.getInteger("http.proxyPort"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    /**
+     * Runs the main looper, its clock a tenth of a second on each time, until the condition holds,
+     * for at most ten seconds.
+     */
+    static void await(Condition condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.met()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Lets the main looper's clock run on, as the seconds of a measurement pass. */
+    static void pass(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The next screen the activity starts. */
+    static Intent next(final Activity activity) {
+        final Intent[] next = new Intent[1];
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return (next[0] = Host.nextIntent(activity)) != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** User 1 of the stub server, logged in and registered with the health-device platform. */
+    static void login() {
+        SPUtil.saveboolean("isFirst", false);
+        SPUtil.saveboolean("islog", true);
+        SPUtil.saveString("newtid", "1");
+        ApplicationConstant.getApplicationConstant().loginMiao();
+        final boolean[] registered = new boolean[1];
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                MiaoApplication.getMiaoHealthManager().fetchUserDeviceList(1, new MiaoUserDeviceListListener() {
+                    @Override
+                    public void onUserDeviceListResponse(BindDeviceListBean list) {
+                        registered[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                    }
+                });
+                return registered[0];
+            }
+        });
+    }
+
+    /** The row DeviceBindingActivity leaves in the local bind table for a device in use. */
+    static MyBindDeviceBean boundLocally(String devcieId, String sn, String no, String name, String function, int linkType) {
+        MyBindDeviceBean bean = new MyBindDeviceBean(devcieId, sn, linkType, 1, no, name, 0, "", "1", function, null);
+        new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "devicetype-db", null)
+                .getWritableDatabase()).newSession().getDeviceBindCategoryDao().insert(bean);
+        return bean;
+    }
+}

@@ -1,0 +1,130 @@
+package com.zenmelia.ankangtong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zenmelia.ankangtong.Host;
+import com.zenmelia.ankangtong.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import blehealth.HealthDevices;
+
+/**
+ * Measuring with a bound Bluetooth device: the device stand-in's readings reach the result page
+ * and the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureActivityTest extends DeviceScreenTest {
+    private static Activity open(String device, String reading, String sn, String function) throws Exception {
+        System.setProperty("ble.devices", device + ":" + reading);
+        HealthDevices.install();
+        login();
+        boundLocally("2101", sn, HealthDevices.mac(device), device, function, 1);
+        return Host.launch(new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class)
+                .putExtra("type", Integer.parseInt(function)));
+    }
+
+    @Test
+    public void bloodPressureFromTheMeterIsUploadedAndIsTheLastValue() throws Exception {
+        Activity activity = open("BPM-B1", "systolic=128,diastolic=84,pulse=72", "BPM-B1", "3");
+        activity.findViewById(R.id.measure_ll_measure).performClick();
+        pass(2);
+
+        Intent result = next(activity);
+        assertEquals(MyWebActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(128, result.getIntExtra("High_press", 0));
+        assertEquals(84, result.getIntExtra("Low_press", 0));
+        assertEquals(72, result.getIntExtra("Heart_rate", 0));
+        assertEquals("血压正常", result.getStringExtra("message"));
+
+        // "获取数据": the last values the server holds
+        activity.findViewById(R.id.measure_get_data).performClick();
+        Intent last = next(activity);
+        assertEquals("1", last.getStringExtra("type"));
+        assertEquals(128, last.getIntExtra("High_press", 0));
+        assertEquals(72, last.getIntExtra("Heart_rate", 0));
+    }
+
+    @Test
+    public void glucoseFromTheMeterOpensTheResultPage() throws Exception {
+        Activity activity = open("BGM-B1", "glucose=6.2", "BGM-B1", "4");
+        activity.findViewById(R.id.measure_ll_measure).performClick();
+        pass(2);
+
+        Intent result = next(activity);
+        assertEquals(MyWebActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(6.2f, result.getFloatExtra("Glucose_value", 0), 0.001f);
+        assertEquals("BGM-B1", result.getStringExtra("Device_sn"));
+    }
+
+    @Test
+    public void bodyFatOfThePersonChosenIsMeasuredWithTheirBodyDataAndUploaded() throws Exception {
+        final Activity activity = open("SCALE-B1", "weight=61.4,fat=13.8,muscle=27.5,bone=2.9,water=59.2,bmr=1640", "SCALE-B1", "7");
+        // the person measured: 王秀英 (156 cm), chosen from the family list
+        activity.findViewById(R.id.mesure_tv_history).performClick();
+        Intent pick = Host.nextIntent(activity);
+        shadowOf(activity).receiveResult(pick, 1001, new Intent().putExtra("id", "AKT20170001").putExtra("name", "王秀英"));
+        assertEquals("王秀英", ((TextView) activity.findViewById(R.id.mesure_tv_history)).getText().toString());
+
+        activity.findViewById(R.id.measure_ll_measure).performClick();
+        Intent result = next(activity);
+        assertEquals(MyWebActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("61.4", result.getStringExtra("weight"));
+        assertEquals("13.8", result.getStringExtra("bodyFat"));
+        assertEquals("44.8", result.getStringExtra("muscle"));
+        assertEquals("2.9", result.getStringExtra("bone"));
+        // 61.4 kg at 1.56 m
+        assertEquals("25.2", result.getStringExtra("bmi"));
+        assertEquals("3", result.getStringExtra("code1"));
+    }
+
+    @Test
+    public void temperatureRunsUntilEndedThenIsUploadedAndShownInTheHistory() throws Exception {
+        final Activity activity = open("TMP-B1", "temperature=36.8", "TMP-B1", "5");
+        TextView button = (TextView) activity.findViewById(R.id.measure_tv);
+        activity.findViewById(R.id.measure_ll_measure).performClick();
+        pass(2);
+        assertEquals("结束测量", button.getText().toString());
+
+        activity.findViewById(R.id.measure_ll_measure).performClick();
+        pass(0);
+        assertEquals("开始测量", button.getText().toString());
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return "同步数据成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        activity.findViewById(R.id.get_data_write).performClick();
+        Intent history = next(activity);
+        assertTrue(history.getStringExtra("datatem"), history.getStringExtra("datatem").contains("36.8"));
+    }
+
+    @Test
+    public void withBluetoothOffTheMeasurementFails() throws Exception {
+        Activity activity = open("BPM-B1", "systolic=128,diastolic=84,pulse=72", "BPM-B1", "3");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        activity.findViewById(R.id.measure_ll_measure).performClick();
+        pass(2);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("获取数据失败", ((TextView) dialog.findViewById(R.id.dialog_binding_name)).getText().toString());
+        assertNull(Host.nextIntent(activity));
+    }
+}
