@@ -271,15 +271,23 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Opens the shared dialog whose body (R.id.dialog_binding_ll) subclasses fill for each type.
      */
     protected void showMyDialog(int type) {
+        createDialog();
+    }
+
+    /**
+     * The same as showMyDialog(type) here: subclasses that take a message call either one (and
+     * may route each to the other), so this one doesn't call back into their overrides.
+     */
+    protected void showMyDialog(int type, Object msg) {
+        createDialog();
+    }
+
+    private void createDialog() {
         if (dialog == null) {
             dialog = new Dialog(this);
             dialog.setContentView(R.layout.dialog_binding);
             dialog.setCanceledOnTouchOutside(false);
         }
-    }
-
-    protected void showMyDialog(int type, Object msg) {
-        showMyDialog(type);
     }
 
     protected void closeDialog() {

@@ -29,23 +29,28 @@ import blehealth.HealthDevices;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureActivityTest extends DeviceScreenTest {
-    private static Activity open(String device, String reading, String sn, String function) throws Exception {
+    /** The result page that measuring opens. */
+    private static Intent measure(Activity activity) {
+        activity.findViewById(R.id.measure_ll_measure).performClick();
+        Intent result = next(activity);
+        assertEquals(MyWebActivity.class.getName(), result.getComponent().getClassName());
+        return result;
+    }
+
+    /** The measuring screen for the function, with device bound and switched on. */
+    private static Activity open(String device, String reading, String function) throws Exception {
         System.setProperty("ble.devices", device + ":" + reading);
         HealthDevices.install();
         login();
-        boundLocally("2101", sn, HealthDevices.mac(device), device, function, 1);
+        boundLocally("2101", device, HealthDevices.mac(device), device, function, 1);
         return Host.launch(new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class)
                 .putExtra("type", Integer.parseInt(function)));
     }
 
     @Test
     public void bloodPressureFromTheMeterIsUploadedAndIsTheLastValue() throws Exception {
-        Activity activity = open("BPM-B1", "systolic=128,diastolic=84,pulse=72", "BPM-B1", "3");
-        activity.findViewById(R.id.measure_ll_measure).performClick();
-        pass(2);
-
-        Intent result = next(activity);
-        assertEquals(MyWebActivity.class.getName(), result.getComponent().getClassName());
+        Activity activity = open("BPM-B1", "systolic=128,diastolic=84,pulse=72", "3");
+        Intent result = measure(activity);
         assertEquals(128, result.getIntExtra("High_press", 0));
         assertEquals(84, result.getIntExtra("Low_press", 0));
         assertEquals(72, result.getIntExtra("Heart_rate", 0));
@@ -61,28 +66,22 @@ public class MeasureActivityTest extends DeviceScreenTest {
 
     @Test
     public void glucoseFromTheMeterOpensTheResultPage() throws Exception {
-        Activity activity = open("BGM-B1", "glucose=6.2", "BGM-B1", "4");
-        activity.findViewById(R.id.measure_ll_measure).performClick();
-        pass(2);
-
-        Intent result = next(activity);
-        assertEquals(MyWebActivity.class.getName(), result.getComponent().getClassName());
+        Activity activity = open("BGM-B1", "glucose=6.2", "4");
+        Intent result = measure(activity);
         assertEquals(6.2f, result.getFloatExtra("Glucose_value", 0), 0.001f);
         assertEquals("BGM-B1", result.getStringExtra("Device_sn"));
     }
 
     @Test
     public void bodyFatOfThePersonChosenIsMeasuredWithTheirBodyDataAndUploaded() throws Exception {
-        final Activity activity = open("SCALE-B1", "weight=61.4,fat=13.8,muscle=27.5,bone=2.9,water=59.2,bmr=1640", "SCALE-B1", "7");
+        final Activity activity = open("SCALE-B1", "weight=61.4,fat=13.8,muscle=27.5,bone=2.9,water=59.2,bmr=1640", "7");
         // the person measured: 王秀英 (156 cm), chosen from the family list
         activity.findViewById(R.id.mesure_tv_history).performClick();
         Intent pick = Host.nextIntent(activity);
         shadowOf(activity).receiveResult(pick, 1001, new Intent().putExtra("id", "AKT20170001").putExtra("name", "王秀英"));
         assertEquals("王秀英", ((TextView) activity.findViewById(R.id.mesure_tv_history)).getText().toString());
 
-        activity.findViewById(R.id.measure_ll_measure).performClick();
-        Intent result = next(activity);
-        assertEquals(MyWebActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = measure(activity);
         assertEquals("61.4", result.getStringExtra("weight"));
         assertEquals("13.8", result.getStringExtra("bodyFat"));
         assertEquals("44.8", result.getStringExtra("muscle"));
@@ -94,7 +93,7 @@ public class MeasureActivityTest extends DeviceScreenTest {
 
     @Test
     public void temperatureRunsUntilEndedThenIsUploadedAndShownInTheHistory() throws Exception {
-        final Activity activity = open("TMP-B1", "temperature=36.8", "TMP-B1", "5");
+        final Activity activity = open("TMP-B1", "temperature=36.8", "5");
         TextView button = (TextView) activity.findViewById(R.id.measure_tv);
         activity.findViewById(R.id.measure_ll_measure).performClick();
         pass(2);
@@ -117,7 +116,7 @@ public class MeasureActivityTest extends DeviceScreenTest {
 
     @Test
     public void withBluetoothOffTheMeasurementFails() throws Exception {
-        Activity activity = open("BPM-B1", "systolic=128,diastolic=84,pulse=72", "BPM-B1", "3");
+        Activity activity = open("BPM-B1", "systolic=128,diastolic=84,pulse=72", "3");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         activity.findViewById(R.id.measure_ll_measure).performClick();
         pass(2);
