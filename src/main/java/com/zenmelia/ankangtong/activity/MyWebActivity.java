@@ -568,7 +568,7 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
     public void onEvent(MyError myError) {
         if (myError.getRequestCode() == 1000002) {
             showMyDialog(2, myError.getMessage());
-        } else if (myError.getRequestCode() == 1000002) {
+        } else if (myError.getRequestCode() == 1000001) {
             showMyDialog(2, myError.getMessage());
         } else if (myError.getRequestCode() == 1000003) {
             ToastUtils.show(myError.getMessage());

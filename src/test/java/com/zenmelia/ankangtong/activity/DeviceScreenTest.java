@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import cn.jalvovio.lib.MiaoApplication;
 import cn.jalvovio.lib.listeners.MiaoUserDeviceListListener;
@@ -13,6 +14,7 @@ import cn.jalvovio.lib.model.BindDeviceListBean;
 
 import com.zenmelia.ankangtong.ApplicationConstant;
 import com.zenmelia.ankangtong.Host;
+import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.bean.MyBindDeviceBean;
 import com.zenmelia.ankangtong.utils.DaoMaster;
 import com.zenmelia.ankangtong.utils.SPUtil;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -33,7 +36,7 @@ import stubserver.StubServer;
  * waiting for the app's background work.
  */
 abstract class DeviceScreenTest {
-    private StubServer server;
+    protected StubServer server;
 
     @Before
     public void startServer() throws Exception {
@@ -125,5 +128,30 @@ abstract class DeviceScreenTest {
         new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "devicetype-db", null)
                 .getWritableDatabase()).newSession().getDeviceBindCategoryDao().insert(bean);
         return bean;
+    }
+
+    private static WebView web(Activity activity) {
+        return (WebView) activity.findViewById(R.id.webview);
+    }
+
+    /** The address the screen's web view loaded last: a page, or the script run in it. */
+    static String loaded(Activity activity) {
+        return shadowOf(web(activity)).getLastLoadedUrl();
+    }
+
+    /** The page has loaded (Robolectric loads none), and the screen has run its script in it. */
+    static String pageFinished(Activity activity) {
+        WebView web = web(activity);
+        shadowOf(web).getWebViewClient().onPageFinished(web, loaded(activity));
+        pass(1);
+        return loaded(activity);
+    }
+
+    /** What the page sends the screen: console.log(message) on its "console" interface. */
+    static void console(Activity activity, String message) throws Exception {
+        Object console = shadowOf(web(activity)).getJavascriptInterface("console");
+        Method log = console.getClass().getMethod("log", String.class);
+        log.setAccessible(true);
+        log.invoke(console, message);
     }
 }

@@ -1,0 +1,146 @@
+package com.zenmelia.ankangtong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zenmelia.ankangtong.Host;
+import com.zenmelia.ankangtong.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import blehealth.HealthDevices;
+
+/**
+ * The result, entry and history pages of MyWebActivity; the tests call the screen's "console"
+ * interface as the pages do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyWebActivityTest extends DeviceScreenTest {
+
+    /** The page as DeviceBindActivity opens it for the logged-in user. */
+    private static Activity page(int function, String type) {
+        login();
+        return Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyWebActivity.class)
+                .putExtra("id", "1").putExtra("functionInfo", function).putExtra("type", type));
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(R.id.dialog_binding_name)).getText().toString();
+    }
+
+    /** What the screen answers the page's message with: its dialog's text. */
+    private static String answer(Activity activity, String message) throws Exception {
+        console(activity, message);
+        return dialogText();
+    }
+
+    /** The script the screen runs in the page it opens after the page's message. */
+    private static String shownAfter(Activity activity, String message, String page) throws Exception {
+        console(activity, message);
+        return awaitPage(activity, page);
+    }
+
+    /** Waits for the screen to run a script in its page that starts with the call given. */
+    private static String awaitScript(final Activity activity, final String call) {
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return loaded(activity).startsWith("javascript:" + call);
+            }
+        });
+        return loaded(activity);
+    }
+
+    /** Waits for the screen to open the page, then lets it load. */
+    private static String awaitPage(final Activity activity, final String page) {
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return loaded(activity).endsWith(page);
+            }
+        });
+        return pageFinished(activity);
+    }
+
+    @Test
+    public void theGlucoseResultAsksMealAndMedicationThenShowsTheAnalysis() throws Exception {
+        System.setProperty("ble.devices", "BGM-B1:glucose=6.2");
+        HealthDevices.install();
+        login();
+        boundLocally("2201", "BGM-B1", HealthDevices.mac("BGM-B1"), "BGM-B1", "4", 1);
+        Activity measure = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class).putExtra("type", 4));
+        measure.findViewById(R.id.measure_ll_measure).performClick();
+        Activity result = Host.launch(next(measure));
+
+        assertTrue(loaded(result).endsWith("health/bloodSugarResult.html"));
+        String shown = pageFinished(result);
+        assertTrue(shown, shown.startsWith("javascript:setInformation(") && shown.contains(",6.2,"));
+
+        assertEquals("请选择用餐时间", answer(result, "2026-12-16 08:00:00&6.2&未选择&未用药"));
+        assertEquals("请选择用药状态", answer(result, "2026-12-16 08:00:00&6.2&餐后2小时&未选择"));
+
+        assertTrue(shownAfter(result, "2026-12-16 08:00:00&6.2&餐后2小时&未用药", "health/bloodSugarResultAnalyse.html")
+                .matches("javascript:analyse\\(0,2,.*,6.2,'餐后两小时','未用药','餐后血糖正常'\\)"));
+    }
+
+    @Test
+    public void aPressureEnteredByHandIsCheckedUploadedAndAnalysed() throws Exception {
+        Activity activity = page(3, "3");
+        assertTrue(loaded(activity).endsWith("sugerinput/bloodPressureRecord.html"));
+        assertEquals("请填写高压值", answer(activity, "2026-12-16 08:30&&85&70"));
+
+        String analysis = shownAfter(activity, "2026-12-16 08:30&165&102&70", "health/bloodPressure.html");
+        assertTrue(analysis, analysis.matches("javascript:analyse\\(1,4,'2026-12-16 08:30:\\d\\d',165,'102','70','血压过高，建议就医'\\)"));
+    }
+
+    @Test
+    public void aFailedPressureUploadIsShown() throws Exception {
+        Activity activity = page(3, "3");
+        server.stop();
+        console(activity, "2026-12-16 08:30&120&80&70");
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.findViewById(R.id.dialog_binding_name) != null;
+            }
+        });
+        assertEquals("message", dialogText());
+        server = stubserver.StubServer.start(Integer.getInteger("http.proxyPort"));
+    }
+
+    @Test
+    public void aGlucoseEnteredByHandIsAnalysedAndListedWithItsChart() throws Exception {
+        Activity entry = page(4, "3");
+        assertTrue(loaded(entry).endsWith("health/bloodRecord.html"));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String analysis = shownAfter(entry, "5.4&" + today + " 12:30&2&2", "health/bloodSugarResultAnalyse.html");
+        assertTrue(analysis, analysis.contains("5.4,'餐后两小时','未用药','餐后血糖正常')"));
+
+        final Activity history = page(4, "4");
+        assertTrue(loaded(history).endsWith("list/historyList.html"));
+        pageFinished(history);
+        awaitScript(history, "load(");
+        assertTrue(loaded(history), loaded(history).contains("\"num\":\"5.4\"") && loaded(history).contains("餐后两小时"));
+
+        history.findViewById(R.id.tv_right).performClick();
+        final Activity chart = Host.launch(Host.nextIntent(history));
+        assertTrue(loaded(chart).endsWith("health/historyListChartFull.html"));
+        pageFinished(chart);
+        assertTrue(awaitScript(chart, "setChart2({week2:[\"").contains("step2:[\"5.4\"]"));
+    }
+}
