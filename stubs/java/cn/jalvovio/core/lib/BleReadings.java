@@ -125,12 +125,13 @@ final class BleReadings {
                 o.put("heart_rate", (int) Math.round(sfloat(v, 3)));
                 break;
             case DATA_SLEEP: {
-                int deep = u16(v, 0);
-                int light = u16(v, 2);
+                // the model's durations are in seconds
+                int deep = u16(v, 0) * 60;
+                int light = u16(v, 2) * 60;
                 o.put("deep_time", deep);
                 o.put("light_time", light);
                 o.put("effect_duration", deep + light);
-                o.put("duration", deep + light + u16(v, 4));
+                o.put("duration", deep + light + u16(v, 4) * 60);
                 o.put("date_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                 break;
             }

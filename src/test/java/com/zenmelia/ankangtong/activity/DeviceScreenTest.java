@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import blehealth.HealthDevices;
 import stubserver.StubServer;
 
 /**
@@ -120,6 +121,16 @@ abstract class DeviceScreenTest {
                 return registered[0];
             }
         });
+    }
+
+    /** The measuring screen of the function, its device bound and switched on with the reading. */
+    static Activity measuring(Class<? extends Activity> screen, String device, String reading, String function) throws Exception {
+        System.setProperty("ble.devices", device + ":" + reading);
+        HealthDevices.install();
+        login();
+        boundLocally("2101", device, HealthDevices.mac(device), device, function, 1);
+        return Host.launch(new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("type", Integer.parseInt(function)));
     }
 
     /** The row DeviceBindingActivity leaves in the local bind table for a device in use. */

@@ -17,11 +17,9 @@ import com.zenmelia.ankangtong.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import blehealth.HealthDevices;
 
 /**
  * Measuring with a bound Bluetooth device: the device stand-in's readings reach the result page
@@ -37,19 +35,9 @@ public class MeasureActivityTest extends DeviceScreenTest {
         return result;
     }
 
-    /** The measuring screen for the function, with device bound and switched on. */
-    private static Activity open(String device, String reading, String function) throws Exception {
-        System.setProperty("ble.devices", device + ":" + reading);
-        HealthDevices.install();
-        login();
-        boundLocally("2101", device, HealthDevices.mac(device), device, function, 1);
-        return Host.launch(new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class)
-                .putExtra("type", Integer.parseInt(function)));
-    }
-
     @Test
     public void bloodPressureFromTheMeterIsUploadedAndIsTheLastValue() throws Exception {
-        Activity activity = open("BPM-B1", "systolic=128,diastolic=84,pulse=72", "3");
+        Activity activity = measuring(MeasureActivity.class, "BPM-B1", "systolic=128,diastolic=84,pulse=72", "3");
         Intent result = measure(activity);
         assertEquals(128, result.getIntExtra("High_press", 0));
         assertEquals(84, result.getIntExtra("Low_press", 0));
@@ -66,7 +54,7 @@ public class MeasureActivityTest extends DeviceScreenTest {
 
     @Test
     public void glucoseFromTheMeterOpensTheResultPage() throws Exception {
-        Activity activity = open("BGM-B1", "glucose=6.2", "4");
+        Activity activity = measuring(MeasureActivity.class, "BGM-B1", "glucose=6.2", "4");
         Intent result = measure(activity);
         assertEquals(6.2f, result.getFloatExtra("Glucose_value", 0), 0.001f);
         assertEquals("BGM-B1", result.getStringExtra("Device_sn"));
@@ -74,7 +62,7 @@ public class MeasureActivityTest extends DeviceScreenTest {
 
     @Test
     public void bodyFatOfThePersonChosenIsMeasuredWithTheirBodyDataAndUploaded() throws Exception {
-        final Activity activity = open("SCALE-B1", "weight=61.4,fat=13.8,muscle=27.5,bone=2.9,water=59.2,bmr=1640", "7");
+        final Activity activity = measuring(MeasureActivity.class, "SCALE-B1", "weight=61.4,fat=13.8,muscle=27.5,bone=2.9,water=59.2,bmr=1640", "7");
         // the person measured: 王秀英 (156 cm), chosen from the family list
         activity.findViewById(R.id.mesure_tv_history).performClick();
         Intent pick = Host.nextIntent(activity);
@@ -93,7 +81,7 @@ public class MeasureActivityTest extends DeviceScreenTest {
 
     @Test
     public void temperatureRunsUntilEndedThenIsUploadedAndShownInTheHistory() throws Exception {
-        final Activity activity = open("TMP-B1", "temperature=36.8", "5");
+        final Activity activity = measuring(MeasureActivity.class, "TMP-B1", "temperature=36.8", "5");
         TextView button = (TextView) activity.findViewById(R.id.measure_tv);
         activity.findViewById(R.id.measure_ll_measure).performClick();
         pass(2);
@@ -116,7 +104,7 @@ public class MeasureActivityTest extends DeviceScreenTest {
 
     @Test
     public void withBluetoothOffTheMeasurementFails() throws Exception {
-        Activity activity = open("BPM-B1", "systolic=128,diastolic=84,pulse=72", "3");
+        Activity activity = measuring(MeasureActivity.class, "BPM-B1", "systolic=128,diastolic=84,pulse=72", "3");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         activity.findViewById(R.id.measure_ll_measure).performClick();
         pass(2);

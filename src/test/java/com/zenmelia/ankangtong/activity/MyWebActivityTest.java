@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import blehealth.HealthDevices;
 
 /**
  * The result, entry and history pages of MyWebActivity; the tests call the screen's "console"
@@ -78,11 +77,7 @@ public class MyWebActivityTest extends DeviceScreenTest {
 
     @Test
     public void theGlucoseResultAsksMealAndMedicationThenShowsTheAnalysis() throws Exception {
-        System.setProperty("ble.devices", "BGM-B1:glucose=6.2");
-        HealthDevices.install();
-        login();
-        boundLocally("2201", "BGM-B1", HealthDevices.mac("BGM-B1"), "BGM-B1", "4", 1);
-        Activity measure = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MeasureActivity.class).putExtra("type", 4));
+        Activity measure = measuring(MeasureActivity.class, "BGM-B1", "glucose=6.2", "4");
         measure.findViewById(R.id.measure_ll_measure).performClick();
         Activity result = Host.launch(next(measure));
 
