@@ -1,0 +1,64 @@
+package com.zenmelia.ankangtong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import com.zenmelia.ankangtong.Host;
+import com.zenmelia.ankangtong.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Today's steps from the phone's step counter, uploaded, and the week's history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoveMeasureActivityTest extends DeviceScreenTest {
+
+    @Test
+    public void thePhonesStepsOfTodayAreShownUploadedAndInTheWeeksChart() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        login();
+        Activity activity = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MoveMeasureActivity.class));
+
+        // the counter counts from the phone's start: today's steps are the rise since the first reading
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{12000}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{15200}).build());
+        assertEquals("3200", ((TextView) activity.findViewById(R.id.measure_move_bushu)).getText().toString());
+        assertEquals("2.24", ((TextView) activity.findViewById(R.id.measure_move_licheng)).getText().toString());
+        assertEquals("74.0", ((TextView) activity.findViewById(R.id.measure_move_xiaohao)).getText().toString());
+
+        // synchronised on opening
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return "数据同步成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        activity.findViewById(R.id.bind_manual_record).performClick();
+        Intent week = next(activity);
+        assertEquals(MyWebActivity.class.getName(), week.getComponent().getClassName());
+        assertEquals("3200", week.getStringExtra("mysteps"));
+        assertEquals("3200", week.getStringExtra("totalStep"));
+
+        Activity chart = Host.launch(week);
+        assertTrue(loaded(chart).endsWith("step_weightChart/stepsChart.html"));
+        assertTrue(pageFinished(chart).startsWith("javascript:setCharts('"));
+    }
+}
