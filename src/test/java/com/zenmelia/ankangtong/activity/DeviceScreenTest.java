@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -79,6 +80,16 @@ abstract class DeviceScreenTest {
             }
         }
         fail("timed out");
+    }
+
+    /** Waits for the screen to show the toast. */
+    static void awaitToast(final String text) {
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** Lets the main looper's clock run on, as the seconds of a measurement pass. */

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 
 /**
@@ -90,12 +89,7 @@ public class MeasureActivityTest extends DeviceScreenTest {
         activity.findViewById(R.id.measure_ll_measure).performClick();
         pass(0);
         assertEquals("开始测量", button.getText().toString());
-        await(new Condition() {
-            @Override
-            public boolean met() {
-                return "同步数据成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("同步数据成功");
 
         activity.findViewById(R.id.get_data_write).performClick();
         Intent history = next(activity);

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Today's steps from the phone's step counter, uploaded, and the week's history.
@@ -44,12 +43,7 @@ public class MoveMeasureActivityTest extends DeviceScreenTest {
         assertEquals("74.0", ((TextView) activity.findViewById(R.id.measure_move_xiaohao)).getText().toString());
 
         // synchronised on opening
-        await(new Condition() {
-            @Override
-            public boolean met() {
-                return "数据同步成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("数据同步成功");
 
         activity.findViewById(R.id.bind_manual_record).performClick();
         Intent week = next(activity);
