@@ -1,5 +1,6 @@
 package com.zenmelia.ankangtong.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import cn.jalvovio.lib.MiaoApplication;
+import cn.jalvovio.lib.listeners.MiaoBindListener;
 import cn.jalvovio.lib.listeners.MiaoUserDeviceListListener;
 import cn.jalvovio.lib.model.BindDeviceListBean;
 
 import com.zenmelia.ankangtong.ApplicationConstant;
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
+import com.zenmelia.ankangtong.apiClient.UrlConstant;
 import com.zenmelia.ankangtong.bean.MyBindDeviceBean;
 import com.zenmelia.ankangtong.utils.DaoMaster;
 import com.zenmelia.ankangtong.utils.SPUtil;
@@ -27,6 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import blehealth.HealthDevices;
@@ -146,10 +152,45 @@ abstract class DeviceScreenTest {
 
     /** The row DeviceBindingActivity leaves in the local bind table for a device in use. */
     static MyBindDeviceBean boundLocally(String devcieId, String sn, String no, String name, String function, int linkType) {
-        MyBindDeviceBean bean = new MyBindDeviceBean(devcieId, sn, linkType, 1, no, name, 0, "", "1", function, null);
+        return boundLocally(new MyBindDeviceBean(devcieId, sn, linkType, 1, no, name, 0, "", "1", function, null));
+    }
+
+    static MyBindDeviceBean boundLocally(MyBindDeviceBean bean) {
         new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "devicetype-db", null)
-                .getWritableDatabase()).newSession().getDeviceBindCategoryDao().insert(bean);
+                .getWritableDatabase()).newSession().getDeviceBindCategoryDao().insertOrReplace(bean);
         return bean;
+    }
+
+    /**
+     * A device as binding leaves it: bound on the platform, on the server and in the local table
+     * (status "1" in use, "2" not; pk its row's key).
+     */
+    static MyBindDeviceBean boundEverywhere(String sn, String no, String name, String function, String status, long pk) throws Exception {
+        final boolean[] done = new boolean[1];
+        MiaoApplication.getMiaoHealthManager().bindDevice(sn, no, new MiaoBindListener() {
+            @Override
+            public void onBindDeviceSuccess(String no) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                fail(msg);
+            }
+        });
+        // the server's binding, as ApiClient.bind posts it
+        HttpURLConnection bind = (HttpURLConnection) new URL(UrlConstant.DEVICEBIND).openConnection();
+        bind.setDoOutput(true);
+        bind.getOutputStream().write(("tenantsId=aktapp&customerId=1&deviceFunction=" + function + "&deviceSn=" + sn
+                + "&deviceNo=" + URLEncoder.encode(no, "UTF-8")).getBytes("UTF-8"));
+        assertEquals(200, bind.getResponseCode());
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return done[0];
+            }
+        });
+        return boundLocally(new MyBindDeviceBean("2101", sn, 2, 1, no, name, 0, "", status, function, pk));
     }
 
     private static WebView web(Activity activity) {
