@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import blehealth.HealthDevices;
 import stubserver.StubServer;
 
 /**
@@ -36,6 +37,8 @@ public class HostStart {
     @Test
     public void start() throws Exception {
         StubServer server = StubServer.start(Integer.getInteger("http.proxyPort"));
+        // the phone's Bluetooth on, and the health devices of the ble.devices setting switched on
+        HealthDevices.install();
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
