@@ -71,9 +71,10 @@ import java.util.UUID;
 /**
  * The MiaoHealth that MiaoCoreApplication hands out. Catalogue, binding and data calls are posted
  * as forms to the health-device back end (UrlConstant.miaoUrl + "open/..."), each on its own
- * thread, and the listener is called on that thread. The back end answers {status, info, result}:
- * status "1" carries the result, any other status is passed to onError as the code. BLE scan and
- * connect go through the phone's Bluetooth adapter.
+ * thread, and the listener is called on the main thread (the screens fill their lists' data in
+ * it). The back end answers {status, info, result}: status "1" carries the result, any other
+ * status is passed to onError as the code. BLE scan and connect go through the phone's Bluetooth
+ * adapter.
  */
 class MiaoHealthManager implements MiaoHealth {
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -163,14 +164,21 @@ class MiaoHealthManager implements MiaoHealth {
                     o = post(path, params);
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    answer.onError(-2, "网络异常");
-                    return;
+                    o = null;
                 }
-                if ("1".equals(o.getString("status"))) {
-                    answer.onResult(o.get("result"));
-                } else {
-                    answer.onError(o.getIntValue("status"), o.getString("info"));
-                }
+                final com.alibaba.fastjson.JSONObject answered = o;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (answered == null) {
+                            answer.onError(-2, "网络异常");
+                        } else if ("1".equals(answered.getString("status"))) {
+                            answer.onResult(answered.get("result"));
+                        } else {
+                            answer.onError(answered.getIntValue("status"), answered.getString("info"));
+                        }
+                    }
+                });
             }
         }).start();
     }

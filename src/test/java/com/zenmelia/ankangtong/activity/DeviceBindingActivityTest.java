@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import blehealth.HealthDevices;
 
@@ -175,5 +181,38 @@ public class DeviceBindingActivityTest extends DeviceScreenTest {
             }
         });
         assertEquals(0, boundRows("3").size());
+    }
+
+    /** The browser's part: the link of the page at url whose text is given, followed through its redirect. */
+    private static String follow(String url, String linkText) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        String html = new String(page.getInputStream().readAllBytes(), "UTF-8");
+        Matcher link = Pattern.compile("href=\"([^\"]*)\">" + linkText).matcher(html);
+        assertTrue(html, link.find());
+        HttpURLConnection go = (HttpURLConnection) new URL(new URL(url), link.group(1).replace("&amp;", "&")).openConnection();
+        go.setInstanceFollowRedirects(false);
+        return new URL(go.getURL(), go.getHeaderField("Location")).toString();
+    }
+
+    @Test
+    public void aWatchIsBoundByAuthorisingItOnThePlatformsPage() throws Exception {
+        Activity activity = bindingOf(8, "老人类", 0);
+        activity.findViewById(R.id.binding_device_btn).performClick();
+        Intent request = Host.nextIntent(activity);
+        Activity authorize = Host.launch(request);
+        WebView web = (WebView) authorize.findViewById(R.id.authorize_webview);
+        String done = follow(shadowOf(web).getLastLoadedUrl(), "同意授权");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, done));
+        returnResult(activity, request, authorize);
+
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                return dialog() != null && dialog().findViewById(R.id.dialog_capure_img) != null;
+            }
+        });
+        List<MyBindDeviceBean> rows = boundRows("8");
+        assertEquals("CARE-W1", rows.get(0).getDevice_sn());
+        assertEquals(Uri.parse(done).getQueryParameter("device_no"), rows.get(0).getDevice_no());
     }
 }
