@@ -5,9 +5,9 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.zalsarel.android.api.R;
 import com.zalsarel.android.api.utils.TextUtil;
-import com.zalsarel.android.mo.net.volley.TimeoutError;
-import com.zalsarel.android.mo.net.volley.VolleyError;
-import com.zalsarel.android.mo.net.volley.toolbox.HttpHeaderParser;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.zalsarel.lib.core.utils.Trace;
 
 import org.apache.http.HttpStatus;

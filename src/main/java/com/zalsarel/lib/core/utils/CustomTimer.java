@@ -1,0 +1,30 @@
+package com.zalsarel.lib.core.utils;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * A one-shot timer: after the given seconds the callback's onTimeout runs once with the tag,
+ * unless stop() came first.
+ */
+public class CustomTimer {
+
+	public static abstract class CustomTimerCallback {
+		protected abstract void onTimeout(String tag);
+	}
+
+	private Timer mTimer = new Timer(true);
+
+	public CustomTimer(int seconds, final CustomTimerCallback callback, final String tag) {
+		mTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				callback.onTimeout(tag);
+			}
+		}, seconds * 1000L);
+	}
+
+	public void stop() {
+		mTimer.cancel();
+	}
+}
