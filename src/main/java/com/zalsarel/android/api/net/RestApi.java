@@ -1,10 +1,14 @@
 package com.zalsarel.android.api.net;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.google.gson.JsonObject;
 import com.zalsarel.android.api.MoSDK;
 import com.zalsarel.android.api.net.dto.ClientInfo;
+
+import java.io.File;
 
 /**
  * The scale maker's cloud. Its address is the setting mosdk.cloud (a base URL ending in "/"),
@@ -25,7 +29,9 @@ public class RestApi {
 	public static RestApi get() {
 		if (sInstance == null) {
 			sInstance = new RestApi();
-			sInstance.mQueue = Volley.newRequestQueue(MoSDK.getContext());
+			sInstance.mQueue = new RequestQueue(new DiskBasedCache(new File(MoSDK.getContext().getCacheDir(), "mosdk")),
+					new BasicNetwork(new HurlStack()));
+			sInstance.mQueue.start();
 		}
 		return sInstance;
 	}

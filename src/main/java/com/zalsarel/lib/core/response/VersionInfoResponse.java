@@ -57,7 +57,7 @@ public class VersionInfoResponse extends BaseAppResponseV2 {
 			
 			// wifi版本信息
 			if (dataBody.length > 20) {
-				entity.wifiVersion = parserStringWithBytes(dataBody[15], dataBody[16]);
+				entity.wifiVersion = parserStringWithBytes(dataBody[20], dataBody[21]);
 			} else {
 				entity.wifiVersion = "Unsupported";
 			}

@@ -13,18 +13,21 @@ public class CustomTimer {
 		protected abstract void onTimeout(String tag);
 	}
 
-	private Timer mTimer = new Timer(true);
+	private static final Timer TIMER = new Timer("mo-timer", true);
+
+	private TimerTask mTask;
 
 	public CustomTimer(int seconds, final CustomTimerCallback callback, final String tag) {
-		mTimer.schedule(new TimerTask() {
+		mTask = new TimerTask() {
 			@Override
 			public void run() {
 				callback.onTimeout(tag);
 			}
-		}, seconds * 1000L);
+		};
+		TIMER.schedule(mTask, seconds * 1000L);
 	}
 
 	public void stop() {
-		mTimer.cancel();
+		mTask.cancel();
 	}
 }
