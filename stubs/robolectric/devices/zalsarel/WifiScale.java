@@ -201,18 +201,23 @@ public class WifiScale {
         return mac;
     }
 
+    /** Advertises to the scans running now; the weighing goes on only while someone listens. */
     @SuppressWarnings("deprecation")
     private void advertise() {
-        byte[] record = advertisement();
         try {
-            for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            List<BluetoothAdapter.LeScanCallback> legacy = new ArrayList<>(shadowOf(adapter).getLeScanCallbacks());
+            List<ScanCallback> scans = adapter.getBluetoothLeScanner() == null ? new ArrayList<ScanCallback>()
+                    : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks());
+            if (legacy.isEmpty() && scans.isEmpty()) {
+                return;
+            }
+            byte[] record = advertisement();
+            for (BluetoothAdapter.LeScanCallback callback : legacy) {
                 callback.onLeScan(device, -50, record);
             }
-            if (adapter.getBluetoothLeScanner() != null) {
-                ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(record), -50, System.nanoTime());
-                for (ScanCallback callback : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
-                    callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-                }
+            ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(record), -50, System.nanoTime());
+            for (ScanCallback callback : scans) {
+                callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
             }
         } catch (java.util.ConcurrentModificationException e) {
             // a scan started or stopped meanwhile: the next tick advertises again
