@@ -1033,7 +1033,7 @@ public class BandService implements IBandService {
 									.cutByte(data, 0, 2));
 
 							byte[] length = ByteUtil
-									.cutByte(data, 2, lenTmp + 1);
+									.cutByte(data, 2, lenTmp + 2);
 							BodyInfoBean bodyInfoBean = new BodyInfoBean();
 							byte[] time = ByteUtil.cutByte(length, 0, 7);
 							byte[] bodyPart = ByteUtil.cutByte(length, 7, 8);
@@ -1369,7 +1369,7 @@ public class BandService implements IBandService {
 
 				String preRootPath = downloadDir;
 
-				String fileName = tmpPath.split("_")[1];
+				String fileName = singleFile.getName().split("_")[1];
 				reAnalysisFiles(preRootPath, tmpPath, fileName);
 			}
 		}
@@ -1919,6 +1919,7 @@ public class BandService implements IBandService {
 			if (null != mICTBandChangeNameListener) {
 				mICTBandChangeNameListener.changeBandName(-1);
 			}
+			return;
 		}
 		writeCharacteristic(BleConst.DEVICE_INFO_SERVICE_UUID,
 				BleConst.DEVICE_INFO_NAME_CHA_UUID, deviceName.getBytes("UTF-8"));
@@ -2090,7 +2091,7 @@ public class BandService implements IBandService {
 
 				String preRootPath = downloadDir;
 
-				String fileName = tmpPath.split("_")[1];
+				String fileName = singleFile.getName().split("_")[1];
 				reAnalysisFiles(preRootPath, tmpPath, fileName);
 			}
 		}
