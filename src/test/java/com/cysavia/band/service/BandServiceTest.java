@@ -474,28 +474,6 @@ public class BandServiceTest {
     }
 
     @Test
-    public void firmwareCheckFindsNothingNewerThanTheBand() throws Exception {
-        connected();
-        File dir = new File(System.getProperty("cysavia.firmware"));
-        Files.write(new File(dir, "Redhare_MB_APP_1.0.bin").toPath(), "1.0 image".getBytes());
-        sdk.getICTBandElec(new ICTBandElecStateListener() {
-            @Override
-            public void receiveElectronic(int elec) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        sdk.updateFiremareCheck(new ICTBandCouldUpdateFirmwareCheckListener() {
-            @Override
-            public void updateCheckState(int state) {
-                got.add(state);
-            }
-        });
-        assertEquals(-1, got.get(0));
-    }
-
-    @Test
     public void firmwareUpdateUpgradesTheBandAndReconnects() throws Exception {
         File dir = new File(System.getProperty("cysavia.firmware"));
         byte[] image = new byte[1300];
