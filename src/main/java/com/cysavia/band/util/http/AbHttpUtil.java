@@ -20,7 +20,6 @@ import java.net.URL;
 public class AbHttpUtil {
 
     private static AbHttpUtil mAbHttpUtil;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized AbHttpUtil getInstance(Context context) {
         if (null == mAbHttpUtil) {
@@ -44,6 +43,7 @@ public class AbHttpUtil {
 
     public void post(final String url, final AbRequestParams params, final AbStringHttpResponseListener listener) {
         listener.onStart();
+        final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -72,7 +72,7 @@ public class AbHttpUtil {
                 final int statusCode = code;
                 final String text = content;
                 final Throwable failure = error;
-                mHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (null == failure && statusCode >= 200 && statusCode < 300) {
