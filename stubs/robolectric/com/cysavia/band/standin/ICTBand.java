@@ -12,7 +12,7 @@
  *   measure.1 (temperature) / measure.2 (heart rate) / measure.3 (SpO2),
  *   sport.steps, sport.distance, sport.calorie,
  *   sync.day (yyyy-MM-dd) and sync.file (the band's stored 8-byte records).
- * install() also does the host's part of a phone: Bluetooth on and granted, and the system
+ * Its constructor also does the host's part of a phone: Bluetooth on and granted, and the system
  * binding the SDK's BluetoothLeService.
  */
 package com.cysavia.band.standin;
