@@ -59,19 +59,19 @@ public class BluetoothSDKBase {
     }
 
     public boolean connectBT(String macAddress, String deviceNo) {
-        return bluetoothManagerService != null && bluetoothManagerService.connectBT(macAddress, deviceNo);
+        return bluetoothManagerService != null && bluetoothManagerService.connectBT(deviceNo, macAddress);
     }
 
     public boolean weightVisitorWoman(int age, int weight) throws BTNotReadyException {
-        return bluetoothManagerService != null && bluetoothManagerService.weightVisitorWoman(age, weight);
+        return bluetoothManagerService != null && bluetoothManagerService.weightVisitorWoman(weight, age);
     }
 
     public boolean weightVisitorMan(int age, int weight) throws BTNotReadyException {
-        return bluetoothManagerService != null && bluetoothManagerService.weightVisitorMan(age, weight);
+        return bluetoothManagerService != null && bluetoothManagerService.weightVisitorMan(weight, age);
     }
 
     public boolean weighVisitor(int id, int age, int weight) throws BTNotReadyException {
-        return bluetoothManagerService != null && bluetoothManagerService.weighVisitor(id, age, weight);
+        return bluetoothManagerService != null && bluetoothManagerService.weighVisitor(weight, age, id);
 
     }
 
