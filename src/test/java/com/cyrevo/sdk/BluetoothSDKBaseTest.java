@@ -92,7 +92,7 @@ public class BluetoothSDKBaseTest {
     }
 
     @Test
-    public void sppScaleWeighsAWomanAndDisconnects() throws Exception {
+    public void sppScaleWeighsAWomanAndGivenValuesAndDisconnects() throws Exception {
         System.setProperty("cyrevo.weights", "60.5");
         CyrevoScale.spp(SPP_MAC);
         assertTrue(sdk.connectBT(SPP_MAC, "cyrevo hs 02"));
@@ -100,9 +100,13 @@ public class BluetoothSDKBaseTest {
         assertTrue(events.contains("connected cyrevo hs 02"));
 
         events.clear();
-        assertTrue(sdk.weighVisitor(1, 28, 160));
+        assertTrue(sdk.weightVisitorWoman(28, 160));
         await("body 29.4 51.5 23.6 1304");
         assertEquals("[user true, weight true 60.5, body 29.4 51.5 23.6 1304]", events.toString());
+        // Sex given as a value: 0 is a man.
+        events.clear();
+        assertTrue(sdk.weighVisitor(0, 45, 180));
+        await("body 16.6 60.9 18.7 1510");
 
         sdk.disconnectBT();
         await("disconnected");
