@@ -38,6 +38,10 @@ public class ScalesUtilsTest {
         assertEquals(1567.5f, result.getBmr(), 0.01f);
         assertEquals(2, result.getFatLevel());   // BMI 18.5 to 25: normal
         assertEquals(2, result.getJudgeBody());  // fat above 20 % at a normal BMI: too much fat
+        // Muscle, protein and bone follow from water and fat; the grade weighs them with the fat
+        // rate and the age, and moves the body age by up to 3 years.
+        assertEquals(65.73f, result.getScore(), 0.01f);
+        assertEquals(32, result.getBodyAge());
 
         // The same water at the same weight is 2 points more fat for a woman.
         EvaluationResultBean woman = ScalesUtils.decodeUpdata(frame, new User(170, 30, OperationImp.FEMALE));
