@@ -6,7 +6,7 @@
 // the last is the stable one), cyrevo.id (its factory hardware id), cyrevo.version (its firmware).
 // Body data is worked out from the stable weight and the visitor's height, age and sex: BMI,
 // Deurenberg's body fat, water as 73 % of the lean mass, Mifflin-St Jeor's BMR.
-// While switched on it advertises to BLE scans, or answers classic discovery (whose end it also
+// From its creation it advertises to BLE scans, or answers classic discovery (whose end it also
 // announces, as the phone would).
 package com.cyrevo.scale;
 
@@ -58,7 +58,6 @@ public class CyrevoScale {
     private boolean man;
     private float weight;
     private boolean discovering;
-    private boolean switchedOn = true;
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -94,15 +93,6 @@ public class CyrevoScale {
         handler.post(advertise);
     }
 
-    public BluetoothDevice getDevice() {
-        return device;
-    }
-
-    public void switchOff() {
-        switchedOn = false;
-        handler.removeCallbacks(advertise);
-    }
-
     private final Runnable advertise = new Runnable() {
         @Override
         public void run() {
@@ -125,9 +115,6 @@ public class CyrevoScale {
     // ---- BLE: the GATT server ----
 
     private void accept(BluetoothGatt newGatt) {
-        if (!switchedOn) {
-            return;
-        }
         gatt = newGatt;
         notifying = false;
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -194,7 +181,7 @@ public class CyrevoScale {
             @Override
             public void run() {
                 try {
-                    while (switchedOn) {
+                    while (true) {
                         byte head = in.readByte();
                         int length = in.readUnsignedByte();
                         byte[] frame = new byte[Math.max(length, 2)];

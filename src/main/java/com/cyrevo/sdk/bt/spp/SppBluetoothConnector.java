@@ -29,32 +29,32 @@ public class SppBluetoothConnector extends BluetoothConnector {
     }
 
     @Override
-    public void connect(String btMac, boolean autoConnect) {
+    public void connect(final String btMac, boolean autoConnect) {
         final BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(btMac);
         this.btMac = btMac;
         this.btName = device.getName();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                listener.connectStart(btName, SppBluetoothConnector.this.btMac);
+                listener.connectStart(btName, btMac);
                 try {
                     socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-                    listener.connecting(btName, SppBluetoothConnector.this.btMac);
+                    listener.connecting(btName, btMac);
                     socket.connect();
                     inputStream = socket.getInputStream();
                     outputStream = socket.getOutputStream();
                 } catch (IOException e) {
                     close();
-                    listener.connectFailed(btName, SppBluetoothConnector.this.btMac);
+                    listener.connectFailed(btName, btMac);
                     return;
                 }
                 connected = true;
-                listener.connectSuccess(btName, SppBluetoothConnector.this.btMac);
+                listener.connectSuccess(btName, btMac);
                 listener.readWriteStatus(true, true);
                 readFrames();
                 connected = false;
                 close();
-                listener.disconnected(btName, SppBluetoothConnector.this.btMac);
+                listener.disconnected(btName, btMac);
             }
         }, "SppBluetoothConnector").start();
     }
