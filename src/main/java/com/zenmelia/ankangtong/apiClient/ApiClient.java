@@ -19,6 +19,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.zenmelia.ankangtong.AppSession;
 import com.zenmelia.ankangtong.ApplicationConstant;
@@ -87,6 +88,7 @@ import com.zenmelia.ankangtong.utils.SPUtil;
 import com.zenmelia.ankangtong.utils.ToastUtils;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -156,7 +158,7 @@ public class ApiClient {
                 ToastUtils.show("网络请求失败");
                 progressDialog.dismiss();
                 if (resultListener != null && error != null && error.networkResponse != null && error.networkResponse.data != null)
-                    resultListener.onFailed(-1, new String(error.networkResponse.data + ""));
+                    resultListener.onFailed(-1, errorText(error));
 
             }
         }) {
@@ -167,6 +169,22 @@ public class ApiClient {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         ApplicationConstant.getApplicationConstant().getRequestQueue().add(request);
+    }
+
+    /**
+     * The server's answer to a failed request as text: the message of its JSON envelope
+     * ("message", or "info" on the device server), else the body as it came.
+     */
+    public static String errorText(VolleyError error) {
+        String body = new String(error.networkResponse.data,
+                Charset.forName(HttpHeaderParser.parseCharset(error.networkResponse.headers, "UTF-8")));
+        try {
+            JSONObject json = JSON.parseObject(body);
+            String message = json.containsKey("message") ? json.getString("message") : json.getString("info");
+            return message != null ? message : body;
+        } catch (Exception e) {
+            return body;
+        }
     }
 
     static class SimpleResultListener<T> implements ApiClient.ResultListener<T> {
@@ -234,7 +252,7 @@ public class ApiClient {
                 Log.i(TAG, "网络请求失败" + error.toString() + "..." + error.getMessage());
                 ToastUtils.show("网络请求失败");
                 if (resultListener != null && error != null && error.networkResponse != null && error.networkResponse.data != null)
-                    resultListener.onFailed(-1, new String(error.networkResponse.data + ""));
+                    resultListener.onFailed(-1, errorText(error));
             }
         });
         ApplicationConstant.getApplicationConstant().getRequestQueue().add(request);
@@ -289,7 +307,7 @@ public class ApiClient {
                 }
                 ToastUtils.show("网络请求失败");
                 if (resultListener != null && error != null && error.networkResponse != null && error.networkResponse.data != null)
-                    resultListener.onFailed(-1, new String(error.networkResponse.data + ""));
+                    resultListener.onFailed(-1, errorText(error));
                 else
                     resultListener.onFailed(-1, "message");
             }
@@ -339,7 +357,7 @@ public class ApiClient {
                 }
                 ToastUtils.show("网络请求失败");
                 if (resultListener != null && error != null && error.networkResponse != null && error.networkResponse.data != null)
-                    resultListener.onFailed(-1, new String(error.networkResponse.data + ""));
+                    resultListener.onFailed(-1, errorText(error));
                 else
                     resultListener.onFailed(-1, "message");
             }
@@ -392,7 +410,7 @@ public class ApiClient {
                 }
                 ToastUtils.show("网络请求失败");
                 if (resultListener != null && error != null && error.networkResponse != null && error.networkResponse.data != null)
-                    resultListener.onFailed(-1, new String(error.networkResponse.data + ""));
+                    resultListener.onFailed(-1, errorText(error));
                 else
                     resultListener.onFailed(-1, "message");
             }
@@ -459,7 +477,7 @@ public class ApiClient {
                     progressDialog.dismiss();
                 }
                 if (resultListener != null && error != null && error.networkResponse != null && error.networkResponse.data != null)
-                    resultListener.onFailed(-1, new String(error.networkResponse.data + ""));
+                    resultListener.onFailed(-1, errorText(error));
                 else
                     resultListener.onFailed(-1, "message");
             }
@@ -518,7 +536,7 @@ public class ApiClient {
                 Log.i(TAG, "网络请求失败" + error.toString() + "..." + error.getMessage());
                 ToastUtils.show("网络请求失败");
                 if (resultListener != null && error != null && error.networkResponse != null && error.networkResponse.data != null)
-                    resultListener.onFailed(-1, new String(error.networkResponse.data + ""));
+                    resultListener.onFailed(-1, errorText(error));
             }
         });
         ApplicationConstant.getApplicationConstant().getRequestQueue().add(request);

@@ -1,0 +1,56 @@
+package com.zenmelia.ankangtong.login;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zenmelia.ankangtong.Host;
+
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Waits, running the main looper, for what the app does once the stub server has answered.
+ */
+public class Await {
+
+    /** The next screen activity starts. */
+    public static Intent next(Activity activity) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Host.nextIntent(activity);
+            if (next != null) {
+                return next;
+            }
+            pause();
+        }
+        throw new AssertionError("no screen started by " + activity);
+    }
+
+    /** Opens the next screen activity starts. */
+    public static Activity follow(Activity activity) {
+        Intent next = next(activity);
+        assertNotNull(next);
+        return Host.launch(next);
+    }
+
+    /** Waits until text has been shown as a toast. */
+    public static void toast(String text) {
+        for (int i = 0; i < 250 && !ShadowToast.showedToast(text); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+        assertTrue("toast " + text + ", last: " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(text));
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
