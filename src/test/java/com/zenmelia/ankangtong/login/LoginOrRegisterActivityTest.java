@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -58,14 +57,10 @@ public class LoginOrRegisterActivityTest {
         return Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginOrRegisterActivity.class));
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static Activity tryLogin(String phone, String password) {
+    static Activity tryLogin(String phone, String password) {
         Activity login = open();
-        type(login, R.id.login_phone, phone);
-        type(login, R.id.login_inputpassword, password);
+        Ui.type(login, R.id.login_phone, phone);
+        Ui.type(login, R.id.login_inputpassword, password);
         login.findViewById(R.id.gologin).performClick();
         return login;
     }
@@ -74,7 +69,7 @@ public class LoginOrRegisterActivityTest {
     public void phoneLoginStoresTheUserAndOpensTheMainScreen() {
         Activity login = tryLogin("13800138000", "123456");
 
-        assertEquals(MainActivity.class.getName(), Await.next(login).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Ui.next(login).getComponent().getClassName());
         assertTrue(SPUtil.getBoolean("islog"));
         assertEquals("1", SPUtil.getString("newtid"));
         assertEquals("李明", SPUtil.getString("name"));
@@ -85,11 +80,11 @@ public class LoginOrRegisterActivityTest {
     @Test
     public void loginChecksTheFieldsTheNetworkAndTheServersAnswer() {
         tryLogin("1380013800", "123456");
-        Await.toast("请输入正确的手机号");
+        Ui.toast("请输入正确的手机号");
         tryLogin("13800138000", "12345");
-        Await.toast("请正确输入6-12位密码");
+        Ui.toast("请正确输入6-12位密码");
         Activity wrong = tryLogin("13800138000", "654321");
-        Await.toast("密码错误");
+        Ui.toast("密码错误");
         assertNull(Host.nextIntent(wrong));
         assertEquals("", SPUtil.getString("newtid"));
 
@@ -97,7 +92,7 @@ public class LoginOrRegisterActivityTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         tryLogin("13800138000", "123456");
-        Await.toast("您当前无可用网络！");
+        Ui.toast("您当前无可用网络！");
     }
 
     @Test
@@ -118,7 +113,7 @@ public class LoginOrRegisterActivityTest {
         down.start();
         try {
             tryLogin("13800138000", "123456");
-            Await.toast("服务器维护中");
+            Ui.toast("服务器维护中");
         } finally {
             down.stop(0);
             server = StubServer.start(port);
@@ -140,7 +135,7 @@ public class LoginOrRegisterActivityTest {
         Activity login = open();
         login.findViewById(R.id.share_qq).performClick();
 
-        assertEquals(MainActivity.class.getName(), Await.next(login).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Ui.next(login).getComponent().getClassName());
         assertTrue(SPUtil.getBoolean("islog"));
         assertEquals("1", SPUtil.getString("newtid"));
     }
@@ -151,7 +146,7 @@ public class LoginOrRegisterActivityTest {
         Activity login = open();
         login.findViewById(R.id.share_wb).performClick();
 
-        Intent bind = Await.next(login);
+        Intent bind = Ui.next(login);
         assertEquals(BindActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("sina", bind.getStringExtra("type"));
         assertEquals("WB2002", bind.getStringExtra("value"));

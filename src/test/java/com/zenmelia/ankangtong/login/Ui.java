@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.zenmelia.ankangtong.Host;
 
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Waits, running the main looper, for what the app does once the stub server has answered.
+ * What a user does on the screens, and waits, running the main looper, for what the app does
+ * once the stub server has answered.
  */
-public class Await {
+public class Ui {
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
 
     /** The next screen activity starts. */
     public static Intent next(Activity activity) {

@@ -1,0 +1,73 @@
+package com.zenmelia.ankangtong.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.zenmelia.ankangtong.Host;
+import com.zenmelia.ankangtong.R;
+import com.zenmelia.ankangtong.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * FindpasswordActivity, opened from the login screen: the SMS code, then the new password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindpasswordActivityTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(Integer.getInteger("http.proxyPort"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Activity open() {
+        Activity login = LoginOrRegisterActivityTest.open();
+        login.findViewById(R.id.login_findpassword).performClick();
+        return Ui.follow(login);
+    }
+
+    private static void reset(Activity screen, String code, String password) {
+        Ui.type(screen, R.id.register_code, code);
+        Ui.type(screen, R.id.register_password, password);
+        Ui.type(screen, R.id.register_resurepassword, password);
+        screen.findViewById(R.id.rigistbutton).performClick();
+    }
+
+    @Test
+    public void theNewPasswordLogsIn() {
+        Activity screen = open();
+        assertTrue(screen instanceof FindpasswordActivity);
+        reset(screen, RegisterActivityTest.getCode(screen, server, "13800138000"), "newpass1");
+        Ui.toast("重设密码成功");
+        assertTrue(screen.isFinishing());
+
+        Activity login = LoginOrRegisterActivityTest.tryLogin("13800138000", "newpass1");
+        assertEquals(MainActivity.class.getName(), Ui.next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongCodeOrAnUnknownNumberChangesNothing() {
+        Activity screen = open();
+        String code = RegisterActivityTest.getCode(screen, server, "13700137000");
+        reset(screen, "000000".equals(code) ? "111111" : "000000", "newpass1");
+        Ui.toast("请输入正确的验证码");
+        reset(screen, code, "newpass1");
+        Ui.toast("该手机号未注册");
+        assertFalse(screen.isFinishing());
+    }
+}

@@ -1,0 +1,110 @@
+package com.zenmelia.ankangtong.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zenmelia.ankangtong.Host;
+import com.zenmelia.ankangtong.R;
+import com.zenmelia.ankangtong.activity.MainActivity;
+import com.zenmelia.ankangtong.utils.SPUtil;
+import com.zenmelia.ankangtong.webActivity.AgreementActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * RegisterActivity, opened from the login screen: the SMS code, then the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+    private static final String PHONE = "13900139000";
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(Integer.getInteger("http.proxyPort"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Asks for the code on screen for phone and returns the code the phone receives. */
+    static String getCode(Activity screen, StubServer server, String phone) {
+        Ui.type(screen, R.id.rigist_phone, phone);
+        screen.findViewById(R.id.register_getcode).performClick();
+        Ui.toast("获取验证码成功");
+        return server.textedCode(phone);
+    }
+
+    private void fill(Activity register, String code, String password, String again) {
+        Ui.type(register, R.id.register_code, code);
+        Ui.type(register, R.id.register_password, password);
+        Ui.type(register, R.id.register_resurepassword, again);
+        register.findViewById(R.id.rigistbutton).performClick();
+    }
+
+    @Test
+    public void registeringLeadsBackToTheLoginScreenWhichLogsTheNewUserIn() {
+        Activity login = LoginOrRegisterActivityTest.open();
+        login.findViewById(R.id.goregister).performClick();
+        Intent toRegister = Host.nextIntent(login);
+        Activity register = Host.launch(toRegister);
+
+        String code = getCode(register, server, PHONE);
+        TextView getCode = (TextView) register.findViewById(R.id.register_getcode);
+        assertFalse(getCode.isEnabled());
+        assertTrue(getCode.getText().toString().matches("\\d+s重新获取"));
+
+        Ui.type(register, R.id.register_name, "王芳");
+        fill(register, code, "abc12345", "abc12345");
+        assertEquals(LoginOrRegisterActivity.class.getName(), Ui.next(register).getComponent().getClassName());
+        assertTrue(register.isFinishing());
+        assertEquals(PHONE, SPUtil.getString("mobile"));
+
+        shadowOf(login).receiveResult(toRegister, Activity.RESULT_CANCELED, null);
+        assertEquals(MainActivity.class.getName(), Ui.next(login).getComponent().getClassName());
+        assertEquals("王芳", SPUtil.getString("name"));
+    }
+
+    @Test
+    public void registerChecksTheCodeThePasswordsAndTheNumber() {
+        Activity register = Host.launch(new Intent(LoginOrRegisterActivityTest.open(), RegisterActivity.class));
+        Ui.type(register, R.id.rigist_phone, "1390013900");
+        register.findViewById(R.id.register_getcode).performClick();
+        Ui.toast("请输入正确的手机号");
+
+        String code = getCode(register, server, "13800138000");
+        fill(register, "000000".equals(code) ? "111111" : "000000", "abc12345", "abc12345");
+        Ui.toast("请输入正确的验证码");
+        fill(register, code, "abc12345", "abc12346");
+        Ui.toast("密码不相同");
+        assertEquals("", ((TextView) register.findViewById(R.id.register_password)).getText().toString());
+        fill(register, code, "abc12", "abc12");
+        Ui.toast("请正确输入6-12位密码");
+        fill(register, code, "abc12345", "abc12345");
+        Ui.toast("该手机号已注册");
+    }
+
+    @Test
+    public void theAgreementOpensFromIt() {
+        Activity register = Host.launch(new Intent(LoginOrRegisterActivityTest.open(), RegisterActivity.class));
+        register.findViewById(R.id.user_agreement).performClick();
+
+        Activity agreement = Ui.follow(register);
+        assertTrue(agreement instanceof AgreementActivity);
+        assertEquals(agreement.getString(R.string.agreement_title), agreement.getTitle().toString());
+    }
+}
