@@ -10,30 +10,18 @@ import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 /**
  * FindpasswordActivity, opened from the login screen: the SMS code, then the new password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindpasswordActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Stub stub = new Stub();
 
     private static Activity open() {
         Activity login = LoginOrRegisterActivityTest.open();
@@ -52,7 +40,7 @@ public class FindpasswordActivityTest {
     public void theNewPasswordLogsIn() {
         Activity screen = open();
         assertTrue(screen instanceof FindpasswordActivity);
-        reset(screen, RegisterActivityTest.getCode(screen, server, "13800138000"), "newpass1");
+        reset(screen, RegisterActivityTest.getCode(screen, stub.server, "13800138000"), "newpass1");
         Ui.toast("重设密码成功");
         assertTrue(screen.isFinishing());
 
@@ -63,7 +51,7 @@ public class FindpasswordActivityTest {
     @Test
     public void aWrongCodeOrAnUnknownNumberChangesNothing() {
         Activity screen = open();
-        String code = RegisterActivityTest.getCode(screen, server, "13700137000");
+        String code = RegisterActivityTest.getCode(screen, stub.server, "13700137000");
         reset(screen, "000000".equals(code) ? "111111" : "000000", "newpass1");
         Ui.toast("请输入正确的验证码");
         reset(screen, code, "newpass1");

@@ -12,31 +12,19 @@ import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.activity.MainActivity;
 import com.zenmelia.ankangtong.utils.SPUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /**
  * LoginActivity, the old login screen, against the old API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Stub stub = new Stub();
 
     private static Activity tryLogin(String password) {
         Activity login = Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));

@@ -21,7 +21,7 @@ import com.zenmelia.ankangtong.mine.BindActivity;
 import com.zenmelia.ankangtong.utils.SPUtil;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,16 +39,11 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOrRegisterActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
-    }
+    @Rule
+    public final Stub stub = new Stub();
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void signOut() {
         System.clearProperty("sharesdk.QQ.userId");
         System.clearProperty("sharesdk.SinaWeibo.userId");
     }
@@ -97,9 +92,8 @@ public class LoginOrRegisterActivityTest {
 
     @Test
     public void aFailedRequestShowsTheServersMessage() throws IOException {
-        int port = Integer.getInteger("http.proxyPort");
-        server.stop();
-        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        stub.server.stop();
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", stub.port), 0);
         down.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
@@ -116,7 +110,7 @@ public class LoginOrRegisterActivityTest {
             Ui.toast("服务器维护中");
         } finally {
             down.stop(0);
-            server = StubServer.start(port);
+            stub.server = StubServer.start(stub.port);
         }
     }
 

@@ -15,8 +15,7 @@ import com.zenmelia.ankangtong.activity.MainActivity;
 import com.zenmelia.ankangtong.utils.SPUtil;
 import com.zenmelia.ankangtong.webActivity.AgreementActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private static final String PHONE = "13900139000";
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Stub stub = new Stub();
 
     /** Asks for the code on screen for phone and returns the code the phone receives. */
     static String getCode(Activity screen, StubServer server, String phone) {
@@ -63,7 +53,7 @@ public class RegisterActivityTest {
         Intent toRegister = Host.nextIntent(login);
         Activity register = Host.launch(toRegister);
 
-        String code = getCode(register, server, PHONE);
+        String code = getCode(register, stub.server, PHONE);
         TextView getCode = (TextView) register.findViewById(R.id.register_getcode);
         assertFalse(getCode.isEnabled());
         assertTrue(getCode.getText().toString().matches("\\d+s重新获取"));
@@ -86,7 +76,7 @@ public class RegisterActivityTest {
         register.findViewById(R.id.register_getcode).performClick();
         Ui.toast("请输入正确的手机号");
 
-        String code = getCode(register, server, "13800138000");
+        String code = getCode(register, stub.server, "13800138000");
         fill(register, "000000".equals(code) ? "111111" : "000000", "abc12345", "abc12345");
         Ui.toast("请输入正确的验证码");
         fill(register, code, "abc12345", "abc12346");
