@@ -40,7 +40,7 @@ public class FindpasswordActivityTest {
     public void theNewPasswordLogsIn() {
         Activity screen = open();
         assertTrue(screen instanceof FindpasswordActivity);
-        reset(screen, RegisterActivityTest.getCode(screen, stub.server, "13800138000"), "newpass1");
+        reset(screen, Ui.getCode(screen, stub.server, "13800138000"), "newpass1");
         Ui.toast("重设密码成功");
         assertTrue(screen.isFinishing());
 
@@ -51,7 +51,7 @@ public class FindpasswordActivityTest {
     @Test
     public void aWrongCodeOrAnUnknownNumberChangesNothing() {
         Activity screen = open();
-        String code = RegisterActivityTest.getCode(screen, stub.server, "13700137000");
+        String code = Ui.getCode(screen, stub.server, "13700137000");
         reset(screen, "000000".equals(code) ? "111111" : "000000", "newpass1");
         Ui.toast("请输入正确的验证码");
         reset(screen, code, "newpass1");

@@ -48,11 +48,11 @@ public class LoginOrRegisterActivityTest {
         System.clearProperty("sharesdk.SinaWeibo.userId");
     }
 
-    static Activity open() {
+    public static Activity open() {
         return Host.launch(new Intent(RuntimeEnvironment.getApplication(), LoginOrRegisterActivity.class));
     }
 
-    static Activity tryLogin(String phone, String password) {
+    public static Activity tryLogin(String phone, String password) {
         Activity login = open();
         Ui.type(login, R.id.login_phone, phone);
         Ui.type(login, R.id.login_inputpassword, password);

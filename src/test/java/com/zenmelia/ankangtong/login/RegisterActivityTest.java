@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
 
 /**
  * RegisterActivity, opened from the login screen: the SMS code, then the account.
@@ -30,14 +29,6 @@ public class RegisterActivityTest {
     private static final String PHONE = "13900139000";
     @Rule
     public final Stub stub = new Stub();
-
-    /** Asks for the code on screen for phone and returns the code the phone receives. */
-    static String getCode(Activity screen, StubServer server, String phone) {
-        Ui.type(screen, R.id.rigist_phone, phone);
-        screen.findViewById(R.id.register_getcode).performClick();
-        Ui.toast("获取验证码成功");
-        return server.textedCode(phone);
-    }
 
     private void fill(Activity register, String code, String password, String again) {
         Ui.type(register, R.id.register_code, code);
@@ -53,7 +44,7 @@ public class RegisterActivityTest {
         Intent toRegister = Host.nextIntent(login);
         Activity register = Host.launch(toRegister);
 
-        String code = getCode(register, stub.server, PHONE);
+        String code = Ui.getCode(register, stub.server, PHONE);
         TextView getCode = (TextView) register.findViewById(R.id.register_getcode);
         assertFalse(getCode.isEnabled());
         assertTrue(getCode.getText().toString().matches("\\d+s重新获取"));
@@ -76,7 +67,7 @@ public class RegisterActivityTest {
         register.findViewById(R.id.register_getcode).performClick();
         Ui.toast("请输入正确的手机号");
 
-        String code = getCode(register, stub.server, "13800138000");
+        String code = Ui.getCode(register, stub.server, "13800138000");
         fill(register, "000000".equals(code) ? "111111" : "000000", "abc12345", "abc12345");
         Ui.toast("请输入正确的验证码");
         fill(register, code, "abc12345", "abc12346");

@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.zenmelia.ankangtong.Host;
+import com.zenmelia.ankangtong.R;
 
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /**
  * What a user does on the screens, and waits, running the main looper, for what the app does
@@ -21,6 +24,14 @@ public class Ui {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Asks for the code on screen for phone and returns the code the phone receives. */
+    public static String getCode(Activity screen, StubServer server, String phone) {
+        Ui.type(screen, R.id.rigist_phone, phone);
+        screen.findViewById(R.id.register_getcode).performClick();
+        Ui.toast("获取验证码成功");
+        return server.textedCode(phone);
     }
 
     /** The next screen activity starts. */
@@ -34,6 +45,13 @@ public class Ui {
             pause();
         }
         throw new AssertionError("no screen started by " + activity);
+    }
+
+    /** Passes over the screens started so far (the host keeps one list for all activities). */
+    public static void forgetStarted(Activity activity) {
+        while (Host.nextIntent(activity) != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Opens the next screen activity starts. */
