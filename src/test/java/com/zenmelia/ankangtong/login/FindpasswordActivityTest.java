@@ -29,18 +29,11 @@ public class FindpasswordActivityTest {
         return Ui.follow(login);
     }
 
-    private static void reset(Activity screen, String code, String password) {
-        Ui.type(screen, R.id.register_code, code);
-        Ui.type(screen, R.id.register_password, password);
-        Ui.type(screen, R.id.register_resurepassword, password);
-        screen.findViewById(R.id.rigistbutton).performClick();
-    }
-
     @Test
     public void theNewPasswordLogsIn() {
         Activity screen = open();
         assertTrue(screen instanceof FindpasswordActivity);
-        reset(screen, Ui.getCode(screen, stub.server, "13800138000"), "newpass1");
+        Ui.submit(screen, Ui.getCode(screen, stub.server, "13800138000"), "newpass1", "newpass1");
         Ui.toast("重设密码成功");
         assertTrue(screen.isFinishing());
 
@@ -52,9 +45,9 @@ public class FindpasswordActivityTest {
     public void aWrongCodeOrAnUnknownNumberChangesNothing() {
         Activity screen = open();
         String code = Ui.getCode(screen, stub.server, "13700137000");
-        reset(screen, "000000".equals(code) ? "111111" : "000000", "newpass1");
+        Ui.submit(screen, Ui.wrong(code), "newpass1", "newpass1");
         Ui.toast("请输入正确的验证码");
-        reset(screen, code, "newpass1");
+        Ui.submit(screen, code, "newpass1", "newpass1");
         Ui.toast("该手机号未注册");
         assertFalse(screen.isFinishing());
     }

@@ -30,13 +30,6 @@ public class RegisterActivityTest {
     @Rule
     public final Stub stub = new Stub();
 
-    private void fill(Activity register, String code, String password, String again) {
-        Ui.type(register, R.id.register_code, code);
-        Ui.type(register, R.id.register_password, password);
-        Ui.type(register, R.id.register_resurepassword, again);
-        register.findViewById(R.id.rigistbutton).performClick();
-    }
-
     @Test
     public void registeringLeadsBackToTheLoginScreenWhichLogsTheNewUserIn() {
         Activity login = LoginOrRegisterActivityTest.open();
@@ -50,7 +43,7 @@ public class RegisterActivityTest {
         assertTrue(getCode.getText().toString().matches("\\d+s重新获取"));
 
         Ui.type(register, R.id.register_name, "王芳");
-        fill(register, code, "abc12345", "abc12345");
+        Ui.submit(register, code, "abc12345", "abc12345");
         assertEquals(LoginOrRegisterActivity.class.getName(), Ui.next(register).getComponent().getClassName());
         assertTrue(register.isFinishing());
         assertEquals(PHONE, SPUtil.getString("mobile"));
@@ -68,14 +61,14 @@ public class RegisterActivityTest {
         Ui.toast("请输入正确的手机号");
 
         String code = Ui.getCode(register, stub.server, "13800138000");
-        fill(register, "000000".equals(code) ? "111111" : "000000", "abc12345", "abc12345");
+        Ui.submit(register, Ui.wrong(code), "abc12345", "abc12345");
         Ui.toast("请输入正确的验证码");
-        fill(register, code, "abc12345", "abc12346");
+        Ui.submit(register, code, "abc12345", "abc12346");
         Ui.toast("密码不相同");
         assertEquals("", ((TextView) register.findViewById(R.id.register_password)).getText().toString());
-        fill(register, code, "abc12", "abc12");
+        Ui.submit(register, code, "abc12", "abc12");
         Ui.toast("请正确输入6-12位密码");
-        fill(register, code, "abc12345", "abc12345");
+        Ui.submit(register, code, "abc12345", "abc12345");
         Ui.toast("该手机号已注册");
     }
 

@@ -34,6 +34,19 @@ public class Ui {
         return server.textedCode(phone);
     }
 
+    /** A code that is not code. */
+    public static String wrong(String code) {
+        return "000000".equals(code) ? "111111" : "000000";
+    }
+
+    /** Fills in the code and the password twice on a code screen and sends them. */
+    public static void submit(Activity screen, String code, String password, String again) {
+        type(screen, R.id.register_code, code);
+        type(screen, R.id.register_password, password);
+        type(screen, R.id.register_resurepassword, again);
+        screen.findViewById(R.id.rigistbutton).performClick();
+    }
+
     /** The next screen activity starts. */
     public static Intent next(Activity activity) {
         for (int i = 0; i < 250; i++) {

@@ -39,18 +39,11 @@ public class BindActivityTest {
         return login;
     }
 
-    private static void bind(Activity screen, String code, String password) {
-        Ui.type(screen, R.id.register_code, code);
-        Ui.type(screen, R.id.register_password, password);
-        Ui.type(screen, R.id.register_resurepassword, password);
-        screen.findViewById(R.id.rigistbutton).performClick();
-    }
-
     @Test
     public void aBoundPhoneLogsInAndTheAccountThenLogsInAlone() {
         Activity screen = Ui.follow(weiboLogin());
         assertTrue(screen instanceof BindActivity);
-        bind(screen, Ui.getCode(screen, stub.server, "13600136000"), "abc12345");
+        Ui.submit(screen, Ui.getCode(screen, stub.server, "13600136000"), "abc12345", "abc12345");
 
         assertEquals(MainActivity.class.getName(), Ui.next(screen).getComponent().getClassName());
         assertTrue(SPUtil.getBoolean("islog"));
@@ -69,9 +62,9 @@ public class BindActivityTest {
     public void aWrongCodeOrPasswordBindsNothing() {
         Activity screen = Ui.follow(weiboLogin());
         String code = Ui.getCode(screen, stub.server, "13800138000");
-        bind(screen, "000000".equals(code) ? "111111" : "000000", "123456");
+        Ui.submit(screen, Ui.wrong(code), "123456", "123456");
         Ui.toast("请输入正确的验证码");
-        bind(screen, code, "654321");
+        Ui.submit(screen, code, "654321", "654321");
         Ui.toast("密码错误");
         assertFalse(screen.isFinishing());
         assertEquals("", SPUtil.getString("newtid"));
