@@ -18,6 +18,9 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -85,6 +88,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            ApiClient.addbind((String) msg.obj, thirdName, SPUtil.getString("newtid"), accountType);
         }
     };
 
@@ -209,6 +213,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     accountType = 3;
                     newAccount = "wechat";
                     account = SPUtil.getString("wxName");
+                    platform = ShareSDK.getPlatform(Wechat.NAME);
                     bindthird(platform);
                 }
                 break;
@@ -216,12 +221,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 accountType = 2;
                 newAccount = "sina";
                 account = SPUtil.getString("sinaName");
+                platform = ShareSDK.getPlatform(SinaWeibo.NAME);
                 bindthird(platform);
                 break;
             case R.id.setting_qq:
                 accountType = 1;
                 newAccount = "qq";
                 account = SPUtil.getString("qqName");
+                platform = ShareSDK.getPlatform(QQ.NAME);
                 bindthird(platform);
                 break;
             case R.id.unlogin:
@@ -291,14 +298,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Log.i(TAG, "onevent=" + thirdName);
         if (accountType == 2) {
             SPUtil.saveString("sinaAccount", thirdloginbind.getSinaAccount());
+            SPUtil.saveString("sinaName", thirdName);
             ToastUtils.show("新浪微博绑定成功");
             mXltxt.setText(thirdName);
         } else if (accountType == 1) {
             SPUtil.saveString("qqAccount", thirdloginbind.getQqAccount());
+            SPUtil.saveString("qqName", thirdName);
             ToastUtils.show("QQ绑定成功");
             mqqtxt.setText(thirdName);
         } else if (accountType == 3) {
             SPUtil.saveString("wxAccount", thirdloginbind.getWxAccount());
+            SPUtil.saveString("wxName", thirdName);
             ToastUtils.show("微信绑定成功");
             mWxtxt.setText(thirdName);
         }
@@ -359,10 +369,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @SuppressLint("NewApi")
     public void bindthird(Platform platform) {
-        // The unbind panel opens only when the tapped platform already has a saved name. An
-        // unbound platform does nothing here.
+        // The unbind panel opens when the tapped platform already has a saved name; an unbound
+        // platform is authorised, and its account bound to the user (handle).
         if (account != null && !account.isEmpty()) {
             mUnbindroom.setVisibility(View.VISIBLE);
+        } else {
+            platform.setPlatformActionListener(this);
+            platform.showUser(null);
         }
     }
 

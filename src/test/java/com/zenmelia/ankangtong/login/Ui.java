@@ -60,6 +60,13 @@ public class Ui {
         throw new AssertionError("no screen started by " + activity);
     }
 
+    /** Logs the user in on the login screen, as the screens after it find it. */
+    public static void logIn(String phone, String password) {
+        Activity login = LoginOrRegisterActivityTest.tryLogin(phone, password);
+        next(login);
+        forgetStarted(login);
+    }
+
     /** Passes over the screens started so far (the host keeps one list for all activities). */
     public static void forgetStarted(Activity activity) {
         while (Host.nextIntent(activity) != null) {
