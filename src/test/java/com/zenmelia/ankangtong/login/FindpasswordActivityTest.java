@@ -1,6 +1,5 @@
 package com.zenmelia.ankangtong.login;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +7,6 @@ import android.app.Activity;
 
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
-import com.zenmelia.ankangtong.activity.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,8 +35,7 @@ public class FindpasswordActivityTest {
         Ui.toast("重设密码成功");
         assertTrue(screen.isFinishing());
 
-        Activity login = LoginOrRegisterActivityTest.tryLogin("13800138000", "newpass1");
-        assertEquals(MainActivity.class.getName(), Ui.next(login).getComponent().getClassName());
+        Ui.logIn("13800138000", "newpass1");
     }
 
     @Test

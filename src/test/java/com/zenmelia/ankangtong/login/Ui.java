@@ -1,5 +1,6 @@
 package com.zenmelia.ankangtong.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.widget.EditText;
 
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
+import com.zenmelia.ankangtong.activity.MainActivity;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -41,7 +44,12 @@ public class Ui {
 
     /** Fills in the code and the password twice on a code screen and sends them. */
     public static void submit(Activity screen, String code, String password, String again) {
-        type(screen, R.id.register_code, code);
+        submit(screen, R.id.register_code, code, password, again);
+    }
+
+    /** Fills in the first field and the password twice and sends them. */
+    public static void submit(Activity screen, int first, String text, String password, String again) {
+        type(screen, first, text);
         type(screen, R.id.register_password, password);
         type(screen, R.id.register_resurepassword, again);
         screen.findViewById(R.id.rigistbutton).performClick();
@@ -60,10 +68,10 @@ public class Ui {
         throw new AssertionError("no screen started by " + activity);
     }
 
-    /** Logs the user in on the login screen, as the screens after it find it. */
+    /** Logs the user in on the login screen, which opens the main screen. */
     public static void logIn(String phone, String password) {
         Activity login = LoginOrRegisterActivityTest.tryLogin(phone, password);
-        next(login);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         forgetStarted(login);
     }
 
@@ -79,6 +87,15 @@ public class Ui {
         Intent next = next(activity);
         assertNotNull(next);
         return Host.launch(next);
+    }
+
+    /** Waits until the last dialog shown is a cls and returns it. */
+    public static <T> T dialog(Class<T> cls) {
+        for (int i = 0; i < 250 && !cls.isInstance(ShadowDialog.getLatestDialog()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+        return cls.cast(ShadowDialog.getLatestDialog());
     }
 
     /** Waits until text has been shown as a toast. */

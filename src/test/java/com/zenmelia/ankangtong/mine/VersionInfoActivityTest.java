@@ -1,0 +1,61 @@
+package com.zenmelia.ankangtong.mine;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zenmelia.ankangtong.R;
+import com.zenmelia.ankangtong.login.Stub;
+import com.zenmelia.ankangtong.login.Ui;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+/**
+ * VersionInfoActivity, opened from the settings: the server's newer version is offered and
+ * downloaded for installing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VersionInfoActivityTest {
+    @Rule
+    public final Stub stub = new Stub();
+
+    @Test
+    public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+        Activity setting = SettingActivityTest.open();
+        setting.findViewById(R.id.version).performClick();
+        Activity screen = Ui.follow(setting);
+        assertEquals("V1.0", ((TextView) screen.findViewById(R.id.version)).getText().toString());
+
+        AlertDialog offer = Ui.dialog(AlertDialog.class);
+        assertTrue(offer.isShowing());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent install = null;
+        for (int i = 0; i < 250 && install == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(screen).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        String apk = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), "UTF-8"))
+                .getJSONObject("appVersion").getString("apk");
+        assertArrayEquals(Base64.getDecoder().decode(apk), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+}
