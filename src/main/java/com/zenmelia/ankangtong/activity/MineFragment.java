@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zenmelia.ankangtong.AppSession;
 import com.zenmelia.ankangtong.BaseFragment;
 import com.zenmelia.ankangtong.R;
+import com.zenmelia.ankangtong.apiClient.ImageViewUtils;
 import com.zenmelia.ankangtong.bean.BaseModel;
 import com.zenmelia.ankangtong.bean.UserInfoObject;
 import com.zenmelia.ankangtong.mine.AboutUsActivity;
@@ -91,8 +92,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         Log.i("style", "onResume");
-        // Every resume points AppSession.base at the hosting activity and refreshes name and
-        // avatar from stored values.
+        // Every resume points AppSession.base at the hosting activity and refreshes name, region
+        // and avatar from stored values.
         AppSession.base = getActivity();
         initView();
 
@@ -107,12 +108,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else {
             name.setText("小明");
         }
+        address.setText(SPUtil.getString("Location"));
 
 
 
         Log.i("style","picturePath=http://203.0.113.10:8888/ankangtong-manage"+SPUtil.getString("picturePath"));
         if (!SPUtil.getString("picturePath").isEmpty()) {
             if(SPUtil.getString("picturePath").indexOf("http")>=0){
+                ImageViewUtils.display(SPUtil.getString("picturePath"), custom, 0);
+            } else {
+                ImageViewUtils.display("http://203.0.113.10:8888/ankangtong-manage" + SPUtil.getString("picturePath"),
+                        custom, R.mipmap.img_deftouxiang_n, R.mipmap.img_deftouxiang_n, getActivity());
             }
         } else {
             // With no stored picture path, the round avatar gets the default head image.
