@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +28,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The "me" tab of the main screen and PersonDataActivity opened from it: the name, the region
@@ -121,5 +127,41 @@ public class PersonDataActivityTest {
         Ui.toast("修改成功");
         assertEquals("江苏省", text(person, R.id.persondata_area));
         assertEquals("江苏省", text(me(), R.id.address));
+    }
+
+    /** Waits until view shows a red picture (the one the test picked). */
+    private static void showsRed(ImageView view) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (view.getDrawable() instanceof BitmapDrawable) {
+                Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+                if (shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == Color.RED) {
+                    return;
+                }
+            }
+            Ui.pause();
+        }
+        throw new AssertionError("the picked picture is not shown");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePickedAvatarIsUploadedAndShownAgain() throws Exception {
+        Activity person = Ui.follow(clickIn(me(), R.id.gopersonal));
+        person.findViewById(R.id.persondata_customroom).performClick();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.performItemClick(null, 1, 1);
+        Intent pick = shadowOf(person).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        shadowOf(person).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        for (int i = 0; i < 250 && SPUtil.getString("picturePath").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Ui.pause();
+        }
+        showsRed((ImageView) person.findViewById(R.id.custom));
+        showsRed((ImageView) me().findViewById(R.id.custom));
     }
 }
