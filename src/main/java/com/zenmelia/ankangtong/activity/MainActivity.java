@@ -96,11 +96,11 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The first tab's fragment is placed directly with replace and no tag, not through
-        // goFragment.
+        // The first tab's fragment is placed directly with replace, not through goFragment, under
+        // the tag that the tab switch and onEvent(ComeMessage) look up.
         concern = new ConcernFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_content, concern).commit();
+                .replace(R.id.main_content, concern, ConcernFragment.TAG).commit();
         tab_menu = (RadioGroup) this.findViewById(R.id.tab_menu);
         BtnTool btnTool = new BtnTool();
         btnTool.setArrayList(tab_menu);
@@ -253,26 +253,32 @@ public class MainActivity extends BaseActivity {
 
     /**
      * The handlers receive events only between onResume and onPause, while registered. Each
-     * forwards to the fragment found by its tag.
+     * forwards to the fragment found by its tag, when that tab has been opened.
      */
     @Subscribe
     public void onEvent(Wishlistevent wishlistevent) {
         WishFragment wishFragment = (WishFragment) getSupportFragmentManager()
                 .findFragmentByTag("WishFragment");
-        wishFragment.wishevent(wishlistevent);
+        if (wishFragment != null) {
+            wishFragment.wishevent(wishlistevent);
+        }
     }
 
     @Subscribe
     public void onEvent(ProducttypelistEvent producttypelistEvent) {
         WishFragment wishFragment = (WishFragment) getSupportFragmentManager()
                 .findFragmentByTag("WishFragment");
-        wishFragment.wishlistevent(producttypelistEvent);
+        if (wishFragment != null) {
+            wishFragment.wishlistevent(producttypelistEvent);
+        }
     }
 
     @Subscribe
     public void onEvent(UserInfoObject userInfoObject) {
         MineFragment mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("MineFragment");
-        mineFragment.onEvent(userInfoObject);
+        if (mineFragment != null) {
+            mineFragment.onEvent(userInfoObject);
+        }
     }
 
     @Subscribe
@@ -289,15 +295,21 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onEvent(MyError myError) {
         WishFragment wishFragment = (WishFragment) getSupportFragmentManager().findFragmentByTag("WishFragment");
-        wishFragment.onErrorEvent(myError);
+        if (wishFragment != null) {
+            wishFragment.onErrorEvent(myError);
+        }
     }
 
     @Subscribe
     public void onEvent(Netchan netchan) {
         WishFragment wishFragment = (WishFragment) getSupportFragmentManager().findFragmentByTag("WishFragment");
-        wishFragment.onNetchan(netchan);
+        if (wishFragment != null) {
+            wishFragment.onNetchan(netchan);
+        }
         FoundFragment foundFragment = (FoundFragment) getSupportFragmentManager().findFragmentByTag(FoundFragment.TAG);
-        foundFragment.onNetchan(netchan);
+        if (foundFragment != null) {
+            foundFragment.onNetchan(netchan);
+        }
     }
 
     @Subscribe
