@@ -275,15 +275,28 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
     }
 
     /**
-     * Changes only the icon. onSuccess cases 6 and 7 also update articleInfo's ispoint, and only
-     * when the server returns code 1.
+     * Changes the icon and sends the like (interface code 6) or its cancel (7) for this article.
+     * onSuccess cases 6 and 7 also update articleInfo's ispoint, and only when the server returns
+     * code 1.
      */
     private void addPoint() {
         found_news_zan.setImageResource(R.mipmap.ic_zan_sel);
+        requestPoint(6);
     }
 
     private void canclePoint() {
         found_news_zan.setImageResource(R.drawable.found_news_zan);
+        requestPoint(7);
+    }
+
+    private void requestPoint(int infCode) {
+        Type t = new TypeToken<BaseModel<String>>() {
+        }.getType();
+        HashMap<String, String> datas = new HashMap<String, String>();
+        datas.put("currentId", SPUtil.getString("newtid"));
+        datas.put("modelId", getIntent().getIntExtra("ArticleId", 0) + "");
+        BaseAsyncTask<String> task = new BaseAsyncTask<String>(FoundNewsActivity.this, t, infCode, false);
+        task.execute(datas);
     }
 
     public void popupFontSettings() {
@@ -639,11 +652,14 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
                     Log.e(TAG, content.toString()+"-------------------");
                     webView.loadDataWithBaseURL(null,content.toString(),"text/html", "UTF-8",  null);
                 }
-                // "1" means the current user has already liked this article.
+                // "1" means the current user has already liked this article, so the next tap
+                // cancels the like.
                 if ("1".equals(articleInfo.getIspoint())) {
                     found_news_zan.setImageResource(R.mipmap.ic_zan_sel);
+                    count = 1;
                 } else {
                     found_news_zan.setImageResource(R.drawable.found_news_zan);
+                    count = 0;
                 }
                 break;
             case 5:
