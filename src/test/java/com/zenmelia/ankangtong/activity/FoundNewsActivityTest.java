@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -147,7 +148,8 @@ public class FoundNewsActivityTest {
         edit.findViewById(R.id.sharebutton).performClick();
         assertTrue(edit.isFinishing());
         waitForToast("分享成功");
-        String log = ShadowLog.getLogsForTag("ShareSDK").get(2).msg;
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ShareSDK");
+        String log = logs.get(logs.size() - 1).msg;
         assertTrue(log, log.startsWith("SinaWeibo share") && log.contains("老年人冬季养生要点\t\t值得一看http"));
     }
 
