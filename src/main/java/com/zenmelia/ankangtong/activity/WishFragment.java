@@ -164,6 +164,8 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
         // The current right margin is the closed-menu baseline. All swipe maths and showlly
         // measure against it.
         wishfragmentmargin = bigparams.rightMargin;
+        // The menu opens by its own width.
+        max_menu_margin = menu_listview.getLayoutParams().width;
         bigroom.setOnTouchListener(onTouchListener);
         gotwo.setOnTouchListener(onTouchListenerwish);
     }
@@ -594,7 +596,8 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
 
 
     /**
-     * Closed state, the mirror of showmenu. The view argument is not read.
+     * Closed state: bigroom and the content are back at the baseline. The view argument is not
+     * read.
      */
     public void showlly(View view) {
         showmenu = false;
@@ -603,7 +606,7 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
         bigparams.rightMargin = wishfragmentmargin;
         bigroom.setLayoutParams(bigparams);
         //菜单关闭
-        contentparams.leftMargin = max_menu_margin;
+        contentparams.leftMargin = wishfragmentmargin;
         contentroom.setLayoutParams(contentparams);
 
 

@@ -1,0 +1,96 @@
+package com.zenmelia.ankangtong.wish;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenmelia.ankangtong.utils.SPUtil;
+import com.zenmelia.ankangtong.view.PullToRefreshView;
+
+/**
+ * Host help for the shop screens' tests: the logged-in state as login leaves it, waiting for the
+ * stub server's answers, and a finger's taps and drags on the screen.
+ */
+public class ShopHost {
+
+    /** The prefs LoginOrRegisterActivity stores for the stub server's user 1. */
+    public static void logIn() {
+        SPUtil.saveString("newtid", "1");
+        SPUtil.saveString("name", "李明");
+        SPUtil.saveString("mobile", "13800138000");
+        SPUtil.saveboolean("islog", true);
+        SPUtil.saveString("logway", "1");
+        SPUtil.saveString("tenantsId", "aktapp");
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Runs the main looper until the condition holds, while the answers arrive. */
+    public static void until(Condition condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** A tap at the view's centre. */
+    public static void tap(Activity activity, View view) {
+        drag(activity, view, 0, 0);
+    }
+
+    /** A finger put on the view's centre and moved by dx, dy before it is lifted. */
+    public static void drag(Activity activity, View view, int dx, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(activity, down, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f);
+        }
+        touch(activity, down, MotionEvent.ACTION_UP, x + dx, y + dy);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Pulls the list's end up (dy < 0) or its top down (dy > 0), and waits until the refresh that
+     * the pull started has ended.
+     */
+    public static void pull(Activity activity, PullToRefreshView view, int dy) {
+        drag(activity, view, 0, dy);
+        ViewGroup indicator = (ViewGroup) view.getChildAt(dy < 0 ? view.getChildCount() - 1 : 0);
+        final TextView text = (TextView) indicator.getChildAt(1);
+        if (!text.getText().toString().startsWith("正在")) {
+            throw new AssertionError("no refresh: " + text.getText());
+        }
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return !text.getText().toString().startsWith("正在");
+            }
+        });
+    }
+
+    private static void touch(Activity activity, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
