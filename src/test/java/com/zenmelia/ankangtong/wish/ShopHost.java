@@ -52,9 +52,13 @@ public class ShopHost {
     /** A tap at the view's centre. */
     public static void tap(Activity activity, View view) {
         drag(activity, view, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger put on the view's centre and moved by dx, dy before it is lifted. */
+    /**
+     * A finger put on the view's centre and moved by dx, dy before it is lifted; the main looper
+     * is left to the caller, so that what the gesture starts can be seen before answers arrive.
+     */
     public static void drag(Activity activity, View view, int dx, int dy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -66,7 +70,6 @@ public class ShopHost {
             touch(activity, down, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f);
         }
         touch(activity, down, MotionEvent.ACTION_UP, x + dx, y + dy);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
