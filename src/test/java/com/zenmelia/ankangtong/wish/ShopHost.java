@@ -3,6 +3,7 @@ package com.zenmelia.ankangtong.wish;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,8 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenmelia.ankangtong.Host;
+import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.utils.SPUtil;
 import com.zenmelia.ankangtong.view.PullToRefreshView;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
 
 /**
  * Host help for the shop screens' tests: the logged-in state as login leaves it, waiting for the
@@ -27,6 +33,26 @@ public class ShopHost {
         SPUtil.saveboolean("islog", true);
         SPUtil.saveString("logway", "1");
         SPUtil.saveString("tenantsId", "aktapp");
+    }
+
+    /**
+     * Opens a product's detail screen with the extra that the wish list's rows give it, and waits
+     * for the product to show.
+     */
+    public static Activity product(String tid, String biaoqian) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("tid", tid);
+        data.put("biaoqian", biaoqian);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
+        intent.putExtra("data", data);
+        final Activity activity = Host.launch(intent);
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return ((TextView) activity.findViewById(R.id.productdetails_name)).length() > 0;
+            }
+        });
+        return activity;
     }
 
     public interface Condition {
