@@ -2012,7 +2012,7 @@ public class ApiClient {
         postList("http://203.0.113.1:8888/ankangtong-manage/m/address/findMyDefaultAddressList", params, new SimpleResultListener<AlladdressObject>() {
             @Override
             public void onResultWithList(List<AlladdressObject> result) {
-                if (result.size() == 0) {
+                if (result == null || result.size() == 0) {
                     EventBus.getDefault().post(new AlladdressObject());
                 } else {
                     EventBus.getDefault().post(result.get(0));

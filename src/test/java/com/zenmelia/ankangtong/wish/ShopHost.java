@@ -15,8 +15,17 @@ import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.utils.SPUtil;
 import com.zenmelia.ankangtong.view.PullToRefreshView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /**
@@ -53,6 +62,29 @@ public class ShopHost {
             }
         });
         return activity;
+    }
+
+    /** Asks the stub server directly, as the app's form posts do, and hands back its answer. */
+    public static JSONObject ask(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort")
+                    + "/ankangtong-manage/m/" + path).openConnection(Proxy.NO_PROXY);
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            InputStream in = c.getInputStream();
+            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            in.close();
+            return answer;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An address that user 1 saved before: 上海市上海市静安区 + street, zip 200040. */
+    public static long savedAddress(String name, String street, boolean isDefault) {
+        return ask("address/createAddress", "consumerId=1&provinceId=1&cityId=101&districtId=10101&zip=200040"
+                + "&tel=13900000001&name=" + name + "&street=" + street + "&isdefault=" + (isDefault ? 1 : 0))
+                .getJSONObject("object").getLongValue("tid");
     }
 
     public interface Condition {
