@@ -68,7 +68,7 @@ public class FamilyListActivity extends BaseActivity implements PullToRefreshVie
                 if (getIntent().hasExtra("data")&&getIntent().getStringExtra("data").equals("1")) {
                     BindingDetailBean bindingDetailBean = listdata.get(positon);
                     Intent intent = new Intent();
-                    intent.putExtra("id",bindingDetailBean.getId()==null?bindingDetailBean.getId(): bindingDetailBean
+                    intent.putExtra("id",bindingDetailBean.getCustomerUkey()==null?bindingDetailBean.getId(): bindingDetailBean
                             .getCustomerUkey());
                     intent.putExtra("name",bindingDetailBean.getCustomerName());
                     // Result code 1001 carries the id and name back to the caller.

@@ -1,0 +1,138 @@
+package com.zenmelia.ankangtong.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenmelia.ankangtong.Host;
+import com.zenmelia.ankangtong.utils.SPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the family and care screens' tests: each test has its own stub server and user 1
+ * signed in as login stores it. With help for binding an elder on the server, waiting for the
+ * server's answers and finding rows and views.
+ */
+public abstract class Care {
+    private StubServer server;
+
+    @Before
+    public void startServerAndSignIn() {
+        server = StubServer.start(Integer.getInteger("http.proxyPort"));
+        signIn();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The stub server's user 1, signed in the way LoginOrRegisterActivity stores it. */
+    public static void signIn() {
+        SPUtil.saveboolean("isFirst", false);
+        SPUtil.saveString("newtid", "1");
+        SPUtil.saveString("name", "李明");
+        SPUtil.saveString("mobile", "13800138000");
+        SPUtil.saveString("tenantsId", "aktapp");
+        SPUtil.saveboolean("islog", true);
+    }
+
+    /** Binds an elder of stubs/server/data.json to user 1, as BindingActivity does. */
+    public static void bind(String name, String ukey) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort")
+                + "/app-manage/appInterface/customerBind").openConnection();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(("consumerId=1&customerName=" + URLEncoder.encode(name, "UTF-8") + "&customerUkey=" + ukey).getBytes("UTF-8"));
+        out.close();
+        c.getInputStream().close();
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Lets the main looper run until the condition holds (the server answers on other threads). */
+    public static void until(Condition condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    public static void untilToast(final String text) {
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** The next screen the activity started, or fails. */
+    public static Intent next(Activity activity, Class<?> screen) {
+        Intent next = Host.nextIntent(activity);
+        if (next == null || !next.getComponent().getClassName().equals(screen.getName())) {
+            fail("expected " + screen.getSimpleName() + ", got " + next);
+        }
+        return next;
+    }
+
+    public static void untilRows(final ListView list, final int rows) {
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getCount() == rows;
+            }
+        });
+    }
+
+    /** The list's row at position, laid out on a phone-sized screen. */
+    public static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The first view under root showing exactly this text. */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
