@@ -39,6 +39,7 @@ public class StartWorkActivity extends BaseActivity implements
 	private Button commitBTN;
 	private Customer customer;
 	private String serviceMoney;
+	private String pricePerHour;
 	private boolean isSend = false;  //防止重复点击
 
 	@Override
@@ -149,9 +150,10 @@ public class StartWorkActivity extends BaseActivity implements
 				Long tim1 = DataUtils.getDataToLong(timeStartTV.getText().toString(), new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
 				if(tim2 > tim1){
 							Long hour = (tim2-tim1)/(1000*60*60);  //只取整，比如3.6小时，只能算3小时
-							// serviceMoney is the item's per-unit price before this line and the
-							// computed total after it; save() sends whatever it holds.
-							serviceMoney = (hour * (Integer.parseInt(serviceMoney)))+"";
+							// The total is worked out from the item's price per hour, so a second
+							// calculation after changing the times starts again from it; save()
+							// sends the total.
+							serviceMoney = (hour * (Integer.parseInt(pricePerHour)))+"";
 							moneyET.setText(serviceMoney+"￥");
 				}else {
 					ToastUtils.show("请确认服务结束时间，不在符合服务时间段内");
@@ -185,6 +187,7 @@ public class StartWorkActivity extends BaseActivity implements
 				// The tag keeps the item id, which save() reads back as a String.
 				itemTV.setTag(serviceItem.getId());
 				serviceMoney = serviceItem.getServiceMoney();
+				pricePerHour = serviceMoney;
                 unitType = serviceItem.getUnitType();
                 // Any unitType other than "1" or "2" leaves the button's visibility as it was.
                 if(unitType != null && unitType.equals("1")){
