@@ -81,6 +81,8 @@ public class StartNewSearchActivity extends BaseActivity implements View.OnClick
             }
         });
         search_news.setOnEditorActionListener(this);
+        btn_search = (TextView) findViewById(R.id.btn_search);
+        btn_search.setOnClickListener(this);
         search_no_result = (TextView) findViewById(R.id.search_no_result);
         listView = (ListView) findViewById(R.id.search_result_list);
         arrayAdapter = new SearchAdapter(this, R.layout.search_item, list);

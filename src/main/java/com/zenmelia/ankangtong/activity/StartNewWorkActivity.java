@@ -275,8 +275,8 @@ public class StartNewWorkActivity extends BaseActivity implements View.OnClickLi
     //获取item列表
     @Subscribe
     public void onEvent(StartServerListBean listevent) {
+        listAap.clear();
         if (listevent != null && listevent.getResult().size() > 0) {
-            listAap.clear();
             List<StartServerBean> workList = listevent.getResult();
             listAap.addAll(workList);
             adapter.notifyDataSetChanged();
