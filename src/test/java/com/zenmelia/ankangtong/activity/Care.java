@@ -16,6 +16,7 @@ import com.zenmelia.ankangtong.utils.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -63,6 +64,13 @@ public abstract class Care {
         out.write(("consumerId=1&customerName=" + URLEncoder.encode(name, "UTF-8") + "&customerUkey=" + ukey).getBytes("UTF-8"));
         out.close();
         c.getInputStream().close();
+    }
+
+    /** Binds 王秀英 (id 101) and opens the screen for her, as the family screen's tiles do. */
+    public static Activity openForElder(Class<? extends Activity> screen) throws Exception {
+        bind("王秀英", "AKT20170001");
+        return Host.launch(new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("parentUnkey", "101").putExtra("customerUkey", "AKT20170001"));
     }
 
     public interface Condition {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import com.zenmelia.ankangtong.bean.StartServerBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -28,9 +26,7 @@ public class StartNewWorkActivityTest extends Care {
 
     @Test
     public void listsTheOrdersOfATypeFoundInTheTreeOrByName() throws Exception {
-        Care.bind("王秀英", "AKT20170001");
-        Activity orders = Host.launch(new Intent(RuntimeEnvironment.getApplication(), StartNewWorkActivity.class)
-                .putExtra("parentUnkey", "101").putExtra("customerUkey", "AKT20170001"));
+                Activity orders = Care.openForElder(StartNewWorkActivity.class);
         GridView types = (GridView) orders.findViewById(R.id.gridView);
         Care.until(new Care.Condition() {
             @Override

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.activity.Care;
 
@@ -30,9 +28,7 @@ public class ConcernTypeActivityTest extends Care {
 
     @Test
     public void sendsACareMessageOnceTypeAndTextAreGiven() throws Exception {
-        Care.bind("王秀英", "AKT20170001");
-        Activity concern = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ConcernTypeActivity.class)
-                .putExtra("parentUnkey", "101"));
+                Activity concern = Care.openForElder(ConcernTypeActivity.class);
         concern.findViewById(R.id.bind_ok).performClick();
         Care.untilToast("请选择关爱类型");
 

@@ -28,9 +28,7 @@ public class FamilyDetailActivityTest extends Care {
 
     @Test
     public void showsTheEldersProfileAndLeadsToCareAndBooking() throws Exception {
-        Care.bind("王秀英", "AKT20170001");
-        final Activity detail = Host.launch(new Intent(RuntimeEnvironment.getApplication(), FamilyDetailActivity.class)
-                .putExtra("parentUnkey", "101").putExtra("customerUkey", "AKT20170001"));
+                final Activity detail = Care.openForElder(FamilyDetailActivity.class);
         Care.until(new Care.Condition() {
             @Override
             public boolean holds() {

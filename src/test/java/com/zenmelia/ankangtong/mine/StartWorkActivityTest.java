@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import com.zenmelia.ankangtong.activity.Care;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -52,9 +50,7 @@ public class StartWorkActivityTest extends Care {
 
     @Test
     public void booksAnHourlyServiceAtItsPrice() throws Exception {
-        Care.bind("王秀英", "AKT20170001");
-        final Activity booking = Host.launch(new Intent(RuntimeEnvironment.getApplication(), StartWorkActivity.class)
-                .putExtra("parentUnkey", "101").putExtra("customerUkey", "AKT20170001"));
+                final Activity booking = Care.openForElder(StartWorkActivity.class);
         Care.until(new Care.Condition() {
             @Override
             public boolean holds() {
