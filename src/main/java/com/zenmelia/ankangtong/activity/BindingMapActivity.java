@@ -44,6 +44,7 @@ import com.zenmelia.ankangtong.utils.DataUtils;
 import com.zenmelia.ankangtong.utils.MyPopupMenu;
 import com.zenmelia.ankangtong.utils.SPUtil;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +137,7 @@ public class BindingMapActivity extends BaseInteractActivity implements View.OnC
             map_name.setText(bean.getCustomerName());
             map_center.setText(bean.getCustomerAddress());
             if (!TextUtils.isEmpty(bean.getCircleRadius())) {
-                map_radius.setText(bean.getCircleRadius().substring(0, 1) + "km");
+                map_radius.setText(radiusLabel(bean.getCircleRadius()));
             }
 
         }
@@ -279,7 +280,7 @@ public class BindingMapActivity extends BaseInteractActivity implements View.OnC
     private void CircleOrPolygon() {
         if (!TextUtils.isEmpty(bean.getCircleRadius())) {
             status = true;
-        } else if (!TextUtils.isEmpty("" + bean.getSquareRadius())) {
+        } else if (!TextUtils.isEmpty(bean.getSquareRadius())) {
             status = false;
         } else {
             status = true;
@@ -319,7 +320,7 @@ public class BindingMapActivity extends BaseInteractActivity implements View.OnC
         Log.e(TAG, result + "---------" + bean.getId() + "-----" + bean.getCustomerName());
 
         if (!"0".equals(result)) {
-            if (!TextUtils.isEmpty(bean.getLocationY()) && !TextUtils.isEmpty(bean.getLocationX()) && !(result + "000").equals(bean.getCircleRadius())) {
+            if (!TextUtils.isEmpty(bean.getLocationY()) && !TextUtils.isEmpty(bean.getLocationX()) && !result.equals(bean.getCircleRadius())) {
                 // LocationX is the longitude and LocationY the latitude, matching the order used
                 // for the polygon save.
                 ApiClient.saveFenceCircle(SPUtil.getString("newtid"), bean.getId(), result, bean.getLocationX() + "", bean.getLocationY() + "");
@@ -329,8 +330,8 @@ public class BindingMapActivity extends BaseInteractActivity implements View.OnC
                     ApiClient.saveFenceCircle(SPUtil.getString("newtid"), bean.getId(), result, my_LaDate.longitude + "", my_LaDate.latitude + "");
 
                 } else {
-                    // Falls back to the same 500 m radius that setCircle draws by default.
-                    ApiClient.saveFenceCircle(SPUtil.getString("newtid"), bean.getId(), "500", my_LaDate.longitude + "", my_LaDate.latitude + "");
+                    // The same radius again, or no stored location: saved around the centre shown.
+                    ApiClient.saveFenceCircle(SPUtil.getString("newtid"), bean.getId(), result, my_LaDate.longitude + "", my_LaDate.latitude + "");
                 }
 
             }
@@ -361,6 +362,13 @@ public class BindingMapActivity extends BaseInteractActivity implements View.OnC
         ApiClient.getCustomerTrail(customerId, DataUtils.getSystemTime());
     }
 
+    /**
+     * The fence's radius, stored in metres, as a label in kilometres: 500 gives 0.5km.
+     */
+    private String radiusLabel(String metres) {
+        return new DecimalFormat("0.###").format(Double.valueOf(metres) / 1000) + "km";
+    }
+
     private void showPopup() {
         // list holds the labels filled in by the CircleTypeevent handler, so it is empty until
         // that reply arrives.
@@ -381,22 +389,29 @@ public class BindingMapActivity extends BaseInteractActivity implements View.OnC
         bean = my;
         if (!TextUtils.isEmpty(bean.getCircleRadius())) {
             status = true;
-            map_radius.setText(bean.getCircleRadius().substring(0, 1) + "km");
-        } else if (!TextUtils.isEmpty("" + bean.getSquareRadius())) {
+            map_radius.setText(radiusLabel(bean.getCircleRadius()));
+        } else if (!TextUtils.isEmpty(bean.getSquareRadius())) {
             status = false;
         } else {
             status = true;
         }
         Log.e(TAG, bean.getLocationX() + "----------------" + status);
         initmap();
+        // The redrawn map has lost the track if it came first: it is marked again.
+        markTrack();
     }
 
     @Subscribe
     public void onEvent(CustomerTrailevent bean) {
         // Requires circle or polygon to be drawn already, since every trail point is tested
-        // against it.
+        // against it. A refresh's track replaces the one shown.
+        myList.clear();
         myList.addAll(bean.getBeanListView());
         Log.e(TAG, myList.get(0).getLatitude() + "getLatitude---------" + myList.size());
+        markTrack();
+    }
+
+    private void markTrack() {
         if (status) {
             isNotCircle();
         } else {

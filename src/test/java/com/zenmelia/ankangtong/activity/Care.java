@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.zenmelia.ankangtong.Host;
+import com.zenmelia.ankangtong.bean.BindingDetailBean;
 import com.zenmelia.ankangtong.utils.SPUtil;
 
 import org.junit.After;
@@ -19,10 +23,13 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Scanner;
 
 import stubserver.StubServer;
 
@@ -57,13 +64,33 @@ public abstract class Care {
 
     /** Binds an elder of stubs/server/data.json to user 1, as BindingActivity does. */
     public static void bind(String name, String ukey) throws Exception {
+        post("customerBind", "consumerId=1&customerName=" + URLEncoder.encode(name, "UTF-8") + "&customerUkey=" + ukey);
+    }
+
+    /** The elders bound to user 1, as the care tab's list holds them. */
+    public static ArrayList<BindingDetailBean> elders() throws Exception {
+        return new ArrayList<BindingDetailBean>(JSON.parseObject(post("customerList", "consumerId=1"))
+                .getJSONArray("object").toJavaList(BindingDetailBean.class));
+    }
+
+    private static String post(String call, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort")
-                + "/app-manage/appInterface/customerBind").openConnection();
+                + "/app-manage/appInterface/" + call).openConnection();
         c.setDoOutput(true);
         OutputStream out = c.getOutputStream();
-        out.write(("consumerId=1&customerName=" + URLEncoder.encode(name, "UTF-8") + "&customerUkey=" + ukey).getBytes("UTF-8"));
+        out.write(form.getBytes("UTF-8"));
         out.close();
-        c.getInputStream().close();
+        InputStream in = c.getInputStream();
+        String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return answer;
+    }
+
+    /** A finger's tap on a view at (x, y). */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Binds 王秀英 (id 101) and opens the screen for her, as the family screen's tiles do. */
