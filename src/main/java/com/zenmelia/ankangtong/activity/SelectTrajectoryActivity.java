@@ -216,15 +216,13 @@ public class SelectTrajectoryActivity extends BaseActivity implements AMap.OnMap
         // 添加一个marker
         aMap.addMarker(new MarkerOptions().position(my_LaDate).icon(BitmapDescriptorFactory.defaultMarker(240.0F)));
         changeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(my_LaDate, 16f, 30f, 0)));
-        // The trail is classified before the new shape is added. The contains test therefore uses
-        // the circle or polygon from the previous draw. On the first draws myList is empty, so the
-        // shape is not touched yet.
+        // The shape is drawn first, so the trail is classified against the fence on this map.
         if (shape) {
-            isNotCircle();//判断轨迹是否存在绑定的范围内;
             setCircle();
+            isNotCircle();//判断轨迹是否存在绑定的范围内;
         } else {
-            isNotPolygon();
             setPolygon();
+            isNotPolygon();
         }
     }
 
