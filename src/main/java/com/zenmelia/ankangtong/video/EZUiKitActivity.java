@@ -200,9 +200,9 @@ public class EZUiKitActivity extends BaseActivity implements
                 Log.e("EZUiKitActivity", "onReceive:" + action);
                 //添加设备后自动刷新
                 if (action.equals("com.videogo.action.ADD_DEVICE_SUCCESS_ACTION")) {
-                    // false means no progress dialog, the current page is fetched, and results are
-                    // appended to listdata.
-                    getCameraInfoList(false);
+                    // Reloaded as on opening (first page, list replaced), so the devices already
+                    // shown are not added a second time.
+                    getCameraInfoList(true);
                 }
             }
         };
