@@ -62,6 +62,9 @@ public class SettingActivityTest {
     public void theCacheIsMeasuredAndCleared() throws IOException {
         File dir = new File(OtherFinals.DIR_IMG);
         dir.mkdirs();
+        for (File left : dir.listFiles()) { // what screens opened before this test stored
+            left.delete();
+        }
         FileOutputStream out = new FileOutputStream(new File(dir, "1.jpg"));
         out.write(new byte[1536 * 1024]);
         out.close();
