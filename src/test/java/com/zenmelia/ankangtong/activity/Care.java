@@ -73,7 +73,8 @@ public abstract class Care {
                 .getJSONArray("object").toJavaList(BindingDetailBean.class));
     }
 
-    private static String post(String call, String form) throws Exception {
+    /** Asks the stub server's app interface directly, as a check of what the app stored there. */
+    public static String post(String call, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort")
                 + "/app-manage/appInterface/" + call).openConnection();
         c.setDoOutput(true);

@@ -19,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 
 /**
  * A care message (关爱提醒) to an elder: its type and text, sent.
@@ -46,5 +49,7 @@ public class ConcernTypeActivityTest extends Care {
         concern.findViewById(R.id.bind_ok).performClick();
         Care.untilToast("发送成功");
         assertTrue(concern.isFinishing());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(Care.post("phoneList", "consumerId=1&date=" + today).contains("运动提醒-饭后散步半小时"));
     }
 }

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.activity.Care;
@@ -103,5 +105,11 @@ public class StartWorkActivityTest extends Care {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(booking.isFinishing());
+        JSONObject order = JSON.parseObject(Care.post("getWorkOrderByItem", "consumerId=1&customerId=101&serviceItemId=13"))
+                .getJSONArray("object").getJSONObject(0);
+        assertEquals("160", order.getString("serviceMoney"));
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(day + " 08:00:00", order.getString("serviceBegin"));
+        assertEquals(day + " 12:30:00", order.getString("serviceEnd"));
     }
 }
