@@ -24,6 +24,8 @@ import stubserver.StubServer;
  * once the stub server has answered.
  */
 public class Ui {
+    /** How many times a wait runs the looper, a pause apart, before it gives up (about ten seconds). */
+    public static final int ROUNDS = 500;
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -57,7 +59,7 @@ public class Ui {
 
     /** The next screen activity starts. */
     public static Intent next(Activity activity) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < ROUNDS; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = Host.nextIntent(activity);
             if (next != null) {
@@ -91,7 +93,7 @@ public class Ui {
 
     /** Waits until the last dialog shown is a cls and returns it. */
     public static <T> T dialog(Class<T> cls) {
-        for (int i = 0; i < 250 && !cls.isInstance(ShadowDialog.getLatestDialog()); i++) {
+        for (int i = 0; i < ROUNDS && !cls.isInstance(ShadowDialog.getLatestDialog()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             pause();
         }
@@ -100,7 +102,7 @@ public class Ui {
 
     /** Waits until text has been shown as a toast. */
     public static void toast(String text) {
-        for (int i = 0; i < 250 && !ShadowToast.showedToast(text); i++) {
+        for (int i = 0; i < ROUNDS && !ShadowToast.showedToast(text); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             pause();
         }

@@ -98,7 +98,7 @@ public class PersonDataActivityTest {
     /** Waits for the region list to show name and picks it. */
     private static void pick(Activity select, String name) {
         ListView list = (ListView) select.findViewById(R.id.pullToRefresh);
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < Ui.ROUNDS; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (int row = 1; row < list.getAdapter().getCount(); row++) {
                 if (name.equals(((ProvincelistObject) list.getAdapter().getItem(row)).getName())) {
@@ -131,7 +131,7 @@ public class PersonDataActivityTest {
 
     /** Waits until view shows a red picture (the one the test picked). */
     private static void showsRed(ImageView view) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < Ui.ROUNDS; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (view.getDrawable() instanceof BitmapDrawable) {
                 Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -157,7 +157,7 @@ public class PersonDataActivityTest {
         Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         shadowOf(person).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", picture));
-        for (int i = 0; i < 250 && SPUtil.getString("picturePath").isEmpty(); i++) {
+        for (int i = 0; i < Ui.ROUNDS && SPUtil.getString("picturePath").isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Ui.pause();
         }

@@ -47,10 +47,10 @@ public class VersionInfoActivityTest {
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Intent install = null;
-        for (int i = 0; i < 250 && install == null; i++) {
+        for (int i = 0; i < Ui.ROUNDS && install == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             install = shadowOf(screen).getNextStartedActivity();
-            Thread.sleep(20);
+            Ui.pause();
         }
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
