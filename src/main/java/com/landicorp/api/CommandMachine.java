@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.landicorp.robert.comm.api.c;
-import com.landicorp.robert.comm.api.d;
-import com.landicorp.robert.comm.api.e;
+import com.landicorp.robert.comm.api.CommunicationCallback;
+import com.landicorp.robert.comm.api.CommunicationManager;
+import com.landicorp.robert.comm.api.DeviceInfo;
+import com.landicorp.robert.comm.util.HexUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,7 +23,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class CommandMachine implements c
+public class CommandMachine implements CommunicationCallback
 {
 
 	private static CommandMachine instance = null;
@@ -30,7 +31,7 @@ public class CommandMachine implements c
 
 	private ArrayList<BaseCommand> commandQueue = null;
 	private Dictionary<String, String> errorMessages = null;
-    private d link = null;
+    private CommunicationManager link = null;
 
 	
     private Timer timer;
@@ -56,7 +57,7 @@ public class CommandMachine implements c
 	}
 	
 	public CommandMachine(Context con){
-		d.y().a (0);
+		CommunicationManager.setLogLevel(0);
 		context = con;
 		commandQueue = new ArrayList<BaseCommand>();
 		
@@ -111,14 +112,14 @@ public class CommandMachine implements c
         //获取指令超时间
         int timeout = bc.timeout;
         // 发送消息
-        Log.d("CommandMachine", "Send data = "+ com.landicorp.robert.comm.e.c.a(cmd));
+        Log.d("CommandMachine", "Send data = "+ HexUtil.bytesToHex(cmd));
         List<Byte> sendData = new ArrayList<Byte>();
         for(int iloop = 0; iloop < cmd.length; iloop++)
         {
         	sendData.add(Byte.valueOf(cmd[iloop]));
         }
         
-        if (link == null || !link.e())
+        if (link == null || !link.isConnected())
         {
         	Log.d("CommandMachine", "Band no connect !!");
         	bc.listener.onError(-3, "");
@@ -129,7 +130,7 @@ public class CommandMachine implements c
         	return;
         }
         responseLatch = new CountDownLatch(1);
-        int err = link.a(sendData, timeout, this);
+        int err = link.sendDataTo(sendData, timeout, this);
         //发送指令错误
         if (err != 0)
         {
@@ -179,15 +180,15 @@ public class CommandMachine implements c
     }
     
     public synchronized void reset(){
-    	d.w();
+    	CommunicationManager.cancelSearch();
     }
     public synchronized void setMode(int modeCode){
-    	d.y().a (modeCode);
+    	CommunicationManager.setLogLevel(modeCode);
     }
 
 	//通信错误回调
 	@Override
-	public void a(int errorCode, String errorMsg) {
+	public void onError(int errorCode, String errorMsg) {
 		 Log.d("CommandMachine", "onError" + errorCode);
 		 if(errorCode == 0x14 || errorCode == 0x15)
 		 {
@@ -217,7 +218,7 @@ public class CommandMachine implements c
         }
 	}
 	public void sendCommand(BaseCommand bc){ 
-        if (link == null || !link.e())
+        if (link == null || !link.isConnected())
         {
         	Log.d("CommandMachine", "Band disconnect !!");
         	bc.listener.onError(-3, "");
@@ -254,14 +255,14 @@ public class CommandMachine implements c
 	 * @param shouldSearchNewDevices-是否搜索新设备
 	 * @param searchDuration-搜索超时
 	 */
-	public synchronized void searchDevice(d.c btAdatper, boolean isBluetoothEnable, boolean shouldSearchNewDevices, long searchDuration){
+	public synchronized void searchDevice(CommunicationManager.DeviceSearchListener btAdatper, boolean isBluetoothEnable, boolean shouldSearchNewDevices, long searchDuration){
 		//搜索超时
-		d.a(btAdatper, d.d_2.LEBLUETOOTH, context, searchDuration*1000);
+		CommunicationManager.searchDevices(btAdatper, context, searchDuration*1000);
 	}
 	//接收数据回调，收齐一帧后交给当前指令处理
 	@Override
-	public void a(byte[] data) {
-		Log.d("CommandMachine", "" + com.landicorp.robert.comm.e.c.a(data));
+	public void onReceive(byte[] data) {
+		Log.d("CommandMachine", "" + HexUtil.bytesToHex(data));
         try {
 			responseBuffer.write(data);
 		} catch (IOException e) {
@@ -321,18 +322,18 @@ public class CommandMachine implements c
 	 * 连接两个蓝牙设备之间的蓝牙通信
 	 * @param device-蓝牙终端对象（sdk定义）
 	 */
-    public boolean connect(e device)
+    public boolean connect(DeviceInfo device)
     {
         if (link == null)
         {
-            link = d.a(d.b.BLUETOOTH_LOW_ENERGY_VENDOR_RAW, context);
+            link = CommunicationManager.getInstance(CommunicationManager.CommunicationChannel.BLUETOOTH_LOW_ENERGY_VENDOR_RAW, context);
         }
-        Log.e("CommandMachine", "" + d.x());
+        Log.e("CommandMachine", "" + CommunicationManager.getLibVersion());
         
-        return link.a(device.a(), new c()
+        return link.openDevice2(device.getAddress(), new CommunicationCallback()
         {
 			@Override
-			public void a(int errorCode, String errorMsg) {
+			public void onError(int errorCode, String errorMsg) {
 				Intent intent = new Intent();
 				intent.setAction("com.landicorp.bleBroadcast");
 				intent.putExtra("deviceState", "close");
@@ -340,24 +341,24 @@ public class CommandMachine implements c
 				Log.d("CommandMachine", "clear command list");	    
 			}
 			@Override
-			public void a(byte[] data) {
+			public void onReceive(byte[] data) {
 				
 			}
 			@Override
-			public void b(byte[] data) {
+			public void onProgress(byte[] data) {
 				
 			}
 			@Override
-			public void g() {
+			public void onTimeout() {
 				
 			}
 
 			@Override
-			public void h() {
+			public void onSendOK() {
 				
 			}
 			
-				}, d.a.MODE_DUPLEX) == 0;
+				}, CommunicationManager.CommunicationMode.MODE_DUPLEX) == 0;
 
     }
     
@@ -367,18 +368,18 @@ public class CommandMachine implements c
 	 * @param timeout-连接超时
 	 * @param retryNum-设备链接重试次数
 	 */
-    public boolean connectWithTimeout(e device, int timeout, int retryNum)
+    public boolean connectWithTimeout(DeviceInfo device, int timeout, int retryNum)
     {
         if (link == null)
         {
-            link = d.a(d.b.BLUETOOTH_LOW_ENERGY_VENDOR_RAW, context);
+            link = CommunicationManager.getInstance(CommunicationManager.CommunicationChannel.BLUETOOTH_LOW_ENERGY_VENDOR_RAW, context);
         }
-        Log.e("CommandMachine", "" + d.x());
+        Log.e("CommandMachine", "" + CommunicationManager.getLibVersion());
         
-        return link.a(device.a(), new c()
+        return link.openDeviceWithRetry(device.getAddress(), new CommunicationCallback()
         {
 			@Override
-			public void a(int errorCode, String errorMsg) {
+			public void onError(int errorCode, String errorMsg) {
 				Intent intent = new Intent();
 				intent.setAction("com.landicorp.bleBroadcast");
 				intent.putExtra("deviceState", "close");
@@ -386,24 +387,24 @@ public class CommandMachine implements c
 				Log.d("CommandMachine", "clear command list");	    
 			}
 			@Override
-			public void a(byte[] data) {
+			public void onReceive(byte[] data) {
 				
 			}
 			@Override
-			public void b(byte[] data) {
+			public void onProgress(byte[] data) {
 				
 			}
 			@Override
-			public void g() {
+			public void onTimeout() {
 				
 			}
 
 			@Override
-			public void h() {
+			public void onSendOK() {
 				
 			}
 			
-				}, d.a.MODE_DUPLEX,timeout,retryNum) == 0;
+				}, CommunicationManager.CommunicationMode.MODE_DUPLEX,timeout,retryNum) == 0;
 
     }
 
@@ -415,14 +416,14 @@ public class CommandMachine implements c
     {
     	if(link!=null)
     	{
-    		link.f();
+    		link.disconnect();
     	}
     }
 
 	//处理进度数据回调
 	@Override
-	public void b(byte[] data) {
-		Log.d("CommandMachine", "on progress data = " + com.landicorp.robert.comm.e.c.a(data));
+	public void onProgress(byte[] data) {
+		Log.d("CommandMachine", "on progress data = " + HexUtil.bytesToHex(data));
 		if(commandQueue.isEmpty())
         {
             Log.d("CommandMachine", "commandPack is empty");
@@ -439,28 +440,28 @@ public class CommandMachine implements c
     	//记录日志
     	Log.e("CommandMachine", "cancelCommand!!!");
     	//判断是否连接正常
-    	if(link == null || !link.e())
+    	if(link == null || !link.isConnected())
         {
         	return;
         }
     	//关闭向终端发送命令的线程
     	executor.shutdownNow();
     	//首先连接发送一组配置数据
-    	if(link == null || !link.e())
+    	if(link == null || !link.isConnected())
         {
         	Log.d("CommandMachine", "Band disconnect !!");
         	
         	return;
         }
     	//配置数据格式
-        byte[] send = com.landicorp.robert.comm.e.c.a("");
+        byte[] send = HexUtil.hexToBytes("");
         byte[] temptRashSendData = send;
         List<Byte> sendEx = new ArrayList<Byte>();
         for (int i = 0; i < temptRashSendData.length; i++)
         {
           sendEx.add(Byte.valueOf(temptRashSendData[i]));
         }
-    	link.a(sendEx, 10000, null);
+    	link.sendDataTo(sendEx, 10000, null);
     }
     
     @SuppressLint("DefaultLocale") 
@@ -468,21 +469,21 @@ public class CommandMachine implements c
     {
         Log.d("CommandMachine", "processOnProgress");
         BaseCommand bc = (BaseCommand)this.commandQueue.get(0);
-        bc.onStatus((String)this.errorMessages.get(com.landicorp.robert.comm.e.c.a(data)
+        bc.onStatus((String)this.errorMessages.get(HexUtil.bytesToHex(data)
                 .toUpperCase(Locale.getDefault())));
     }
     
     //是否连接设备
     public boolean isConnected(){
-    	return link == null ? false : link.e();
+    	return link == null ? false : link.isConnected();
     }
     public void closeDevice(){
         Log.e("CommandMachine", "closeDevice");
         instance = null;
         if(link != null)
         {
-        	link.c();
-        	link.d();
+        	link.closeDevice();
+        	link.reset();
         	link = null;
         	errorMessages = null;
         	commandQueue = null;
@@ -495,14 +496,14 @@ public class CommandMachine implements c
         Log.e("CommandMachine", "disconnectLink!!!");
         if(link != null)
         {
-        	link.c();
+        	link.closeDevice();
         }
     	executor.shutdownNow();
     	
     }
 	//通信超时回调
 	@Override
-	public void g() {
+	public void onTimeout() {
 		Log.d("CommandMachine", "onTimeout");
 		if(commandQueue.isEmpty())
         {
@@ -516,7 +517,7 @@ public class CommandMachine implements c
 	}
 
 	@Override
-	public void h() {
+	public void onSendOK() {
 		Log.d("CommandMachine", "");
 		
 	}

@@ -22,7 +22,8 @@ import com.landicorp.command.SetDateTimeCommand;
 import com.landicorp.command.SetPersonalParamsCommand;
 import com.landicorp.command.SetTlvTagsCommand;
 import com.landicorp.command.SetSystemPowerCommand;
-import com.landicorp.robert.comm.api.CommManager;
+import com.landicorp.params.PersonalParams;
+import com.landicorp.robert.comm.api.CommunicationManager;
 import com.landicorp.robert.comm.api.DeviceInfo;
 
 import java.util.Map;
@@ -65,7 +66,7 @@ public class DeviceClient {
     }
    
     // Search device
-    public synchronized void searchDevice(CommManager.DeviceSearchListener listener, boolean searchClassicBluetooth,
+    public synchronized void searchDevice(CommunicationManager.DeviceSearchListener listener, boolean searchClassicBluetooth,
             boolean isRepeatSearch, long delayTime) {
 
         this.mCommandMachine.searchDevice(listener,

@@ -1,0 +1,334 @@
+// Stand-in for the landicorp B3 band (a device): it sits behind Robolectric's Bluetooth shadows at
+// the address given to install(), offers the GATT service BleManager2 looks for, and answers the
+// frames the SDK writes. Link frames: 0x02, type, sequence, length, data, flag, 0x03 (see the link
+// library stand-in's Frame); a data frame is acknowledged (type 65, sequence + 1) and answered by
+// a data frame. A command packet is its two-byte code, its data and an XOR check byte; the reply
+// packet is 'L' 'B', length (BCD, bytes after the first six), 'O', 0, code, status (0x9000),
+// data, 0x03 and an XOR check byte. Codes: E101/E102 get/set the clock (yyyyMMddHHmmss, BCD),
+// E103 device info, E104 personal data, E105 power, E106/E107 get/set tag values (TLV), E10F
+// echo, E110/E111 read/delete the records of a file code; the others are acknowledged.
+// What it reports comes from its input: tag values and records set by a test (setTag, addRecord)
+// or read from the file named by the setting landi.band.data (lines "DF20=<hex>" set a tag,
+// "file 05=<hex>" adds a record); device info is the tag values DF01..DF0A.
+package com.landicorp.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.landicorp.robert.comm.protocol.Frame;
+import com.landicorp.util.BERTLV;
+import com.landicorp.util.ByteUtils;
+import com.landicorp.util.TlvUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class B3Band {
+    static final UUID SERVICE = UUID.fromString("49535343-fe7d-4ae5-8fa9-9fafd205e455");
+    static final UUID NOTIFY = UUID.fromString("49535343-1E4D-4BD9-BA61-23C647249616");
+    static final UUID WRITE = UUID.fromString("49535343-8841-43F4-A8D4-ECBE34729BB3");
+    static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    private final String address;
+    private final ExecutorService radio = Executors.newSingleThreadExecutor();
+    private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
+    private final Map<Integer, byte[]> tags = new LinkedHashMap<Integer, byte[]>();
+    private final Map<Integer, List<byte[]>> files = new HashMap<Integer, List<byte[]>>();
+    private final List<String> commands = new ArrayList<String>();
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private BluetoothGattCharacteristic notify;
+    private BluetoothDevice device;
+    private String clock;
+    private byte[] personal;
+
+    private B3Band(String address) {
+        this.address = address;
+    }
+
+    /** Puts a band at the address, in range of the phone, which gets Bluetooth LE. */
+    public static B3Band install(String address) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        final B3Band band = new B3Band(address);
+        band.load(System.getProperty("landi.band.data"));
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        band.device = adapter.getRemoteDevice(address);
+        ShadowBluetoothDevice shadow = shadowOf(band.device);
+        shadow.setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
+            @Override
+            public void onNewGattConnection(BluetoothGatt g) {
+                band.attach(g);
+            }
+        });
+        return band;
+    }
+
+    private void load(String path) throws IOException {
+        if (path == null) {
+            return;
+        }
+        BufferedReader in = new BufferedReader(new FileReader(path));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] kv = line.trim().split("=", 2);
+            if (kv.length < 2) {
+                continue;
+            }
+            byte[] value = ByteUtils.hexString2ByteArray(kv[1].trim());
+            if (kv[0].startsWith("file ")) {
+                addRecord(Integer.parseInt(kv[0].substring(5).trim(), 16), value);
+            } else {
+                setTag(Integer.parseInt(kv[0].trim(), 16), value);
+            }
+        }
+        in.close();
+    }
+
+    public synchronized void setTag(int tag, byte[] value) {
+        tags.put(tag, value);
+    }
+
+    public synchronized byte[] getTag(int tag) {
+        return tags.get(tag);
+    }
+
+    public synchronized void addRecord(int fileCode, byte[] record) {
+        if (!files.containsKey(fileCode)) {
+            files.put(fileCode, new ArrayList<byte[]>());
+        }
+        files.get(fileCode).add(record);
+    }
+
+    public synchronized int recordCount(int fileCode) {
+        return files.containsKey(fileCode) ? files.get(fileCode).size() : 0;
+    }
+
+    /** The clock as last set, yyyyMMddHHmmss; null before. */
+    public synchronized String getClock() {
+        return clock;
+    }
+
+    /** Height, weight, sex and birthday (BCD yyyyMMdd) as last set; null before. */
+    public synchronized byte[] getPersonal() {
+        return personal;
+    }
+
+    /** The codes of the commands received so far, in order. */
+    public synchronized List<String> getCommands() {
+        return new ArrayList<String>(commands);
+    }
+
+    public boolean isLinked() {
+        return gatt != null;
+    }
+
+    /** The band goes out of range: the link drops. */
+    public void walkAway() {
+        final BluetoothGatt g = gatt;
+        radio.execute(new Runnable() {
+            @Override
+            public void run() {
+                shadowOf(g).notifyDisconnection(address);
+            }
+        });
+    }
+
+    private BluetoothManager bluetoothManager() {
+        return (BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE);
+    }
+
+    private void attach(final BluetoothGatt g) {
+        final ShadowBluetoothGatt shadow = shadowOf(g);
+        app = shadow.getGattCallback();
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
+        service.addCharacteristic(notify);
+        service.addCharacteristic(write);
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(notify);
+        shadow.setGattCallback(new Air());
+        radio.execute(new Runnable() {
+            @Override
+            public void run() {
+                gatt = g;
+                shadowOf(bluetoothManager()).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device);
+                shadow.notifyConnection(address);
+            }
+        });
+    }
+
+    /** Between the phone's GATT and the band: writes reach the band on its own thread. */
+    private class Air extends BluetoothGattCallback {
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            app.onDescriptorWrite(g, d, status);
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                gatt = null;
+                shadowOf(bluetoothManager()).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_DISCONNECTED, device);
+            }
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onCharacteristicWrite(final BluetoothGatt g, final BluetoothGattCharacteristic ch, int status) {
+            final byte[] chunk = ch.getValue().clone();
+            radio.execute(new Runnable() {
+                @Override
+                public void run() {
+                    app.onCharacteristicWrite(g, ch, BluetoothGatt.GATT_SUCCESS);
+                    hear(chunk);
+                }
+            });
+        }
+    }
+
+    private void hear(byte[] chunk) {
+        incoming.write(chunk, 0, chunk.length);
+        byte[] buf = incoming.toByteArray();
+        if (buf.length < 6 || buf.length < (((buf[4] & 0xFF) << 8) | (buf[5] & 0xFF)) + 8) {
+            return;
+        }
+        incoming.reset();
+        Frame frame = new Frame(buf);
+        if (frame.getType() == 68) {
+            send(new Frame((byte) 65, (short) (frame.getSequence() + 1), (byte) 0, null));
+            byte[] reply = answer(frame.getData());
+            if (reply != null) {
+                send(new Frame((byte) 68, (short) (frame.getSequence() + 2), (byte) 0, reply));
+            }
+        } else if (frame.getType() == 67) {
+            send(new Frame((byte) 67, (short) (frame.getSequence() + 1), (byte) 0, null));
+        }
+    }
+
+    private void send(Frame frame) {
+        byte[] bytes = frame.toBytes();
+        for (int pos = 0; pos < bytes.length && gatt != null; pos += 20) {
+            notify.setValue(Arrays.copyOfRange(bytes, pos, Math.min(bytes.length, pos + 20)));
+            app.onCharacteristicChanged(gatt, notify);
+        }
+    }
+
+    private static byte xor(byte[] data, int end) {
+        byte x = 0;
+        for (int i = 0; i < end; i++) {
+            x ^= data[i];
+        }
+        return x;
+    }
+
+    /** The reply packet to a command packet; null when its check byte is wrong. */
+    synchronized byte[] answer(byte[] packet) {
+        if (packet.length < 3 || xor(packet, packet.length - 1) != packet[packet.length - 1]) {
+            return null;
+        }
+        String code = ByteUtils.byteArray2HexString(Arrays.copyOf(packet, 2)).toUpperCase();
+        byte[] data = Arrays.copyOfRange(packet, 2, packet.length - 1);
+        commands.add(code);
+        byte[] out = new byte[0];
+        if (code.equals("E101")) {
+            out = clock == null ? new byte[7] : ByteUtils.hexString2ByteArray(clock);
+        } else if (code.equals("E102")) {
+            clock = ByteUtils.byteArray2HexString(data);
+        } else if (code.equals("E103")) {
+            out = tlvs(0xDF01, 0xDF0A);
+        } else if (code.equals("E104")) {
+            personal = data;
+        } else if (code.equals("E106")) {
+            for (int i = 0; i + 1 < data.length; i += 2) {
+                int tag = ((data[i] & 0xFF) << 8) | (data[i + 1] & 0xFF);
+                out = concat(out, tlvs(tag, tag));
+            }
+        } else if (code.equals("E107")) {
+            Map<String, BERTLV> set = TlvUtils.parseTLV(data);
+            for (BERTLV tlv : Objects.requireNonNull(set).values()) {
+                tags.put(Integer.parseInt(tlv.getTag(), 16), tlv.getValue());
+            }
+        } else if (code.equals("E10F")) {
+            out = data;
+        } else if (code.equals("E110")) {
+            List<byte[]> records = files.get(data[0] & 0xFF);
+            for (int i = 0; records != null && i < records.size(); i++) {
+                out = concat(out, records.get(i));
+            }
+        } else if (code.equals("E111")) {
+            files.remove(data[0] & 0xFF);
+        }
+        return reply(packet, out);
+    }
+
+    private byte[] tlvs(int from, int to) {
+        byte[] out = new byte[0];
+        for (int tag = from; tag <= to; tag++) {
+            if (tags.containsKey(tag)) {
+                out = concat(out, new BERTLV(String.format("%04X", tag), tags.get(tag)).toBERTLVByteArray());
+            }
+        }
+        return out;
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] out = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
+    }
+
+    private static byte[] reply(byte[] request, byte[] data) {
+        byte[] out = new byte[data.length + 12];
+        int len = out.length - 6;
+        out[0] = 'L';
+        out[1] = 'B';
+        out[2] = (byte) Integer.parseInt(String.valueOf(len / 100 % 100), 16);
+        out[3] = (byte) Integer.parseInt(String.valueOf(len % 100), 16);
+        out[4] = 'O';
+        out[6] = request[0];
+        out[7] = request[1];
+        out[8] = (byte) 0x90;
+        System.arraycopy(data, 0, out, 10, data.length);
+        out[out.length - 2] = 3;
+        out[out.length - 1] = xor(out, out.length - 1);
+        return out;
+    }
+}
