@@ -5,11 +5,14 @@
 // a data frame. A command packet is its two-byte code, its data and an XOR check byte; the reply
 // packet is 'L' 'B', length (BCD, bytes after the first six), 'O', 0, code, status (0x9000),
 // data, 0x03 and an XOR check byte. Codes: E101/E102 get/set the clock (yyyyMMddHHmmss, BCD),
-// E103 device info, E104 personal data, E105 power, E106/E107 get/set tag values (TLV), E10F
-// echo, E110/E111 read/delete the records of a file code; the others are acknowledged.
+// E103 device info (tag values DF01..DF0A), E104 personal data (kept as tag value DF0B), E105
+// power, E106/E107 get/set tag values (TLV), E10F echo, E110/E111 read/delete the records of a
+// file code; the others are acknowledged. Setting DF70/DF71 clears the sport/sleep record of the
+// tag given, DF1F restores factory settings by LDRestoreType's flags; DF3F/DF5F list the sport
+// (DF20..)/sleep (DF40..) records held.
 // What it reports comes from its input: tag values and records set by a test (setTag, addRecord)
 // or read from the file named by the setting landi.band.data (lines "DF20=<hex>" set a tag,
-// "file 05=<hex>" adds a record); device info is the tag values DF01..DF0A.
+// "file 04=<hex>" adds a record).
 package com.landicorp.standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +72,6 @@ public class B3Band {
     private BluetoothGattCharacteristic notify;
     private BluetoothDevice device;
     private String clock;
-    private byte[] personal;
 
     private B3Band(String address) {
         this.address = address;
@@ -137,11 +139,6 @@ public class B3Band {
     /** The clock as last set, yyyyMMddHHmmss; null before. */
     public synchronized String getClock() {
         return clock;
-    }
-
-    /** Height, weight, sex and birthday (BCD yyyyMMdd) as last set; null before. */
-    public synchronized byte[] getPersonal() {
-        return personal;
     }
 
     /** The codes of the commands received so far, in order. */
@@ -275,8 +272,10 @@ public class B3Band {
         } else if (code.equals("E103")) {
             out = tlvs(0xDF01, 0xDF0A);
         } else if (code.equals("E104")) {
-            personal = data;
+            tags.put(0xDF0B, data);
         } else if (code.equals("E106")) {
+            tags.put(0xDF3F, indexes(0xDF20, 0xDF3E));
+            tags.put(0xDF5F, indexes(0xDF40, 0xDF5E));
             for (int i = 0; i + 1 < data.length; i += 2) {
                 int tag = ((data[i] & 0xFF) << 8) | (data[i + 1] & 0xFF);
                 out = concat(out, tlvs(tag, tag));
@@ -284,7 +283,7 @@ public class B3Band {
         } else if (code.equals("E107")) {
             Map<String, BERTLV> set = TlvUtils.parseTLV(data);
             for (BERTLV tlv : Objects.requireNonNull(set).values()) {
-                tags.put(Integer.parseInt(tlv.getTag(), 16), tlv.getValue());
+                set(Integer.parseInt(tlv.getTag(), 16), tlv.getValue());
             }
         } else if (code.equals("E10F")) {
             out = data;
@@ -297,6 +296,61 @@ public class B3Band {
             files.remove(data[0] & 0xFF);
         }
         return reply(packet, out);
+    }
+
+    /** A tag value set by the phone; some are orders: clear a record, restore factory settings. */
+    private void set(int tag, byte[] value) {
+        int n = new java.math.BigInteger(1, value.length == 0 ? new byte[1] : value).intValue();
+        if (tag == 0xDF70 || tag == 0xDF71) {
+            tags.remove(n);
+        } else if (tag == 0xDF1F) {
+            for (int bit = 0; bit < 24; bit++) {
+                if ((n & 1 << bit) != 0 && RESTORE.containsKey(bit)) {
+                    for (int t : RESTORE.get(bit)) {
+                        tags.remove(t);
+                    }
+                }
+            }
+            if ((n & 0x100000) != 0) {
+                files.remove(4);
+            }
+        } else {
+            tags.put(tag, value);
+        }
+    }
+
+    /** Restore-factory flag bit to the tags it clears (sport target, records, alarms, reminders). */
+    private static final Map<Integer, int[]> RESTORE = new HashMap<Integer, int[]>();
+
+    static {
+        RESTORE.put(6, new int[] { 0xDF11 });
+        RESTORE.put(7, range(0xDF20, 0xDF3E));
+        RESTORE.put(9, range(0xDF40, 0xDF5E));
+        for (int i = 0; i < 5; i++) {
+            RESTORE.put(10 + i, new int[] { 0xDF60 + i });
+        }
+        RESTORE.put(16, new int[] { 0xDF14 });
+        RESTORE.put(19, new int[] { 0xDF15 });
+        RESTORE.put(23, new int[] { 0xDF13 });
+    }
+
+    private static int[] range(int from, int to) {
+        int[] out = new int[to - from + 1];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = from + i;
+        }
+        return out;
+    }
+
+    /** The offsets from the first tag of the tags in the range that hold a value. */
+    private byte[] indexes(int from, int to) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int tag = from; tag <= to; tag++) {
+            if (tags.containsKey(tag)) {
+                out.write(tag - from);
+            }
+        }
+        return out.toByteArray();
     }
 
     private byte[] tlvs(int from, int to) {

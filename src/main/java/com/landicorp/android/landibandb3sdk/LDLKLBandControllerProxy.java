@@ -578,7 +578,7 @@ public class LDLKLBandControllerProxy {
      */
     public LDAlarmClockRecord getAlarmClock(int idx){
         GetAlarmClock cmd=new GetAlarmClock();
-        cmd.setParam(idx);
+        cmd.setIndex(idx);
 
         runCommand(cmd);
 
@@ -753,7 +753,7 @@ public class LDLKLBandControllerProxy {
      */
     public LDSleepRecord getHistorySleepRecord(int idx){
         GetHistorySleepRecord cmd=new GetHistorySleepRecord();
-        cmd.setParam(idx);
+        cmd.setPage(idx);
 
         runCommand(cmd);
 
@@ -767,7 +767,7 @@ public class LDLKLBandControllerProxy {
      */
     public LDSportRecord getHistorySportRecord(int idx){
         GetHistorySportRecord cmd=new GetHistorySportRecord();
-        cmd.setParam(idx);
+        cmd.setPage(idx);
 
         runCommand(cmd);
         return cmd.getResult();
@@ -1056,7 +1056,7 @@ public class LDLKLBandControllerProxy {
 
     public byte[] readSEL7816(byte pageNum){
         ReadSEL7816 cmd=new ReadSEL7816();
-        cmd.setParam(pageNum);
+        cmd.setPage(pageNum);
         runCommand(cmd);
 
         return cmd.getResult();
@@ -1064,7 +1064,7 @@ public class LDLKLBandControllerProxy {
 
     public void restoreFactory(int[] param){
         RestoreFactory cmd=new RestoreFactory();
-        cmd.setParam(param);
+        cmd.setTypes(param);
 
         runCommand(cmd);
     }
@@ -1076,7 +1076,7 @@ public class LDLKLBandControllerProxy {
      */
     public void setAlarmClock(int idx,LDAlarmClockRecord alarmClockRecord){
         SetAlarmClock cmd=new SetAlarmClock();
-        cmd.setParam(idx);
+        cmd.setIndex(idx);
         cmd.setRecord(alarmClockRecord);
 
         runCommand(cmd);
@@ -1394,7 +1394,7 @@ public class LDLKLBandControllerProxy {
     public class EmvTradeInterfaceImpl implements EMVTradeInterface{
 
         @Override
-        public int getKernelVersion() {
+        public int getKernelVersionCode() {
             // This no-argument overload uses GetKernelVersionResult and returns only its result
             // code.
             GetKernelVersionResult cmd=new GetKernelVersionResult();
@@ -1460,7 +1460,7 @@ public class LDLKLBandControllerProxy {
         }
 
         @Override
-        public int addAids(byte[] bytes) {
+        public int addAid(byte[] bytes) {
             EmvAddAidCommand cmd=new EmvAddAidCommand();
             cmd.setAids(bytes);
 
@@ -1557,7 +1557,7 @@ public class LDLKLBandControllerProxy {
         }
 
         @Override
-        public int stopTrade() {
+        public int stop() {
             StopTrade cmd=new StopTrade();
             runCommand(cmd);
 

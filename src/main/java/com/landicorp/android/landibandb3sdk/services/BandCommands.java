@@ -97,9 +97,9 @@ public class BandCommands {
         params.weight = info.getWeight();
 
         if (info.getSex() == LDPersonalInfo.SEX.SEX_MALE) {
-            params.sex = 0;
-        } else {
             params.sex = 1;
+        } else {
+            params.sex = 0;
         }
         String bday = info.getBirthday();
         // A missing birthday is sent as an empty string, so params.birthday is never null.
@@ -561,7 +561,6 @@ public class BandCommands {
      */
     public class EmvTradeImpl implements EMVTradeInterface {
 
-        @Override
         public int init() {
             return EmvTradeApi.emvInit();
         }
@@ -577,18 +576,23 @@ public class BandCommands {
         }
 
         @Override
+        public int getKernelVersionCode() {
+            return EmvTradeApi.emvGetKernelVersionCode();
+        }
+
+        @Override
         public int getTradeLog(ByteArrayOutputStream stream) {
             return EmvTradeApi.emvGetTradeLog(stream);
         }
 
         @Override
         public int addAid(byte[] aid) {
-            // Same as addAidAt with index 0.
+            // Same as addAidItem with index 0.
             return EmvTradeApi.emvAddAidItem(aid, 0);
         }
 
         @Override
-        public int addAidAt(byte[] aid, int index) {
+        public int addAidItem(byte[] aid, int index) {
             return EmvTradeApi.emvAddAidItem(aid, index);
         }
 
@@ -598,7 +602,7 @@ public class BandCommands {
         }
 
         @Override
-        public int clearAids() {
+        public int clearAid() {
             return EmvTradeApi.emvClearAids();
         }
 
@@ -618,7 +622,7 @@ public class BandCommands {
         }
 
         @Override
-        public int clearPuks() {
+        public int clearPuk() {
             return EmvTradeApi.emvClearPuks();
         }
 

@@ -319,7 +319,7 @@ public class LDDeviceOperatorServices extends Service {
             case 128 :
                 serviceRef.get().restoreFactory(msg);
                 break;
-            case 4240 :
+            case 144 :
                 serviceRef.get().getAppData(msg);
                 break;
             case 145 :
@@ -769,7 +769,7 @@ public class LDDeviceOperatorServices extends Service {
 	private void getSportTags(Message msg) {
 		try {
 			Messenger replyMsg = msg.replyTo;
-			byte[] param = deviceService.getSportTags();
+			byte[] param = deviceService.getTlvRecord57151();
 			Message reMsg = Message.obtain();
 			Bundle data = reMsg.getData();
 			data.putByteArray("KEY_GET_SPORT_TAGS_RESULT", param);
@@ -848,7 +848,7 @@ public class LDDeviceOperatorServices extends Service {
 	private void getSleepTags(Message msg) {
 		try {
 			Messenger replyMsg = msg.replyTo;
-			byte[] param = deviceService.getSleepTags();
+			byte[] param = deviceService.getTlvRecord57183();
 			Message reMsg = Message.obtain();
 			Bundle data = reMsg.getData();
 			data.putByteArray("KEY_GET_SLEEP_TAGS_RESULT", param);
@@ -1155,7 +1155,7 @@ public class LDDeviceOperatorServices extends Service {
 	private void writeBootLogoData(Message msg) {
 		try {
 			byte[] data = msg.getData().getByteArray("KEY_WRITE_BOOT_LOGO_DATA_PARAM");
-			deviceService.writePowerUpLogoBytes(data);
+			deviceService.writePowerUpLogo(data);
 			Messenger replyMsg = msg.replyTo;
 			Message reMsg = Message.obtain();
 			reMsg.what = 4132;

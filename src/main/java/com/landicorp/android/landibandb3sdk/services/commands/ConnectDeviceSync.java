@@ -22,7 +22,7 @@ public class ConnectDeviceSync extends BaseCommand
 	@Override
 	public void parseResponse(Message msg) {
 		// False when the key is missing, so a missing result reads as failure.
-		this.result = msg.getData().getBoolean("KEY_RESULT");
+		this.result = msg.getData().getBoolean("KEY_CONNECT_DEVICE_SYNC_RESULT");
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.landicorp.android.landibandb3sdk.services.commands;
 
 import android.os.Message;
 
-public class PlainCommand33 extends BaseCommand
+public class DeleteLocalConsumeRecords extends BaseCommand
 {
     @Override
     public void handleResponse(Message msg)

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.landicorp.android.landibandb3sdk.bean.LDDeviceInfo;
 
-public class GetDeviceInfo2 extends BaseCommand {
+public class GetDeviceInfo extends BaseCommand {
 	
 	private LDDeviceInfo deviceInfo;
 	
