@@ -1,19 +1,17 @@
 package com.landicorp.android.landibandb3sdk.bean;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * The band's card script file (its bytes as read from the band).
  */
-public class LDCardScriptFile implements Parcelable {
-    private byte[] landiBytes;
+public class LDCardScriptFile extends LDRawBean {
 
     public LDCardScriptFile() {
     }
 
     protected LDCardScriptFile(Parcel in) {
-        landiBytes = in.createByteArray();
+        super(in);
     }
 
     public static final Creator<LDCardScriptFile> CREATOR = new Creator<LDCardScriptFile>() {
@@ -27,16 +25,6 @@ public class LDCardScriptFile implements Parcelable {
             return new LDCardScriptFile[size];
         }
     };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(landiBytes);
-    }
 
     public void generateFromLandiBytes(byte[] bytes) throws Exception {
         if (bytes == null) {

@@ -1,7 +1,6 @@
 package com.landicorp.android.landibandb3sdk.bean;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,14 +9,13 @@ import java.util.List;
 /**
  * One trade the band recorded; on the band each record is its length (one byte) and its bytes.
  */
-public class LDConsumeRecord implements Parcelable {
-    private byte[] landiBytes;
+public class LDConsumeRecord extends LDRawBean {
 
     public LDConsumeRecord() {
     }
 
     protected LDConsumeRecord(Parcel in) {
-        landiBytes = in.createByteArray();
+        super(in);
     }
 
     public static final Creator<LDConsumeRecord> CREATOR = new Creator<LDConsumeRecord>() {
@@ -31,20 +29,6 @@ public class LDConsumeRecord implements Parcelable {
             return new LDConsumeRecord[size];
         }
     };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(landiBytes);
-    }
-
-    public byte[] getLandiBytes() {
-        return landiBytes;
-    }
 
     public static List<LDConsumeRecord> generateRecordsFromLandiBytes(byte[] data) {
         List<LDConsumeRecord> records = new ArrayList<LDConsumeRecord>();

@@ -1,19 +1,19 @@
 package com.landicorp.android.landibandb3sdk.emv.bean;
 
 import android.os.Parcel;
-import android.os.Parcelable;
+
+import com.landicorp.android.landibandb3sdk.bean.LDRawBean;
 
 /**
  * The account data read from a card's PBOC application (bytes as the band gives them).
  */
-public class LDEMVAccountInfo implements Parcelable {
-    private byte[] landiBytes;
+public class LDEMVAccountInfo extends LDRawBean {
 
     public LDEMVAccountInfo() {
     }
 
     protected LDEMVAccountInfo(Parcel in) {
-        landiBytes = in.createByteArray();
+        super(in);
     }
 
     public static final Creator<LDEMVAccountInfo> CREATOR = new Creator<LDEMVAccountInfo>() {
@@ -27,14 +27,4 @@ public class LDEMVAccountInfo implements Parcelable {
             return new LDEMVAccountInfo[size];
         }
     };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(landiBytes);
-    }
 }

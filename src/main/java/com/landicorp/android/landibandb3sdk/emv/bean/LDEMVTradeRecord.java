@@ -1,19 +1,19 @@
 package com.landicorp.android.landibandb3sdk.emv.bean;
 
 import android.os.Parcel;
-import android.os.Parcelable;
+
+import com.landicorp.android.landibandb3sdk.bean.LDRawBean;
 
 /**
  * One trade of the EMV kernel's log (bytes as the band gives them).
  */
-public class LDEMVTradeRecord implements Parcelable {
-    private byte[] landiBytes;
+public class LDEMVTradeRecord extends LDRawBean {
 
     public LDEMVTradeRecord() {
     }
 
     protected LDEMVTradeRecord(Parcel in) {
-        landiBytes = in.createByteArray();
+        super(in);
     }
 
     public static final Creator<LDEMVTradeRecord> CREATOR = new Creator<LDEMVTradeRecord>() {
@@ -27,14 +27,4 @@ public class LDEMVTradeRecord implements Parcelable {
             return new LDEMVTradeRecord[size];
         }
     };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(landiBytes);
-    }
 }
