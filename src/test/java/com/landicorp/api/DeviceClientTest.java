@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.landicorp.android.landibandb3sdk.BandHost;
 import com.landicorp.robert.comm.api.DeviceInfo;
 import com.landicorp.standin.B3Band;
 
@@ -20,10 +21,10 @@ public class DeviceClientTest {
 
     @Test
     public void opensTheBandAndSetsItsClockOverBle() throws Exception {
-        B3Band band = B3Band.install("00:11:22:33:44:55");
+        B3Band band = BandHost.freshProcess();
         DeviceClient client = new DeviceClient(RuntimeEnvironment.getApplication());
         DeviceInfo device = new DeviceInfo();
-        device.setAddress("00:11:22:33:44:55");
+        device.setAddress(BandHost.ADDRESS);
         assertTrue(client.openDeviceSync(device));
         assertTrue(client.isConnected());
 

@@ -9,12 +9,18 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.landicorp.android.landibandb3sdk.services.BleAddressStore;
 import com.landicorp.android.landibandb3sdk.services.LDDeviceOperatorServices;
+import com.landicorp.android.landibandb3sdk.services.PhoneStateReminder;
+import com.landicorp.api.CommandMachine;
+import com.landicorp.ble.BleManager2;
+import com.landicorp.lklB3.LakalaBand;
 import com.landicorp.lklB3.BluetoothConnectListener;
 import com.landicorp.standin.B3Band;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -30,8 +36,20 @@ public class BandHost {
     public final B3Band band;
     public final LDLKLBandControllerProxy proxy;
 
+    /** The SDK's singletons, which a new process starts without. */
+    private static final Class<?>[] SINGLETONS = { BleManager2.class, CommandMachine.class, LakalaBand.class,
+            PhoneStateReminder.class, BleAddressStore.class };
+
+    /** Clears the SDK's singletons, as a new process starts, and puts the band in range. */
+    public static B3Band freshProcess() throws Exception {
+        for (Class<?> c : SINGLETONS) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        return B3Band.install(ADDRESS);
+    }
+
     public BandHost() throws Exception {
-        band = B3Band.install(ADDRESS);
+        band = freshProcess();
         final Application app = RuntimeEnvironment.getApplication();
         HandlerThread thread = new HandlerThread("band-service");
         thread.start();
@@ -52,31 +70,28 @@ public class BandHost {
         proxy = new LDLKLBandControllerProxy(app);
     }
 
-    /** Connects through the proxy and waits for the state it reports: {connected, code}. */
-    public Object[] connect() {
-        final Object[] state = new Object[2];
-        final CountDownLatch reported = new CountDownLatch(1);
+    /** The last state the proxy reported to the connect listener: connected, and its code. */
+    public volatile Boolean connected;
+    public volatile int code;
+
+    /** Connects through the proxy and waits for the state it reports. */
+    public void connect() {
         proxy.connectDevice(ADDRESS, new BluetoothConnectListener() {
             @Override
-            public void isConnected(boolean connected, int code) {
-                state[0] = connected;
-                state[1] = code;
-                reported.countDown();
+            public void isConnected(boolean isConnected, int state) {
+                code = state;
+                connected = isConnected;
             }
         });
-        runMainUntil(reported);
-        return state;
+        awaitConnected(true);
     }
 
-    /** Lets the main looper run until the latch opens (at most 60 s). */
-    public static void runMainUntil(CountDownLatch latch) {
+    /** Lets the main looper run until the proxy reports the state (at most 60 s). */
+    public void awaitConnected(boolean state) {
         long end = System.currentTimeMillis() + 60000;
-        try {
-            while (!latch.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        while (!Boolean.valueOf(state).equals(connected) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         }
     }
+
 }

@@ -290,6 +290,9 @@ public class LDDeviceOperatorServices extends Service {
             case 70: 
                	serviceRef.get().stopHeartRateMeasure(msg);
                 break;
+            case 71: 
+               	serviceRef.get().setSocialRemind(msg);
+                break;
             case 73: 
             	serviceRef.get().startRealtimeHeartRate(msg);
                 break;
@@ -1051,6 +1054,13 @@ public class LDDeviceOperatorServices extends Service {
 		} catch(RemoteException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** 设置社交消息提醒 */
+	private void setSocialRemind(Message msg) {
+		byte[] param = msg.getData().getByteArray("KEY_SET_SOCIAL_REMIND_PARAM");
+		deviceService.setSocialRemind(param);
+		replyWithCode(msg, 4167);
 	}
 
 	/** 获取本地消费记录存根 */
