@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.landicorp.android.landibandb3sdk.bean.LDAlarmClockRecord;
 import com.landicorp.android.landibandb3sdk.bean.LDCalCalorieParameter;
@@ -50,6 +51,18 @@ public class LDLKLBandControllerProxyTest {
         assertEquals(false, host.connected);
         assertEquals(0, host.code);
         assertFalse(host.band.isLinked());
+    }
+
+    @Test
+    public void aDroppedLinkIsReportedAndReconnected() throws Exception {
+        BandHost host = new BandHost();
+        host.connect();
+        host.band.walkAway();
+        host.awaitConnected(false);
+        assertEquals(2, host.code);
+        host.awaitConnected(true);
+        assertEquals(4, host.code);
+        assertTrue(host.band.isLinked());
     }
 
     @Test
