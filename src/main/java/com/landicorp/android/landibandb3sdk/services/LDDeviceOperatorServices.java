@@ -290,6 +290,9 @@ public class LDDeviceOperatorServices extends Service {
             case 70: 
                	serviceRef.get().stopHeartRateMeasure(msg);
                 break;
+            case 71: 
+               	serviceRef.get().setSocialRemind(msg);
+                break;
             case 73: 
             	serviceRef.get().startRealtimeHeartRate(msg);
                 break;
@@ -319,7 +322,7 @@ public class LDDeviceOperatorServices extends Service {
             case 128 :
                 serviceRef.get().restoreFactory(msg);
                 break;
-            case 4240 :
+            case 144 :
                 serviceRef.get().getAppData(msg);
                 break;
             case 145 :
@@ -769,7 +772,7 @@ public class LDDeviceOperatorServices extends Service {
 	private void getSportTags(Message msg) {
 		try {
 			Messenger replyMsg = msg.replyTo;
-			byte[] param = deviceService.getSportTags();
+			byte[] param = deviceService.getTlvRecord57151();
 			Message reMsg = Message.obtain();
 			Bundle data = reMsg.getData();
 			data.putByteArray("KEY_GET_SPORT_TAGS_RESULT", param);
@@ -848,7 +851,7 @@ public class LDDeviceOperatorServices extends Service {
 	private void getSleepTags(Message msg) {
 		try {
 			Messenger replyMsg = msg.replyTo;
-			byte[] param = deviceService.getSleepTags();
+			byte[] param = deviceService.getTlvRecord57183();
 			Message reMsg = Message.obtain();
 			Bundle data = reMsg.getData();
 			data.putByteArray("KEY_GET_SLEEP_TAGS_RESULT", param);
@@ -1053,6 +1056,13 @@ public class LDDeviceOperatorServices extends Service {
 		}
 	}
 
+	/** 设置社交消息提醒 */
+	private void setSocialRemind(Message msg) {
+		byte[] param = msg.getData().getByteArray("KEY_SET_SOCIAL_REMIND_PARAM");
+		deviceService.setSocialRemind(param);
+		replyWithCode(msg, 4167);
+	}
+
 	/** 获取本地消费记录存根 */
 	private void getLocalConsume(Message msg) {
 		try {
@@ -1155,7 +1165,7 @@ public class LDDeviceOperatorServices extends Service {
 	private void writeBootLogoData(Message msg) {
 		try {
 			byte[] data = msg.getData().getByteArray("KEY_WRITE_BOOT_LOGO_DATA_PARAM");
-			deviceService.writePowerUpLogoBytes(data);
+			deviceService.writePowerUpLogo(data);
 			Messenger replyMsg = msg.replyTo;
 			Message reMsg = Message.obtain();
 			reMsg.what = 4132;
