@@ -89,7 +89,7 @@ public class DeviceListActivity extends BaseActivity {
 
 
         // 604800000 ms = one week
-        if (lastUpdateTime + 604800000L > System.currentTimeMillis()) {
+        if (lastUpdateTime + 604800000L < System.currentTimeMillis()) {
             // Only the cached device rows are cleared and the stored time is reset; the type rows
             // in productCateDao are kept.
             deviceCateDao.deleteAll();

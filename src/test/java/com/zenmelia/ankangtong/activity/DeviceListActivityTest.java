@@ -14,6 +14,8 @@ import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.bean.MyDeviceBean;
 import com.zenmelia.ankangtong.bean.MyDeviceTypeBean;
+import com.zenmelia.ankangtong.utils.DaoMaster;
+import com.zenmelia.ankangtong.utils.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +76,17 @@ public class DeviceListActivityTest extends DeviceScreenTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("设备即将上线", ShadowToast.getTextOfLatestToast());
         assertNull(Host.nextIntent(activity));
+    }
+
+    @Test
+    public void devicesCachedOverAWeekAgoAreFetchedAnew() {
+        MyDeviceBean old = new MyDeviceBean("2100", "BPM-OLD", 1, 1, "旧血压计", "", 2, "", null, null, "3", "");
+        new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "devicetype-db", null)
+                .getWritableDatabase()).newSession().getDeviceCategoryDao().insert(old);
+        SPUtil.saveLong("lastupdatetime", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+
+        ListView list = devicesOf(open(3), "血压计");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("BPM-B1", ((MyDeviceBean) list.getAdapter().getItem(0)).getDevice_sn());
     }
 }
