@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cn.jalvovio.lib.MiaoApplication;
@@ -83,11 +84,28 @@ public class MyBindingListActiviyTest extends DeviceScreenTest {
             @Override
             public boolean met() {
                 return ((ToggleButton) replace.findViewById(R.id.item_replace_tb)).isChecked()
-                        && "蓝牙血压计".equals(((android.widget.TextView) replace.findViewById(R.id.item_replace)).getText().toString());
+                        && "蓝牙血压计".equals(((TextView) replace.findViewById(R.id.item_replace)).getText().toString());
             }
         });
         for (MyBindDeviceBean row : rows()) {
             assertEquals(row.getDevice_sn(), row.getDevice_sn().equals("BPM-B1") ? "1" : "2", row.getBindingStatus());
         }
+    }
+
+    @Test
+    public void stepsAreTakenOffThisPhoneAndTheStepsScreenHasNoSource() {
+        login();
+        Activity replace = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ReplaceActivity.class).putExtra("type", 1));
+        pass(1);
+        TextView current = (TextView) replace.findViewById(R.id.item_replace);
+        assertEquals("本机", current.getText().toString());
+        replace.findViewById(R.id.item_replace_tb).performClick();
+        pass(1);
+        assertEquals("未连接", current.getText().toString());
+        ListView others = (ListView) replace.findViewById(R.id.replace_list_content_list);
+        assertEquals("本机", ((MyBindDeviceBean) others.getAdapter().getItem(0)).getDevice_name());
+
+        Activity steps = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MoveMeasureActivity.class));
+        assertEquals("没有数据源", ((TextView) steps.findViewById(R.id.mesure_tv_device)).getText().toString());
     }
 }
