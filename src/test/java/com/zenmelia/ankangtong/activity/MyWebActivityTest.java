@@ -53,6 +53,25 @@ public class MyWebActivityTest extends DeviceScreenTest {
         return awaitPage(activity, page);
     }
 
+    private Activity history;
+
+    /** The history list of the function (as DeviceBindActivity opens it), as loaded into its page. */
+    private String history(int function, String page) {
+        history = page(function, "4");
+        assertTrue(loaded(history).endsWith(page));
+        pageFinished(history);
+        return awaitScript(history, "load(");
+    }
+
+    /** The chart that the history list's "折线图" opens, as drawn by the call given. */
+    private String chart(String page, String call) {
+        history.findViewById(R.id.tv_right).performClick();
+        Activity chart = Host.launch(Host.nextIntent(history));
+        assertTrue(loaded(chart).endsWith(page));
+        pageFinished(chart);
+        return awaitScript(chart, call);
+    }
+
     /** Waits for the screen to run a script in its page that starts with the call given. */
     private static String awaitScript(final Activity activity, final String call) {
         await(new Condition() {
@@ -103,6 +122,16 @@ public class MyWebActivityTest extends DeviceScreenTest {
     }
 
     @Test
+    public void thePressureHistoryListsAndChartsTheMonth() throws Exception {
+        Activity entry = page(3, "3");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        shownAfter(entry, today + " 08:30&135&85&70", "health/bloodPressure.html");
+
+        assertTrue(history(3, "list/bloodPressureList.html").contains("\"bloodpressureHight\":\"135\""));
+        assertTrue(chart("health/bloodPressureChartFull.html", "setChart(").endsWith(",steps:[135],steps2:[85]})"));
+    }
+
+    @Test
     public void aFailedPressureUploadIsShown() throws Exception {
         Activity activity = page(3, "3");
         server.stop();
@@ -122,20 +151,13 @@ public class MyWebActivityTest extends DeviceScreenTest {
     public void aGlucoseEnteredByHandIsAnalysedAndListedWithItsChart() throws Exception {
         Activity entry = page(4, "3");
         assertTrue(loaded(entry).endsWith("health/bloodRecord.html"));
+        assertEquals("请填写录入时间", answer(entry, "5.4&&2&2"));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String analysis = shownAfter(entry, "5.4&" + today + " 12:30&2&2", "health/bloodSugarResultAnalyse.html");
         assertTrue(analysis, analysis.contains("5.4,'餐后两小时','未用药','餐后血糖正常')"));
 
-        final Activity history = page(4, "4");
-        assertTrue(loaded(history).endsWith("list/historyList.html"));
-        pageFinished(history);
-        awaitScript(history, "load(");
-        assertTrue(loaded(history), loaded(history).contains("\"num\":\"5.4\"") && loaded(history).contains("餐后两小时"));
-
-        history.findViewById(R.id.tv_right).performClick();
-        final Activity chart = Host.launch(Host.nextIntent(history));
-        assertTrue(loaded(chart).endsWith("health/historyListChartFull.html"));
-        pageFinished(chart);
-        assertTrue(awaitScript(chart, "setChart2({week2:[\"").contains("step2:[\"5.4\"]"));
+        String list = history(4, "list/historyList.html");
+        assertTrue(list, list.contains("\"num\":\"5.4\"") && list.contains("餐后两小时"));
+        assertTrue(chart("health/historyListChartFull.html", "setChart2({week2:[\"").contains("step2:[\"5.4\"]"));
     }
 }
