@@ -76,6 +76,11 @@ public class MeasureActivityTest extends DeviceScreenTest {
         // 61.4 kg at 1.56 m
         assertEquals("25.2", result.getStringExtra("bmi"));
         assertEquals("3", result.getStringExtra("code1"));
+
+        // the result page: the weight's change from the last time (none yet) and the values
+        Activity page = Host.launch(result);
+        assertTrue(loaded(page).endsWith("weight/weight.html"));
+        assertTrue(loaded(page), pageFinished(page).startsWith("javascript:setNum(2,'") && loaded(page).contains("'61.4','25.2','13.8','44.8','2.9'"));
     }
 
     @Test
