@@ -262,7 +262,9 @@ class MiaoHealthManager implements MiaoHealth {
     }
 
     /**
-     * The app passes the device type id first and the page second.
+     * A page (ten devices) of one device type's catalogue. Both callers, DeviceListFragment (a tab
+     * a type) and SmartFragment (pages 1 and 2 of every type), pass the device type id first and
+     * the page second, which the lib's interface names page and pageSize.
      */
     @Override
     public void fetchDeviceList(long deviceType, int page, MiaoDeviceListListener listener) {
