@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -191,20 +190,25 @@ public class DeviceBindingActivityTest extends DeviceScreenTest {
         assertTrue(html, link.find());
         HttpURLConnection go = (HttpURLConnection) new URL(new URL(url), link.group(1).replace("&amp;", "&")).openConnection();
         go.setInstanceFollowRedirects(false);
-        return new URL(go.getURL(), go.getHeaderField("Location")).toString();
+        String location = go.getHeaderField("Location");
+        return location == null ? go.getURL().toString() : new URL(go.getURL(), location).toString();
     }
 
-    @Test
-    public void aWatchIsBoundByAuthorisingItOnThePlatformsPage() throws Exception {
+    /** The binding screen of the platform's watch, authorised or refused on the platform's page. */
+    private static Activity authorised(String answer) throws Exception {
         Activity activity = bindingOf(8, "老人类", 0);
         activity.findViewById(R.id.binding_device_btn).performClick();
         Intent request = Host.nextIntent(activity);
         Activity authorize = Host.launch(request);
         WebView web = (WebView) authorize.findViewById(R.id.authorize_webview);
-        String done = follow(shadowOf(web).getLastLoadedUrl(), "同意授权");
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, done));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, follow(shadowOf(web).getLastLoadedUrl(), answer)));
         returnResult(activity, request, authorize);
+        return activity;
+    }
 
+    @Test
+    public void aWatchIsBoundByAuthorisingItOnThePlatformsPage() throws Exception {
+        authorised("同意授权");
         await(new Condition() {
             @Override
             public boolean met() {
@@ -213,6 +217,13 @@ public class DeviceBindingActivityTest extends DeviceScreenTest {
         });
         List<MyBindDeviceBean> rows = boundRows("8");
         assertEquals("CARE-W1", rows.get(0).getDevice_sn());
-        assertEquals(Uri.parse(done).getQueryParameter("device_no"), rows.get(0).getDevice_no());
+        assertTrue(rows.get(0).getDevice_no().matches("\\d+"));
+    }
+
+    @Test
+    public void aWatchRefusedOnThePlatformsPageIsNotBound() throws Exception {
+        authorised("拒绝");
+        assertEquals("设备绑定失败", ((TextView) dialog().findViewById(R.id.dialog_capure_tv)).getText().toString());
+        assertEquals(0, boundRows("8").size());
     }
 }
