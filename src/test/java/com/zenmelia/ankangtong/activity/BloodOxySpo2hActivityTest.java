@@ -29,7 +29,7 @@ public class BloodOxySpo2hActivityTest extends DeviceScreenTest {
         assertTrue(loaded(activity), loaded(activity).matches("javascript:setChart\\('.*',',,,,96'\\)"));
 
         // the upload is in the history
-        pass(1);
+        awaitAnswers();
         activity.findViewById(R.id.get_data_write).performClick();
         Intent history = next(activity);
         assertEquals(BloodOxyWebActivity.class.getName(), history.getComponent().getClassName());

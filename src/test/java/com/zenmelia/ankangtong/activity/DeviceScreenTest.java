@@ -14,6 +14,8 @@ import cn.jalvovio.lib.listeners.MiaoBindListener;
 import cn.jalvovio.lib.listeners.MiaoUserDeviceListListener;
 import cn.jalvovio.lib.model.BindDeviceListBean;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.zenmelia.ankangtong.ApplicationConstant;
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
@@ -46,10 +48,35 @@ import stubserver.StubServer;
 abstract class DeviceScreenTest {
     protected StubServer server;
 
+    /** The app's requests not yet answered. */
+    private static final int[] unanswered = new int[1];
+
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(Integer.getInteger("http.proxyPort"));
         newEventBus();
+        unanswered[0] = 0;
+        ApplicationConstant.getApplicationConstant().getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                synchronized (unanswered) {
+                    unanswered[0] += event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1
+                            : event == RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0;
+                }
+            }
+        });
+    }
+
+    /** Waits until the server has answered every request of the app. */
+    static void awaitAnswers() {
+        await(new Condition() {
+            @Override
+            public boolean met() {
+                synchronized (unanswered) {
+                    return unanswered[0] == 0;
+                }
+            }
+        });
     }
 
     @After
