@@ -77,6 +77,12 @@ public class MeasureActivityTest extends DeviceScreenTest {
         assertEquals("25.2", result.getStringExtra("bmi"));
         assertEquals("3", result.getStringExtra("code1"));
 
+        // "获取数据": the last values the server holds
+        activity.findViewById(R.id.measure_get_data).performClick();
+        Intent last = next(activity);
+        assertEquals("61.4", last.getStringExtra("weight"));
+        assertEquals("3", last.getStringExtra("code1"));
+
         // the result page: the weight's change from the last time (none yet) and the values
         Activity page = Host.launch(result);
         assertTrue(loaded(page).endsWith("weight/weight.html"));
