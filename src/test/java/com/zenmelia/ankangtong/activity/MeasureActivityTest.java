@@ -49,6 +49,12 @@ public class MeasureActivityTest extends DeviceScreenTest {
         assertEquals("1", last.getStringExtra("type"));
         assertEquals(128, last.getIntExtra("High_press", 0));
         assertEquals(72, last.getIntExtra("Heart_rate", 0));
+
+        // entry by hand: the pressure entry page
+        activity.findViewById(R.id.get_data_write).performClick();
+        Intent entry = next(activity);
+        assertEquals("3", entry.getStringExtra("type"));
+        assertEquals(3, entry.getIntExtra("functionInfo", 0));
     }
 
     @Test
