@@ -101,7 +101,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
                                 if (getTitle().equals("新增收货地址")) {
                                     ApiClient.addaddress(SPUtil.getString("newtid"),SPUtil.getLong("provinceId"),
                                             SPUtil.getLong("cityId"),SPUtil.getLong("distincId"),dt,
-                                            SPUtil.getString("postCode"), pn,nd,isdefault);
+                                            zd, pn,nd,isdefault);
                                 } else {
                                     Log.i("style",SPUtil.getString("postCode")+"..."+adressId+"..."+SPUtil.getLong("provinceId")
                                             +"..."+SPUtil.getLong("cityId")+"..."+SPUtil.getLong("distincId")+
@@ -166,6 +166,7 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
         finish();
     }
 
+    @Subscribe
     public void onEventMainThread(String string) {
             ToastUtils.show("修改成功");
             finish();
@@ -189,9 +190,8 @@ public class AddaddressActivity extends BaseActivity implements View.OnClickList
             isselectposition=true;
             mCityselect.setText(SPUtil.getString("provinceName") + SPUtil.getString("cityName") +
                     SPUtil.getString("distincName"));
-            // The field is overwritten with the stored postcode unless its text passes
-            // MobileUtils.isMobileNO.
-            if (zipcodedit.getText().toString() == null || !MobileUtils.isMobileNO(zipcodedit.getText().toString())) {
+            // The field takes the region's postcode unless it holds a zip already.
+            if (zipcodedit.getText().toString() == null || !MobileUtils.isZipNO(zipcodedit.getText().toString())) {
                 zipcodedit.setText(SPUtil.getString("postCode"));
             }
         }

@@ -1,0 +1,176 @@
+package com.zenmelia.ankangtong.wish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenmelia.ankangtong.Host;
+import com.zenmelia.ankangtong.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import stubserver.StubServer;
+
+/**
+ * Adding and editing an address, with the region picker and the form's checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddaddressActivityTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(Integer.getInteger("http.proxyPort"));
+        ShopHost.logIn();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void save(Activity activity) {
+        activity.findViewById(R.id.actionbar_right).performClick();
+    }
+
+    private static JSONObject address() {
+        return ShopHost.ask("address/findMyAddressList", "consumerId=1").getJSONArray("object").getJSONObject(0);
+    }
+
+    /** Picks the row with this name once the picker shows the level it prompts for. */
+    private static void pick(Activity picker, final String prompt, final String name) {
+        final ListView list = (ListView) picker.findViewById(R.id.pullToRefresh);
+        ShopHost.until(new ShopHost.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getChildCount() > 1 && ((TextView) list.getChildAt(0).findViewById(R.id.selectfor))
+                        .getText().toString().equals(prompt);
+            }
+        });
+        for (int i = 1; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.delectregionlist_name)).getText().toString().equals(name)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void aNewAddressTakesThePickedRegionAndTheZipTyped() {
+        Activity chooser = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ChooseadressActivity.class));
+        chooser.findViewById(R.id.commitbutton).performClick();
+        Activity add = Host.follow(chooser);
+        assertEquals("新增收货地址", add.getTitle().toString());
+        type(add, R.id.consignee_namedit, "王小明");
+        type(add, R.id.consignee_phonenumedit, "13912345678");
+        type(add, R.id.consignee_zipcodedit, "200041");
+        type(add, R.id.detailsaddress, "延平路121号");
+
+        add.findViewById(R.id.consignee_cityselect).performClick();
+        Intent region = Host.nextIntent(add);
+        Activity picker = Host.launch(region);
+        pick(picker, "请选择省", "上海市");
+        pick(picker, "请选择市", "上海市");
+        pick(picker, "请选择区", "静安区");
+        assertTrue(picker.isFinishing());
+        shadowOf(add).receiveResult(region, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("上海市上海市静安区", text(add, R.id.consignee_cityselect));
+        assertEquals("200041", text(add, R.id.consignee_zipcodedit));
+
+        save(add);
+        final Activity adding = add;
+        ShopHost.until(new ShopHost.Condition() {
+            @Override
+            public boolean holds() {
+                return adding.isFinishing();
+            }
+        });
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        JSONObject saved = address();
+        assertEquals("静安区", saved.getString("districtName"));
+        assertEquals("200041", saved.getString("zip"));
+        assertEquals("13912345678", saved.getString("tel"));
+    }
+
+    @Test
+    public void theFormIsCheckedForNameThenPhoneThenRegion() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddaddressActivity.class);
+        intent.putExtra("chooseadress", 2);
+        Activity add = Host.launch(intent);
+        save(add);
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.consignee_namedit, "王小明");
+        type(add, R.id.consignee_phonenumedit, "1391234567");
+        save(add);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.consignee_phonenumedit, "13912345678");
+        save(add);
+        assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEditIsCheckedForZipAndStreetThenSavedAndTheScreenCloses() {
+        ShopHost.savedAddress("李四", "康定路1号", false);
+        // as the profile's address entry opens the list: managing
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("jumpfrom", 3);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseadressActivity.class);
+        intent.putExtra("data", data);
+        Activity chooser = Host.launch(intent);
+        final ListView list = (ListView) chooser.findViewById(R.id.listview);
+        ShopHost.until(new ShopHost.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getChildCount() == 1;
+            }
+        });
+        ShopHost.tap(chooser, list.getChildAt(0).findViewById(R.id.tooproom));
+        final Activity edit = Host.follow(chooser);
+        assertEquals("修改收货地址", edit.getTitle().toString());
+        assertEquals("李四", text(edit, R.id.consignee_namedit));
+        assertEquals("上海市上海市静安区", text(edit, R.id.consignee_cityselect));
+
+        type(edit, R.id.consignee_zipcodedit, "2000");
+        save(edit);
+        assertEquals("请输入正确的邮编", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.consignee_zipcodedit, "200041");
+        type(edit, R.id.detailsaddress, "");
+        save(edit);
+        assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.detailsaddress, "新闸路2号");
+        save(edit);
+        ShopHost.until(new ShopHost.Condition() {
+            @Override
+            public boolean holds() {
+                return edit.isFinishing();
+            }
+        });
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        JSONObject saved = address();
+        assertEquals("新闸路2号", saved.getString("street"));
+        assertEquals("200041", saved.getString("zip"));
+    }
+}
