@@ -14,35 +14,23 @@ import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.wish.ChooseadressActivity;
 import com.zenmelia.ankangtong.wish.ShopHost;
+import com.zenmelia.ankangtong.wish.StubServerTest;
 import com.zenmelia.ankangtong.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /**
  * Buying a product: quantity, address, pay way, and the order that is committed.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BuyproductActivityTest {
-    private StubServer server;
+public class BuyproductActivityTest extends StubServerTest {
 
     @Before
-    public void startServer() {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
+    public void logIn() {
         ShopHost.logIn();
     }
 
-    @After
-    public void stopServer() {
-        System.clearProperty("wechat.installed");
-        server.stop();
-    }
 
     /** The buy screen as the blood pressure meter's detail screen opens it. */
     private static Activity buy(final String receiver) {
@@ -60,15 +48,6 @@ public class BuyproductActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void untilToast(final String toast) {
-        ShopHost.until(new ShopHost.Condition() {
-            @Override
-            public boolean holds() {
-                return toast.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static JSONObject lastOrder() {
@@ -90,7 +69,7 @@ public class BuyproductActivityTest {
         assertEquals("合计：¥398.0", text(buy, R.id.totprice));
 
         buy.findViewById(R.id.commitbutton).performClick();
-        untilToast("支付已取消");
+        ShopHost.untilToast("支付已取消");
         JSONObject order = lastOrder();
         assertEquals("王小明", order.getString("receiveName"));
         assertEquals(2, order.getJSONArray("odList").getJSONObject(0).getIntValue("count"));
@@ -120,15 +99,10 @@ public class BuyproductActivityTest {
 
         buy.findViewById(R.id.tooproom).performClick();
         Intent choose = Host.nextIntent(buy);
-        final Activity chooser = Host.launch(choose);
+        Activity chooser = Host.launch(choose);
         assertTrue(chooser instanceof ChooseadressActivity);
-        final ListView list = (ListView) chooser.findViewById(R.id.listview);
-        ShopHost.until(new ShopHost.Condition() {
-            @Override
-            public boolean holds() {
-                return list.getChildCount() == 2;
-            }
-        });
+        ListView list = (ListView) chooser.findViewById(R.id.listview);
+        ShopHost.untilRows(list, 2);
         ShopHost.tap(chooser, list.getChildAt(1));
         assertTrue(chooser.isFinishing());
         shadowOf(buy).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
@@ -136,7 +110,7 @@ public class BuyproductActivityTest {
         assertEquals("收货地址：上海市上海市静安区康定路1号", text(buy, R.id.shipping_address));
 
         buy.findViewById(R.id.commitbutton).performClick();
-        untilToast("支付已取消");
+        ShopHost.untilToast("支付已取消");
         assertEquals("李四", lastOrder().getString("receiveName"));
     }
 

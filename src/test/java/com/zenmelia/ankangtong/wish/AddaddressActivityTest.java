@@ -13,35 +13,23 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-import stubserver.StubServer;
-
 /**
  * Adding and editing an address, with the region picker and the form's checks.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AddaddressActivityTest {
-    private StubServer server;
+public class AddaddressActivityTest extends StubServerTest {
 
     @Before
-    public void startServer() {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
+    public void logIn() {
         ShopHost.logIn();
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
@@ -55,7 +43,17 @@ public class AddaddressActivityTest {
         activity.findViewById(R.id.actionbar_right).performClick();
     }
 
-    private static JSONObject address() {
+    /** Saves, and sees the save refused with that message. */
+    private static void refused(Activity activity, String message) {
+        save(activity);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Saves, sees the screen close with that message, and hands back the address stored. */
+    private static JSONObject saved(Activity activity, String message) {
+        save(activity);
+        ShopHost.untilFinished(activity);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
         return ShopHost.ask("address/findMyAddressList", "consumerId=1").getJSONArray("object").getJSONObject(0);
     }
 
@@ -100,16 +98,7 @@ public class AddaddressActivityTest {
         assertEquals("上海市上海市静安区", text(add, R.id.consignee_cityselect));
         assertEquals("200041", text(add, R.id.consignee_zipcodedit));
 
-        save(add);
-        final Activity adding = add;
-        ShopHost.until(new ShopHost.Condition() {
-            @Override
-            public boolean holds() {
-                return adding.isFinishing();
-            }
-        });
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        JSONObject saved = address();
+        JSONObject saved = saved(add, "添加成功");
         assertEquals("静安区", saved.getString("districtName"));
         assertEquals("200041", saved.getString("zip"));
         assertEquals("13912345678", saved.getString("tel"));
@@ -120,15 +109,12 @@ public class AddaddressActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddaddressActivity.class);
         intent.putExtra("chooseadress", 2);
         Activity add = Host.launch(intent);
-        save(add);
-        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        refused(add, "请输入收货人姓名");
         type(add, R.id.consignee_namedit, "王小明");
         type(add, R.id.consignee_phonenumedit, "1391234567");
-        save(add);
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        refused(add, "请输入正确的手机号");
         type(add, R.id.consignee_phonenumedit, "13912345678");
-        save(add);
-        assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
+        refused(add, "请选择省市区");
     }
 
     @Test
@@ -140,36 +126,21 @@ public class AddaddressActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseadressActivity.class);
         intent.putExtra("data", data);
         Activity chooser = Host.launch(intent);
-        final ListView list = (ListView) chooser.findViewById(R.id.listview);
-        ShopHost.until(new ShopHost.Condition() {
-            @Override
-            public boolean holds() {
-                return list.getChildCount() == 1;
-            }
-        });
+        ListView list = (ListView) chooser.findViewById(R.id.listview);
+        ShopHost.untilRows(list, 1);
         ShopHost.tap(chooser, list.getChildAt(0).findViewById(R.id.tooproom));
-        final Activity edit = Host.follow(chooser);
+        Activity edit = Host.follow(chooser);
         assertEquals("修改收货地址", edit.getTitle().toString());
         assertEquals("李四", text(edit, R.id.consignee_namedit));
         assertEquals("上海市上海市静安区", text(edit, R.id.consignee_cityselect));
 
         type(edit, R.id.consignee_zipcodedit, "2000");
-        save(edit);
-        assertEquals("请输入正确的邮编", ShadowToast.getTextOfLatestToast());
+        refused(edit, "请输入正确的邮编");
         type(edit, R.id.consignee_zipcodedit, "200041");
         type(edit, R.id.detailsaddress, "");
-        save(edit);
-        assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
+        refused(edit, "请输入详细地址");
         type(edit, R.id.detailsaddress, "新闸路2号");
-        save(edit);
-        ShopHost.until(new ShopHost.Condition() {
-            @Override
-            public boolean holds() {
-                return edit.isFinishing();
-            }
-        });
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        JSONObject saved = address();
+        JSONObject saved = saved(edit, "修改成功");
         assertEquals("新闸路2号", saved.getString("street"));
         assertEquals("200041", saved.getString("zip"));
     }

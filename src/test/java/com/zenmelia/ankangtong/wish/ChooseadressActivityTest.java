@@ -12,29 +12,21 @@ import android.widget.TextView;
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
-import stubserver.StubServer;
-
 /**
  * The address list: managing and deleting addresses (picking one: BuyproductActivityTest).
  */
-@RunWith(RobolectricTestRunner.class)
-public class ChooseadressActivityTest {
-    private StubServer server;
+public class ChooseadressActivityTest extends StubServerTest {
     private Activity chooser;
     private ListView list;
 
     @Before
     public void openTheList() {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
         ShopHost.logIn();
         ShopHost.savedAddress("张三", "南京西路1号", false);
         ShopHost.savedAddress("李四", "康定路1号", true);
@@ -45,22 +37,9 @@ public class ChooseadressActivityTest {
         intent.putExtra("data", data);
         chooser = Host.launch(intent);
         list = (ListView) chooser.findViewById(R.id.listview);
-        untilRows(2);
+        ShopHost.untilRows(list, 2);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private void untilRows(final int rows) {
-        ShopHost.until(new ShopHost.Condition() {
-            @Override
-            public boolean holds() {
-                return list.getChildCount() == rows;
-            }
-        });
-    }
 
     private String row(int position, int id) {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
@@ -79,7 +58,7 @@ public class ChooseadressActivityTest {
         View delete = list.getChildAt(0).findViewById(R.id.delete);
         assertTrue(delete.isShown());
         delete.performClick();
-        untilRows(1);
+        ShopHost.untilRows(list, 1);
         assertEquals("收货人:\t李四", row(0, R.id.ordertail_name));
         assertEquals(1, ShopHost.ask("address/findMyAddressList", "consumerId=1").getJSONArray("object").size());
     }

@@ -19,34 +19,17 @@ import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.activity.MainActivity;
 import com.zenmelia.ankangtong.login.LoginOrRegisterActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /**
  * A product's detail screen and its buy button.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ProductDetailsActivityTest {
-    private StubServer server;
+public class ProductDetailsActivityTest extends StubServerTest {
 
-    @Before
-    public void startServer() {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenmelia.ankangtong.Host;
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -105,6 +107,34 @@ public class ShopHost {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits until the list holds that many rows and has laid them out. */
+    public static void untilRows(final ListView list, final int rows) {
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == rows && !list.isLayoutRequested();
+            }
+        });
+    }
+
+    public static void untilFinished(final Activity activity) {
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    public static void untilToast(final String toast) {
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** A tap at the view's centre. */

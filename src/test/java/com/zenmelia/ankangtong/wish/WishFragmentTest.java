@@ -19,30 +19,22 @@ import com.zenmelia.ankangtong.utils.DaoMaster;
 import com.zenmelia.ankangtong.utils.Product;
 import com.zenmelia.ankangtong.view.PullToRefreshView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 /**
  * The wish tab: the product list, the type menu and the scan icon.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WishFragmentTest {
-    private StubServer server;
+public class WishFragmentTest extends StubServerTest {
     private Activity main;
     private View wish;
     private ListView list;
 
     @Before
     public void openWishTab() {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
         main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.rbWish).performClick();
         ShopHost.until(new ShopHost.Condition() {
@@ -54,22 +46,9 @@ public class WishFragmentTest {
         wish = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag("WishFragment").getView();
         ShopHost.tap(main, wish.findViewById(R.id.establishwish));
         list = (ListView) wish.findViewById(R.id.fount_content_list);
-        untilRows(5);
+        ShopHost.untilRows(list, 5);
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private void untilRows(final int rows) {
-        ShopHost.until(new ShopHost.Condition() {
-            @Override
-            public boolean holds() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-            }
-        });
-    }
 
     private String row(int position) {
         return ((WishlistObjct) list.getAdapter().getItem(position)).getpName();
@@ -109,7 +88,7 @@ public class WishFragmentTest {
                 ((RelativeLayout.LayoutParams) bigroom.getLayoutParams()).rightMargin);
 
         menu.performItemClick(menu.getChildAt(2), 2, 2);
-        untilRows(1);
+        ShopHost.untilRows(list, 1);
         assertEquals("紧急呼叫器", row(0));
         assertEquals(0, ((RelativeLayout.LayoutParams) bigroom.getLayoutParams()).rightMargin);
     }
