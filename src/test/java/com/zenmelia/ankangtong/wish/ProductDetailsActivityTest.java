@@ -51,14 +51,9 @@ public class ProductDetailsActivityTest extends StubServerTest {
                 .getView().findViewById(R.id.fount_content_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = Host.nextIntent(main);
-        final Activity details = Host.launch(next);
+        Activity details = Host.launch(next);
         assertTrue(details instanceof ProductDetailsActivity);
-        ShopHost.until(new ShopHost.Condition() {
-            @Override
-            public boolean holds() {
-                return text(details, R.id.productdetails_name).length() > 0;
-            }
-        });
+        ShopHost.untilText(details, R.id.productdetails_name);
 
         assertEquals("电子血压计", text(details, R.id.productdetails_name));
         assertEquals("￥199.00", text(details, R.id.newprice));

@@ -56,13 +56,8 @@ public class ShopHost {
         data.put("biaoqian", biaoqian);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
         intent.putExtra("data", data);
-        final Activity activity = Host.launch(intent);
-        until(new Condition() {
-            @Override
-            public boolean holds() {
-                return ((TextView) activity.findViewById(R.id.productdetails_name)).length() > 0;
-            }
-        });
+        Activity activity = Host.launch(intent);
+        untilText(activity, R.id.productdetails_name);
         return activity;
     }
 
@@ -115,6 +110,16 @@ public class ShopHost {
             @Override
             public boolean holds() {
                 return list.getAdapter() != null && list.getAdapter().getCount() == rows && !list.isLayoutRequested();
+            }
+        });
+    }
+
+    /** Waits until the activity's text view shows a text. */
+    public static void untilText(final Activity activity, final int id) {
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return ((TextView) activity.findViewById(id)).length() > 0;
             }
         });
     }
