@@ -58,6 +58,9 @@ public class FeedbacklistActivity extends BaseActivity implements
 	}
 
 	private void findView() {
+		pulllist = (PullToRefreshView) findViewById(R.id.feedbacklist_pullrefresh);
+		pulllist.setOnHeaderRefreshListener(this);
+		pulllist.setOnFooterRefreshListener(this);
 	}
 
 	Handler mHandler = new Handler();
@@ -105,6 +108,7 @@ public class FeedbacklistActivity extends BaseActivity implements
 
 	@Subscribe
 	public void onEvent(Aboutus feedbacklistEvent) {
+		pulllist.onHeaderRefreshComplete();
 		// Each Aboutus event builds a new FramentWebView and loads its content as UTF-8 data.
 		FramentWebView webView = new FramentWebView(this,null,null);
 		webView.loadData(feedbacklistEvent.getContent(),"UTF-8");
@@ -117,6 +121,7 @@ public class FeedbacklistActivity extends BaseActivity implements
 
 	@Subscribe
 	public void onEvent(String string) {
+		pulllist.onHeaderRefreshComplete();
 	}
 
 	@Override

@@ -114,6 +114,10 @@ public class ShopHost {
         });
     }
 
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Waits until the activity's text view shows a text. */
     public static void untilText(final Activity activity, final int id) {
         until(new Condition() {
