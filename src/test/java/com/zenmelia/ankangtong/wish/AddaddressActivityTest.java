@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,23 +58,27 @@ public class AddaddressActivityTest extends StubServerTest {
         return ShopHost.ask("address/findMyAddressList", "consumerId=1").getJSONArray("object").getJSONObject(0);
     }
 
-    /** Picks the row with this name once the picker shows the level it prompts for. */
-    private static void pick(Activity picker, final String prompt, final String name) {
+    /** Picks the row with this name once the picker shows the level's regions, that many. */
+    private static void pick(Activity picker, final String prompt, final int regions, final String name) {
         final ListView list = (ListView) picker.findViewById(R.id.pullToRefresh);
+        final int[] row = new int[1];
         ShopHost.until(new ShopHost.Condition() {
             @Override
             public boolean holds() {
-                return list.getChildCount() > 1 && ((TextView) list.getChildAt(0).findViewById(R.id.selectfor))
-                        .getText().toString().equals(prompt);
+                for (row[0] = 1; row[0] < list.getChildCount(); row[0]++) {
+                    if (text(list.getChildAt(row[0]), R.id.delectregionlist_name).equals(name)) {
+                        return text(list.getChildAt(0), R.id.selectfor).equals(prompt)
+                                && list.getChildCount() == regions + 1;
+                    }
+                }
+                return false;
             }
         });
-        for (int i = 1; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.delectregionlist_name)).getText().toString().equals(name)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                return;
-            }
-        }
-        throw new AssertionError(name);
+        list.performItemClick(list.getChildAt(row[0]), row[0], row[0]);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -90,9 +95,9 @@ public class AddaddressActivityTest extends StubServerTest {
         add.findViewById(R.id.consignee_cityselect).performClick();
         Intent region = Host.nextIntent(add);
         Activity picker = Host.launch(region);
-        pick(picker, "请选择省", "上海市");
-        pick(picker, "请选择市", "上海市");
-        pick(picker, "请选择区", "静安区");
+        pick(picker, "请选择省", 2, "上海市");
+        pick(picker, "请选择市", 1, "上海市");
+        pick(picker, "请选择区", 2, "静安区");
         assertTrue(picker.isFinishing());
         shadowOf(add).receiveResult(region, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("上海市上海市静安区", text(add, R.id.consignee_cityselect));

@@ -1,9 +1,12 @@
 package com.zenmelia.ankangtong.wish;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -19,9 +22,16 @@ public abstract class StubServerTest {
         server = StubServer.start(Integer.getInteger("http.proxyPort"));
     }
 
+    /**
+     * Stops the server, and leaves the next test a new default EventBus: the screens of this test
+     * are never destroyed, so they would still be subscribed to it.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         System.clearProperty("wechat.installed");
         server.stop();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }
