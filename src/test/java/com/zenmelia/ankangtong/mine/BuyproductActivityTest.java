@@ -1,6 +1,7 @@
 package com.zenmelia.ankangtong.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,22 @@ public class BuyproductActivityTest extends StubServerTest {
         buy.findViewById(R.id.add).performClick();
         assertEquals("库存不足！", ShadowToast.getTextOfLatestToast());
         assertEquals("x120", text(buy, R.id.productnum));
+    }
+
+    @Test
+    public void withoutAnAddressTheScreenAsksForOneAndRefusesTheOrder() {
+        final Activity buy = buy("");
+        ShopHost.until(new ShopHost.Condition() {
+            @Override
+            public boolean holds() {
+                return buy.findViewById(R.id.onaddpadd).isShown();
+            }
+        });
+        assertFalse(buy.findViewById(R.id.ordertail_name).isShown());
+        assertTrue(buy.findViewById(R.id.productname).isShown());
+        buy.findViewById(R.id.commitbutton).performClick();
+        assertEquals("请选择正确的收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ShopHost.ask("orders/findMyOrdersList", "consumerId=1").getJSONArray("object").size());
     }
 
     @Test
