@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -91,6 +92,8 @@ public class WishFragmentTest extends StubServerTest {
         ShopHost.untilRows(list, 1);
         assertEquals("紧急呼叫器", row(0));
         assertEquals(0, ((RelativeLayout.LayoutParams) bigroom.getLayoutParams()).rightMargin);
+        assertEquals(0, ((LinearLayout.LayoutParams) main.findViewById(R.id.mainactivity_contentroom)
+                .getLayoutParams()).leftMargin);
     }
 
     @Test
