@@ -19,34 +19,17 @@ import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.activity.MainActivity;
 import com.zenmelia.ankangtong.login.LoginOrRegisterActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /**
  * A product's detail screen and its buy button.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ProductDetailsActivityTest {
-    private StubServer server;
+public class ProductDetailsActivityTest extends StubServerTest {
 
-    @Before
-    public void startServer() {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -68,14 +51,9 @@ public class ProductDetailsActivityTest {
                 .getView().findViewById(R.id.fount_content_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = Host.nextIntent(main);
-        final Activity details = Host.launch(next);
+        Activity details = Host.launch(next);
         assertTrue(details instanceof ProductDetailsActivity);
-        ShopHost.until(new ShopHost.Condition() {
-            @Override
-            public boolean holds() {
-                return text(details, R.id.productdetails_name).length() > 0;
-            }
-        });
+        ShopHost.untilText(details, R.id.productdetails_name);
 
         assertEquals("电子血压计", text(details, R.id.productdetails_name));
         assertEquals("￥199.00", text(details, R.id.newprice));

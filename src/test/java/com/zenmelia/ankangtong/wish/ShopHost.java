@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenmelia.ankangtong.Host;
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,13 +56,8 @@ public class ShopHost {
         data.put("biaoqian", biaoqian);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
         intent.putExtra("data", data);
-        final Activity activity = Host.launch(intent);
-        until(new Condition() {
-            @Override
-            public boolean holds() {
-                return ((TextView) activity.findViewById(R.id.productdetails_name)).length() > 0;
-            }
-        });
+        Activity activity = Host.launch(intent);
+        untilText(activity, R.id.productdetails_name);
         return activity;
     }
 
@@ -105,6 +102,48 @@ public class ShopHost {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits until the list holds that many rows and has laid them out. */
+    public static void untilRows(final ListView list, final int rows) {
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == rows && !list.isLayoutRequested();
+            }
+        });
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the activity's text view shows a text. */
+    public static void untilText(final Activity activity, final int id) {
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return ((TextView) activity.findViewById(id)).length() > 0;
+            }
+        });
+    }
+
+    public static void untilFinished(final Activity activity) {
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    public static void untilToast(final String toast) {
+        until(new Condition() {
+            @Override
+            public boolean holds() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /** A tap at the view's centre. */
