@@ -32,7 +32,6 @@ public class BuyproductActivityTest extends StubServerTest {
         ShopHost.logIn();
     }
 
-
     /** The buy screen as the blood pressure meter's detail screen opens it. */
     private static Activity buy(final String receiver) {
         Activity details = ShopHost.product("11", "1");

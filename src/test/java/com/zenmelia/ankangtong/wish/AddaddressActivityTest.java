@@ -31,7 +31,6 @@ public class AddaddressActivityTest extends StubServerTest {
         ShopHost.logIn();
     }
 
-
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

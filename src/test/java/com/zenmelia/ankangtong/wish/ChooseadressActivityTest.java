@@ -40,7 +40,6 @@ public class ChooseadressActivityTest extends StubServerTest {
         ShopHost.untilRows(list, 2);
     }
 
-
     private String row(int position, int id) {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }

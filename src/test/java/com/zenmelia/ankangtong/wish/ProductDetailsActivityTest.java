@@ -30,7 +30,6 @@ import java.util.Map;
  */
 public class ProductDetailsActivityTest extends StubServerTest {
 
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

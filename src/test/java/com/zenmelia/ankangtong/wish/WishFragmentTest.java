@@ -50,7 +50,6 @@ public class WishFragmentTest extends StubServerTest {
         ShopHost.untilRows(list, 5);
     }
 
-
     private String row(int position) {
         return ((WishlistObjct) list.getAdapter().getItem(position)).getpName();
     }
