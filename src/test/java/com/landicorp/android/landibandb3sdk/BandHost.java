@@ -18,10 +18,15 @@ import com.landicorp.lklB3.LakalaBand;
 import com.landicorp.lklB3.BluetoothConnectListener;
 import com.landicorp.standin.B3Band;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -70,26 +75,47 @@ public class BandHost {
         proxy = new LDLKLBandControllerProxy(app);
     }
 
-    /** The last state the proxy reported to the connect listener: connected, and its code. */
+    /** The state awaited last: connected, and the code the proxy reported with it. */
     public volatile Boolean connected;
     public volatile int code;
+    /** Every state the proxy reported to the connect listener, in order; the first ones are awaited. */
+    private final List<Object[]> reports = Collections.synchronizedList(new ArrayList<Object[]>());
 
     /** Connects through the proxy and waits for the state it reports. */
     public void connect() {
         proxy.connectDevice(ADDRESS, new BluetoothConnectListener() {
             @Override
             public void isConnected(boolean isConnected, int state) {
-                code = state;
-                connected = isConnected;
+                reports.add(new Object[] { isConnected, state });
             }
         });
         awaitConnected(true);
     }
 
+    /**
+     * Asserts the band's tag, giving the band 5 s to act: with the reply path cut (see the
+     * README), a call can return on an earlier command's reply before the band has acted on its own.
+     */
+    public void assertTag(int tag, byte[] expected) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!Arrays.equals(expected, band.getTag(tag)) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Assert.assertArrayEquals(expected, band.getTag(tag));
+    }
+
     /** Lets the main looper run until the proxy reports the state (at most 60 s). */
     public void awaitConnected(boolean state) {
         long end = System.currentTimeMillis() + 60000;
-        while (!Boolean.valueOf(state).equals(connected) && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
+            while (!reports.isEmpty()) {
+                Object[] report = reports.remove(0);
+                connected = (Boolean) report[0];
+                code = (Integer) report[1];
+                if (connected == state) {
+                    return;
+                }
+            }
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         }
     }

@@ -75,7 +75,7 @@ public class LDLKLBandControllerProxyTest {
         info.setSex(LDPersonalInfo.SEX.SEX_MALE);
         info.setBirthday("19900101");
         host.proxy.setPersonalInfo(info);
-        assertArrayEquals(bytes(175, 70, 1, 0x19, 0x90, 0x01, 0x01), host.band.getTag(0xDF0B));
+        host.assertTag(0xDF0B, bytes(175, 70, 1, 0x19, 0x90, 0x01, 0x01));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class LDLKLBandControllerProxyTest {
         BandHost host = new BandHost();
         host.connect();
         host.proxy.setSportGoals(12000);
-        assertArrayEquals(bytes(0x2E, 0xE0), host.band.getTag(0xDF11));
+        host.assertTag(0xDF11, bytes(0x2E, 0xE0));
 
         LDAlarmClockRecord alarm = new LDAlarmClockRecord();
         alarm.setHour(7);
@@ -93,7 +93,7 @@ public class LDLKLBandControllerProxyTest {
         alarm.getAlarmClockRepeats().set(0, LDAlarmClockRecord.AlarmClockRepeat.ALARM_REPEAT);
         alarm.getAlarmClockRepeats().set(2, LDAlarmClockRecord.AlarmClockRepeat.ALARM_REPEAT);
         host.proxy.setAlarmClock(2, alarm);
-        assertArrayEquals(bytes(7, 30, 1, 0x05, 'u', 'p'), host.band.getTag(0xDF62));
+        host.assertTag(0xDF62, bytes(7, 30, 1, 0x05, 'u', 'p'));
     }
 
     @Test
@@ -105,11 +105,11 @@ public class LDLKLBandControllerProxyTest {
         host.proxy.setSocialRemind(bytes(1, 0));
         host.proxy.setSittingRemind(bytes(1, 9, 0, 17, 0, 60));
         host.proxy.setBalanceRemind(bytes(1, 0, 100));
-        assertArrayEquals(bytes(0, 0), host.band.getTag(0xDF16));
-        assertArrayEquals(bytes(2, 'h', 'i'), host.band.getTag(0xDF17));
-        assertArrayEquals(bytes(1, 0), host.band.getTag(0xDF18));
-        assertArrayEquals(bytes(1, 9, 0, 17, 0, 60), host.band.getTag(0xDF13));
-        assertArrayEquals(bytes(1, 0, 100), host.band.getTag(0xDF15));
+        host.assertTag(0xDF16, bytes(0, 0));
+        host.assertTag(0xDF17, bytes(2, 'h', 'i'));
+        host.assertTag(0xDF18, bytes(1, 0));
+        host.assertTag(0xDF13, bytes(1, 9, 0, 17, 0, 60));
+        host.assertTag(0xDF15, bytes(1, 0, 100));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class LDLKLBandControllerProxyTest {
         host.band.setTag(0xDF41, new byte[10]);
         host.connect();
         host.proxy.findDevice(bytes(1));
-        assertArrayEquals(bytes(1), host.band.getTag(0xDF1E));
+        host.assertTag(0xDF1E, bytes(1));
 
         host.proxy.restoreFactory(new int[] { LDRestoreType.SPORT_TARGET.getTag(), LDRestoreType.SPORT_RECORD.getTag() });
         assertNull(host.band.getTag(0xDF11));
@@ -148,9 +148,9 @@ public class LDLKLBandControllerProxyTest {
         BandHost host = new BandHost();
         host.connect();
         host.proxy.startRealTimeHeartRate();
-        assertArrayEquals(bytes(1), host.band.getTag(0xDF1A));
+        host.assertTag(0xDF1A, bytes(1));
         host.proxy.stopRealTimeHeartRate();
-        assertArrayEquals(bytes(0), host.band.getTag(0xDF1A));
+        host.assertTag(0xDF1A, bytes(0));
     }
 
     @Test
