@@ -7,6 +7,7 @@ import com.landicorp.robert.comm.api.CommunicationCallback;
 import com.landicorp.robert.comm.api.CommunicationManager;
 import com.landicorp.robert.comm.api.DeviceInfo;
 import com.landicorp.robert.comm.util.TimedQueue;
+import com.landicorp.update.listener.UpdateCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,14 +51,14 @@ public class UpdateController implements CommunicationCallback {
      * Every link type gets 20000 ms; both the send-confirmation wait and the reply wait use it.
      */
     protected int getTimeout() {
-        if (this.device.getLinkType() == CommunicationManager.LinkType.AUDIOJACK) {
+        if (this.device.getChannel() == CommunicationManager.CommunicationChannel.AUDIOJACK) {
         }
 
         return 20000;
     }
 
     @Override
-    public void onSendData(byte[] packet) {
+    public void onProgress(byte[] packet) {
 
     }
 
@@ -136,8 +137,8 @@ public class UpdateController implements CommunicationCallback {
     }
 
     protected boolean openDevice(DeviceInfo device) {
-        this.connection = CommunicationManager.getInstance(device.getLinkType(), this.context.get());
-        if (this.connection.openDevice(device.getIdentifier(), this, CommunicationManager.WorkMode.MODE_DUPLEX) == 0) {
+        this.connection = CommunicationManager.getInstance(device.getChannel(), this.context.get());
+        if (this.connection.openDevice2(device.getAddress(), this, CommunicationManager.CommunicationMode.MODE_DUPLEX) == 0) {
             Log.i("UpdataControl_0", ">>> openDevice true...");
             return true;
         } else {
@@ -189,7 +190,7 @@ public class UpdateController implements CommunicationCallback {
     protected void notifyFinished() {
         UpdateCallback callback = (UpdateCallback) this.callback.get();
         if (callback != null) {
-            callback.onFinished();
+            callback.onSuccess();
         }
 
     }

@@ -149,7 +149,7 @@ public class LDLKLBandControllerAdapter {
     }
 
     public void updateInOTAMode(String filePath, String checkMD5, final LKLUpdateInOTAListener listener) {
-        mController.updateFirmware(filePath, checkMD5, new LDUpdateFirmwareListener() {
+        mController.updateFirmware(mBlueAddress, filePath, new LDUpdateFirmwareListener() {
             @Override
             public void updataComplete() {
                 listener.onOTACompleted();
@@ -397,7 +397,7 @@ public class LDLKLBandControllerAdapter {
     }
 
     public void clearHistorySleepRecord(int date) {
-        mController.clearHistorySportRecord(date);
+        mController.clearHistorySleepRecord(date);
     }
 
     public void clearLocalConsumeRecords() {

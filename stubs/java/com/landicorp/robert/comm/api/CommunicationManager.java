@@ -17,7 +17,8 @@ public abstract class CommunicationManager {
     }
 
     public enum CommunicationChannel {
-        BLUETOOTH_LOW_ENERGY_VENDOR_RAW
+        BLUETOOTH_LOW_ENERGY_VENDOR_RAW,
+        AUDIOJACK
     }
 
     public interface DeviceSearchListener {

@@ -13,6 +13,10 @@ public class DeviceInfo {
         this.channel = channel;
     }
 
+    public CommunicationManager.CommunicationChannel getChannel() {
+        return channel;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -33,6 +33,11 @@ public class LDAIDEntry extends LDRawBean {
                 ArraysUtils.mergeByteArray(new byte[] { (byte) data.length }, data));
     }
 
+    /** The entry of the application with this AID (hex), with no data. */
+    public LDAIDEntry(String aid) {
+        this(com.landicorp.util.ByteUtils.hexString2ByteArray(aid), new byte[0]);
+    }
+
     public byte[] toLandiBytes() {
         return landiBytes;
     }

@@ -2,8 +2,15 @@ package com.landicorp.android.landibandb3sdk.bean;
 
 import android.os.Parcel;
 
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * The band's card script file (its bytes as read from the band).
+ * The band's card script file (its bytes as read from the band): the main name (its length, one
+ * byte, and GBK text), then parts each of two length bytes (high first) and content: the main
+ * start content, then one part for each application.
  */
 public class LDCardScriptFile extends LDRawBean {
 
@@ -31,5 +38,33 @@ public class LDCardScriptFile extends LDRawBean {
             throw new IllegalArgumentException("no card script");
         }
         landiBytes = bytes;
+    }
+
+    private List<byte[]> parts() {
+        List<byte[]> parts = new ArrayList<byte[]>();
+        for (int pos = 1 + (landiBytes[0] & 0xFF); pos + 2 <= landiBytes.length; ) {
+            int len = ((landiBytes[pos] & 0xFF) << 8) | (landiBytes[pos + 1] & 0xFF);
+            parts.add(Arrays.copyOfRange(landiBytes, pos + 2, pos + 2 + len));
+            pos += 2 + len;
+        }
+        return parts;
+    }
+
+    public String getMainName() {
+        return new String(landiBytes, 1, landiBytes[0] & 0xFF, Charset.forName("GBK"));
+    }
+
+    public String getMainStartContent() {
+        List<byte[]> parts = parts();
+        return parts.isEmpty() ? null : new String(parts.get(0), Charset.forName("GBK"));
+    }
+
+    public List<LDCardScriptFileEntry> getFileEntrys() {
+        List<LDCardScriptFileEntry> entries = new ArrayList<LDCardScriptFileEntry>();
+        List<byte[]> parts = parts();
+        for (int i = 1; i < parts.size(); i++) {
+            entries.add(new LDCardScriptFileEntry(parts.get(i)));
+        }
+        return entries;
     }
 }

@@ -7,7 +7,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * One trade the band recorded; on the band each record is its length (one byte) and its bytes.
+ * One trade the band recorded; on the band each record is its length (one byte) and its bytes:
+ * the card application's AID (its length, one byte, and the AID) and the trade's data.
  */
 public class LDConsumeRecord extends LDRawBean {
 
@@ -38,5 +39,27 @@ public class LDConsumeRecord extends LDRawBean {
             records.add(record);
         }
         return records;
+    }
+
+    /** The records grouped by AID, in the order each AID first comes. */
+    public static List<LDConsumeRecordLKLDecorator> combineLDConsumeRecords(List<LDConsumeRecord> records) {
+        List<LDConsumeRecordLKLDecorator> combined = new ArrayList<LDConsumeRecordLKLDecorator>();
+        for (int i = 0; records != null && i < records.size(); i++) {
+            byte[] bytes = records.get(i).landiBytes;
+            int aidLen = bytes[0] & 0xFF;
+            byte[] aid = Arrays.copyOfRange(bytes, 1, 1 + aidLen);
+            LDConsumeRecordLKLDecorator group = null;
+            for (LDConsumeRecordLKLDecorator g : combined) {
+                if (Arrays.equals(g.aidBytes(), aid)) {
+                    group = g;
+                }
+            }
+            if (group == null) {
+                group = new LDConsumeRecordLKLDecorator(aid);
+                combined.add(group);
+            }
+            group.add(Arrays.copyOfRange(bytes, 1 + aidLen, bytes.length));
+        }
+        return combined;
     }
 }

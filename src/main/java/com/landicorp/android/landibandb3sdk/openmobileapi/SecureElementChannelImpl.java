@@ -37,7 +37,7 @@ public class SecureElementChannelImpl implements
     private ServiceConnector.ServiceCallback connectionCallback = new ServiceConnector.ServiceCallback() {
         
         @Override
-        public void onServiceConnected() {
+        public void onBound() {
 
             if (listener != null) {
                 listener.onConnected(SecureElementChannelImpl.this);
@@ -45,7 +45,7 @@ public class SecureElementChannelImpl implements
         }
 
         @Override
-        public void onServiceDisconnected() {
+        public void onBindFailed() {
 
             if (listener != null) {
                 listener.onDisconnected();
@@ -116,7 +116,7 @@ public class SecureElementChannelImpl implements
 		Log.v(TAG, "PowerOn SE");
 		PowerOn powerOnCmd = new PowerOn();
 		connector.sendRequest(powerOnCmd);
-		return powerOnCmd.getResponse();
+		return powerOnCmd.getResult();
 	}
 
 	private void powerOffSe() {
@@ -305,14 +305,14 @@ public class SecureElementChannelImpl implements
 
         IsConnectedCommand isConnectedCommand = new IsConnectedCommand();
         connector.sendRequest(isConnectedCommand);
-        boolean b = isConnectedCommand.getResponse();
+        boolean b = isConnectedCommand.getResult();
         Log.v(TAG, "isConnected:" + b);
         // When not connected, a synchronous connect is attempted and its result is returned, so
         // this check can trigger a reconnect.
         if(!b){
             ConnectDeviceSync connectDeviceSync = new ConnectDeviceSync();
             connector.sendRequest(connectDeviceSync);
-            b = connectDeviceSync.getResponse();
+            b = connectDeviceSync.getResult();
         }
         return b;
     }

@@ -12,6 +12,10 @@ public class LDEMVAccountInfo extends LDRawBean {
     public LDEMVAccountInfo() {
     }
 
+    public LDEMVAccountInfo(byte[] bytes) {
+        landiBytes = bytes;
+    }
+
     protected LDEMVAccountInfo(Parcel in) {
         super(in);
     }

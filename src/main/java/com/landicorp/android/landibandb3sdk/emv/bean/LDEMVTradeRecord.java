@@ -12,6 +12,10 @@ public class LDEMVTradeRecord extends LDRawBean {
     public LDEMVTradeRecord() {
     }
 
+    public LDEMVTradeRecord(byte[] bytes) {
+        landiBytes = bytes;
+    }
+
     protected LDEMVTradeRecord(Parcel in) {
         super(in);
     }

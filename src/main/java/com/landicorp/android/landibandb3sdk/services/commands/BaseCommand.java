@@ -33,12 +33,12 @@ public abstract class BaseCommand {
 
     /** Reads the reply when the command wants one and one came. */
     public void handleReply(Message reply) {
-        if (needResponse() && reply != null) {
-            parseResponse(reply);
-        }
+        parseResult(reply);
     }
 
     public void parseResult(Message result) {
-        handleReply(result);
+        if (needResponse() && result != null) {
+            parseResponse(result);
+        }
     }
 }

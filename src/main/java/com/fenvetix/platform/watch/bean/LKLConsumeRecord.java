@@ -1,0 +1,63 @@
+package com.fenvetix.platform.watch.bean;
+
+import java.util.List;
+
+/**
+ * The trades of one card application kept on the band.
+ */
+public class LKLConsumeRecord {
+    private int aidLen;
+    private String aid;
+    private int dataLen;
+    private int dataNum;
+    private String data;
+    private List<String> eachData;
+
+    public int getAidLen() {
+        return aidLen;
+    }
+
+    public void setAidLen(int aidLen) {
+        this.aidLen = aidLen;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public int getDataLen() {
+        return dataLen;
+    }
+
+    public void setDataLen(int dataLen) {
+        this.dataLen = dataLen;
+    }
+
+    public int getDataNum() {
+        return dataNum;
+    }
+
+    public void setDataNum(int dataNum) {
+        this.dataNum = dataNum;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public List<String> getEachData() {
+        return eachData;
+    }
+
+    public void setEachData(List<String> eachData) {
+        this.eachData = eachData;
+    }
+}
