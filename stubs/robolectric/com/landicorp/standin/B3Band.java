@@ -67,6 +67,8 @@ public class B3Band {
     private final Map<Integer, byte[]> tags = new LinkedHashMap<Integer, byte[]>();
     private final Map<Integer, List<byte[]>> files = new HashMap<Integer, List<byte[]>>();
     private final List<String> commands = new ArrayList<String>();
+    /** The payment side: card, SEL78 pages, balance entries, firmware. */
+    public final B3BandPay pay = new B3BandPay();
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notify;
@@ -229,14 +231,24 @@ public class B3Band {
         }
         incoming.reset();
         Frame frame = new Frame(buf);
+        turnaround();
         if (frame.getType() == 68) {
             send(new Frame((byte) 65, (short) (frame.getSequence() + 1), (byte) 0, null));
-            byte[] reply = answer(frame.getData());
+            byte[] reply = B3BandPay.isFirmwarePacket(frame.getData()) ? pay.firmware(frame.getData()) : answer(frame.getData());
             if (reply != null) {
                 send(new Frame((byte) 68, (short) (frame.getSequence() + 2), (byte) 0, reply));
             }
         } else if (frame.getType() == 67) {
             send(new Frame((byte) 67, (short) (frame.getSequence() + 1), (byte) 0, null));
+        }
+    }
+
+    /** The band takes a moment to answer a frame, as over the air (the phone's writer has returned by then). */
+    private static void turnaround() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -264,7 +276,11 @@ public class B3Band {
         String code = ByteUtils.byteArray2HexString(Arrays.copyOf(packet, 2)).toUpperCase();
         byte[] data = Arrays.copyOfRange(packet, 2, packet.length - 1);
         commands.add(code);
-        byte[] out = new byte[0];
+        byte[] out = pay.answer(code, data);
+        if (out != null) {
+            return reply(packet, out);
+        }
+        out = new byte[0];
         if (code.equals("E101")) {
             out = clock == null ? new byte[7] : ByteUtils.hexString2ByteArray(clock);
         } else if (code.equals("E102")) {

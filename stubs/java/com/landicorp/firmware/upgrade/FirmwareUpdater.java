@@ -1,22 +1,25 @@
 // Stand-in for the band maker's firmware updater (com.landicorp.firmware.upgrade, not served by
-// any registry). Sending firmware to the band is issue 14's part (com.landicorp.update); here an
-// update checks the file and, since no transfer is in this build, ends in error NO_TRANSFER
-// (or NO_FILE when the file can't be read).
+// any registry): an update is the SDK's own com.landicorp.update.UpdateController sending the file
+// to the band named by the parameter, over its link; a second update while one runs ends in error
+// BUSY.
 package com.landicorp.firmware.upgrade;
 
 import android.content.Context;
 
 import com.landicorp.robert.comm.api.CommConstants;
 import com.landicorp.robert.comm.api.CommParameter;
+import com.landicorp.robert.comm.api.CommunicationManager;
+import com.landicorp.robert.comm.api.DeviceInfo;
+import com.landicorp.update.UpdateController;
 import com.landicorp.update.listener.UpdateCallback;
 
-import java.io.File;
-
 public class FirmwareUpdater {
-    public static final int NO_FILE = 1;
-    public static final int NO_TRANSFER = 2;
+    public static final int BUSY = 1;
 
     private static FirmwareUpdater instance;
+
+    private final UpdateController controller = new UpdateController() {
+    };
 
     public static synchronized FirmwareUpdater getInstance() {
         if (instance == null) {
@@ -25,14 +28,13 @@ public class FirmwareUpdater {
         return instance;
     }
 
-    public void startUpdate(Context context, String path, CommParameter parameter, final UpdateCallback callback,
+    public void startUpdate(Context context, String path, CommParameter parameter, UpdateCallback callback,
             boolean reconnect, boolean verify, Object extra, CommConstants.LinkMode mode) {
-        final boolean readable = path != null && new File(path).canRead();
-        new Thread() {
-            @Override
-            public void run() {
-                callback.onError(readable ? NO_TRANSFER : NO_FILE);
-            }
-        }.start();
+        DeviceInfo device = new DeviceInfo();
+        device.setAddress(parameter.getAddress());
+        device.setChannel(CommunicationManager.CommunicationChannel.BLUETOOTH_LOW_ENERGY_VENDOR_RAW);
+        if (!controller.start(context, path, device, callback)) {
+            callback.onError(BUSY);
+        }
     }
 }

@@ -39,7 +39,7 @@ public class FlushBalance extends BaseCommand {
 		// passes the cast and is put as null.
 		data.putParcelableArrayList("KEY_FLUSH_BALANCE_PARAM", 
 				(ArrayList<LDAIDEntry>)balanceList);
-		msg.what = 39;
+		msg.what = 40;
 		msg.setTarget(null);
 		msg.setData(data);
 		

@@ -18,7 +18,7 @@ public class FlushBalanceAck extends BaseCommand {
 	public Message buildMessage() {
 		Message msg = Message.obtain();
 		
-		// Uses the same what value as FlushBalance, but carries no bundle data.
+		// Carries no bundle data: the service clears the band's balance entries.
 		msg.what = 39;
 		msg.setTarget(null);
 		
