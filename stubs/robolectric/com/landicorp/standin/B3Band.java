@@ -106,7 +106,7 @@ public class B3Band {
         BufferedReader in = new BufferedReader(new FileReader(path));
         for (String line; (line = in.readLine()) != null; ) {
             String[] kv = line.trim().split("=", 2);
-            if (kv.length < 2) {
+            if (kv.length < 2 || pay.set(kv[0].trim(), kv[1].trim())) {
                 continue;
             }
             byte[] value = ByteUtils.hexString2ByteArray(kv[1].trim());
@@ -318,7 +318,9 @@ public class B3Band {
     private void set(int tag, byte[] value) {
         int n = new java.math.BigInteger(1, value.length == 0 ? new byte[1] : value).intValue();
         if (tag == 0xDF70 || tag == 0xDF71) {
-            tags.remove(n);
+            if ((n & 0xFFE0) == (tag == 0xDF70 ? 0xDF20 : 0xDF40)) {
+                tags.remove(n);
+            }
         } else if (tag == 0xDF1F) {
             for (int bit = 0; bit < 24; bit++) {
                 if ((n & 1 << bit) != 0 && RESTORE.containsKey(bit)) {

@@ -8,7 +8,7 @@
 // matches the start's. A wrong packet is answered with status 6A80, an APDU to a card that is
 // off with 6985, an APDU the card has no answer for with 6A82.
 // What it reports comes from its input: the ATR, the card's answers, the pages and the chunk size
-// set by a test, or read from the file named by the setting landi.band.card (lines "atr=<hex>",
+// set by a test, or read from B3Band's data file (the setting landi.band.data; lines "atr=<hex>",
 // "apdu <command hex>=<response hex>", "page <n>=<hex>", "chunk=<bytes>").
 package com.landicorp.standin;
 
@@ -16,10 +16,7 @@ import com.landicorp.util.BERTLV;
 import com.landicorp.util.ByteUtils;
 import com.landicorp.util.TlvUtils;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.FileReader;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -43,37 +40,20 @@ public class B3BandPay {
     private ByteArrayOutputStream image;
     private byte[] firmware;
 
-    B3BandPay() {
-        try {
-            load(System.getProperty("landi.band.card"));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+    /** Takes one line of the band's data file; false when the key isn't the payment side's. */
+    boolean set(String key, String value) {
+        if (key.equals("atr")) {
+            setAtr(ByteUtils.hexString2ByteArray(value));
+        } else if (key.equals("chunk")) {
+            setChunkSize(Integer.parseInt(value));
+        } else if (key.startsWith("apdu ")) {
+            answer(key.substring(5).trim(), value);
+        } else if (key.startsWith("page ")) {
+            setPage(Integer.parseInt(key.substring(5).trim()), ByteUtils.hexString2ByteArray(value));
+        } else {
+            return false;
         }
-    }
-
-    private void load(String path) throws IOException {
-        if (path == null) {
-            return;
-        }
-        BufferedReader in = new BufferedReader(new FileReader(path));
-        for (String line; (line = in.readLine()) != null; ) {
-            String[] kv = line.trim().split("=", 2);
-            if (kv.length < 2) {
-                continue;
-            }
-            String key = kv[0].trim();
-            String value = kv[1].trim();
-            if (key.equals("atr")) {
-                setAtr(ByteUtils.hexString2ByteArray(value));
-            } else if (key.equals("chunk")) {
-                setChunkSize(Integer.parseInt(value));
-            } else if (key.startsWith("apdu ")) {
-                answer(key.substring(5).trim(), value);
-            } else if (key.startsWith("page ")) {
-                setPage(Integer.parseInt(key.substring(5).trim()), ByteUtils.hexString2ByteArray(value));
-            }
-        }
-        in.close();
+        return true;
     }
 
     public synchronized void setAtr(byte[] atr) {

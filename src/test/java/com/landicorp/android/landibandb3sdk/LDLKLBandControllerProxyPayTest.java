@@ -1,0 +1,47 @@
+package com.landicorp.android.landibandb3sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.landicorp.lklB3.ICCardSlot;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LDLKLBandControllerProxyPayTest {
+
+    @Test
+    public void theSecureElementIsPoweredForTheApduAndOffAfter() throws Exception {
+        BandHost host = new BandHost();
+        host.connect();
+        host.proxy.powerOn(ICCardSlot.IC_SLOT_SLE);
+        host.proxy.execApdu(ICCardSlot.IC_SLOT_SLE, new byte[] { 0x00, (byte) 0xA4, 0x04, 0x00, 0x00 });
+        host.proxy.powerOff(ICCardSlot.IC_SLOT_SLE);
+
+        assertEquals(Arrays.asList("00A4040000"), host.band.pay.getApdus());
+        assertEquals(Arrays.asList("E10A", "E10C", "E10B"), host.band.getCommands().subList(0, 3));
+        assertFalse(host.band.pay.isPowered());
+    }
+
+    @Test
+    public void aSel78PageIsWritten() throws Exception {
+        BandHost host = new BandHost();
+        host.connect();
+        host.proxy.writeSEL7816((byte) 2, new byte[] { 1, 2, 3, 4 });
+        assertArrayEquals(new byte[] { 1, 2, 3, 4 }, host.band.pay.getPage(2));
+    }
+
+    @Test
+    public void theConsumeRecordsAreDeleted() throws Exception {
+        BandHost host = new BandHost();
+        host.band.addRecord(3, new byte[] { 8, 0x20, 0x26, 0x12, 0x16, 0, 0, 0x10, 0 });
+        host.connect();
+        host.proxy.deleteLocalConsumeRecords();
+        assertEquals(0, host.band.recordCount(3));
+    }
+}
