@@ -3,7 +3,12 @@ package com.landicorp.android.landibandb3sdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
+import com.landicorp.android.landibandb3sdk.bean.LDPBOCAccountInfo;
+import com.landicorp.android.landibandb3sdk.emv.interfaces.LDLKLEMVFlowListener;
 import com.landicorp.lklB3.ICCardSlot;
 
 import org.junit.Test;
@@ -11,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LDLKLBandControllerProxyPayTest {
@@ -43,5 +50,39 @@ public class LDLKLBandControllerProxyPayTest {
         host.connect();
         host.proxy.deleteLocalConsumeRecords();
         assertEquals(0, host.band.recordCount(3));
+    }
+
+    @Test
+    public void theEmvJobsSelectTheAidOnThePoweredCard() throws Exception {
+        BandHost host = new BandHost();
+        host.connect();
+        String select = "00A4040008A00000033301010100";
+        final CountDownLatch ended = new CountDownLatch(1);
+        host.proxy.icTransfer("A000000333010101", 0, "100", new LDLKLEMVFlowListener() {
+            @Override
+            public void onEmvFinished(boolean success, Bundle data) {
+                ended.countDown();
+            }
+
+            @Override
+            public void otherError(int result, String msg) {
+                ended.countDown();
+            }
+
+            @Override
+            public void onRequestOnline(LDPBOCAccountInfo accountInfo) {
+            }
+
+            @Override
+            public void onRequestSelectApplication(LDPBOCAccountInfo accountInfo) {
+            }
+        });
+        assertTrue(ended.await(30, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList(select), host.band.pay.getApdus());
+        assertTrue(host.band.pay.isPowered());
+
+        host.proxy.getPBOCAccountInfo("A000000333010101");
+        host.proxy.GetEMVLog("A000000333010101");
+        assertEquals(Arrays.asList(select, select, select), host.band.pay.getApdus());
     }
 }

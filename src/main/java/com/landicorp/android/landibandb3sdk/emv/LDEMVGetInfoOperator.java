@@ -8,7 +8,8 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Reads a card application's account data on the band's EMV kernel: the application of the AID is
- * the only one offered, a balance query starts, and the kernel gives the account's data objects.
+ * the only one offered, a balance query reads the card, and the kernel gives the account's data
+ * objects.
  */
 public class LDEMVGetInfoOperator {
     /** The trade type of a balance query. */
@@ -34,6 +35,7 @@ public class LDEMVGetInfoOperator {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             if (emv.startTrade(TRADE_TYPE_QUERY, 0, null, 0, new ByteArrayOutputStream()) != 0
+                    || emv.continueTrade(0, new ByteArrayOutputStream()) != 0
                     || emv.getDolData(ACCOUNT_DOL, out) != 0 || out.size() == 0) {
                 return null;
             }

@@ -30,18 +30,23 @@ import com.landicorp.android.landibandb3sdk.bean.LDPersonalInfo;
 import com.landicorp.android.landibandb3sdk.bean.LDSleepRecord;
 import com.landicorp.android.landibandb3sdk.bean.LDSportRecord;
 import com.landicorp.android.landibandb3sdk.bean.LDStepSize;
+import com.landicorp.android.landibandb3sdk.emv.LDEMVGetInfoOperator;
+import com.landicorp.android.landibandb3sdk.emv.LDGetEMVLogOperator;
+import com.landicorp.android.landibandb3sdk.emv.bean.LDEMVTradeRecord;
 import com.landicorp.android.landibandb3sdk.interfaces.LDUpdateFirmwareListener;
 import com.landicorp.android.landibandb3sdk.openmobileapi.service.SmartcardService;
 import com.landicorp.android.landibandb3sdk.services.commands.StringTriple;
 import com.landicorp.android.landibandb3sdk.services.commands.BleResultState;
 import com.landicorp.lklB3.BluetoothConnectListener;
 import com.landicorp.lklB3.ICCardSlot;
+import com.landicorp.util.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -217,6 +222,12 @@ public class LDDeviceOperatorServices extends Service {
 				break;
 			case 43:
 				serviceRef.get().powerOffSe(msg);
+				break;
+			case 44:
+				serviceRef.get().getEmvLog(msg);
+				break;
+			case 45:
+				serviceRef.get().getEmvAccountInfo(msg);
 				break;
 			case 46:
 				serviceRef.get().getEmvKernelVersion(msg);
@@ -1310,6 +1321,38 @@ public class LDDeviceOperatorServices extends Service {
 		}
 	}
 	
+	/** 获取卡片账户信息: the card is powered and its application of the AID read. */
+	private void getEmvAccountInfo(Message msg) {
+		try {
+			deviceService.powerOn(ICCardSlot.IC_SLOT_SLE);
+			LDEMVGetInfoOperator op = new LDEMVGetInfoOperator(deviceService.getEmvTrade());
+			op.setAID(msg.getData().getString("KEY_GET_EMV_ACCOUNT_INFO_PARAM"));
+			Message reMsg = Message.obtain();
+			reMsg.what = 4141;
+			reMsg.getData().putParcelable("KEY_GET_EMV_ACCOUNT_INFO_RESULT", op.start());
+			msg.replyTo.send(reMsg);
+		} catch(RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** 获取EMV交易流水: the card is powered and the log of its application of the AID read. */
+	private void getEmvLog(Message msg) {
+		try {
+			deviceService.powerOn(ICCardSlot.IC_SLOT_SLE);
+			deviceService.getEmvTrade().clearAid();
+			deviceService.getEmvTrade().addAid(ByteUtils.hexString2ByteArray(msg.getData().getString("KEY_GET_EMV_LOG_PARAM")));
+			List<LDEMVTradeRecord> records = new LDGetEMVLogOperator(deviceService.getEmvTrade()).start();
+			Message reMsg = Message.obtain();
+			reMsg.what = 4140;
+			reMsg.getData().putParcelableArrayList("KEY_GET_EMV_LOG_RESULT",
+					records == null ? null : new ArrayList<LDEMVTradeRecord>(records));
+			msg.replyTo.send(reMsg);
+		} catch(RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/** 获取EMV交易日志 */
 	private void getEmvTradeLog(Message msg) {
 		try {
