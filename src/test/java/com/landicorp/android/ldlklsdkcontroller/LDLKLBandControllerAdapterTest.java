@@ -13,6 +13,7 @@ import com.fenvetix.platform.device.entity.AlarmClockRecord;
 import com.fenvetix.platform.watch.bean.LKLAIDEntry;
 import com.fenvetix.platform.watch.bean.LKLPersonalInfo;
 import com.fenvetix.platform.watch.listener.LKLDeviceConnectListener;
+import com.fenvetix.platform.watch.listener.LKLUpdateInOTAListener;
 import com.landicorp.android.landibandb3sdk.BandHost;
 import com.landicorp.android.landibandb3sdk.bean.LDAlarmClockRecord;
 import com.landicorp.util.ByteUtils;
@@ -22,7 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -45,11 +51,56 @@ public class LDLKLBandControllerAdapterTest {
                 }
             }
         });
+        runMainUntil(connected);
+        return adapter;
+    }
+
+    /** Lets the main looper run until the latch opens (at most 60 s). */
+    private static void runMainUntil(CountDownLatch latch) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
-        while (!connected.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+        while (!latch.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return adapter;
+    }
+
+    @Test
+    public void firmwareGoesToTheBandInChunksWithProgressToDone() throws Exception {
+        BandHost host = new BandHost();
+        LDLKLBandControllerAdapter adapter = connected(host);
+        host.band.pay.setChunkSize(256);
+        byte[] image = new byte[1000];
+        new Random(7).nextBytes(image);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b3.bin");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(image);
+        out.close();
+
+        final List<Integer> progress = new ArrayList<Integer>();
+        final int[] end = { 1 };
+        final CountDownLatch done = new CountDownLatch(1);
+        adapter.updateInOTAMode(file.getPath(), null, new LKLUpdateInOTAListener() {
+            @Override
+            public void onOTAProgress(int percent, int done, int total) {
+                progress.add(percent);
+            }
+
+            @Override
+            public void onOTACompleted() {
+                end[0] = 0;
+                done.countDown();
+            }
+
+            @Override
+            public void onOTAError(int errorCode) {
+                end[0] = errorCode;
+                done.countDown();
+            }
+        });
+        runMainUntil(done);
+
+        assertEquals(0, end[0]);
+        assertEquals(Arrays.asList(25, 51, 76), progress);
+        assertArrayEquals(image, host.band.pay.getFirmware());
     }
 
     @Test
