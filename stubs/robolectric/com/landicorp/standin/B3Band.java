@@ -7,7 +7,8 @@
 // data, 0x03 and an XOR check byte. Codes: E101/E102 get/set the clock (yyyyMMddHHmmss, BCD),
 // E103 device info (tag values DF01..DF0A), E104 personal data (kept as tag value DF0B), E105
 // power, E106/E107 get/set tag values (TLV), E10F echo, E110/E111 read/delete the records of a
-// file code; the others are acknowledged. Setting DF70/DF71 clears the sport/sleep record of the
+// file code; E108..E10D and firmware packets go to the payment side (B3BandPay); the others are
+// acknowledged. Setting DF70/DF71 clears the sport/sleep record of the
 // tag given, DF1F restores factory settings by LDRestoreType's flags; DF3F/DF5F list the sport
 // (DF20..)/sleep (DF40..) records held.
 // What it reports comes from its input: tag values and records set by a test (setTag, addRecord)

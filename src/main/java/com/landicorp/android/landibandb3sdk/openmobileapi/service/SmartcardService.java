@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * The secure element service LDDeviceOperatorServices starts beside it. Its readers and channels
- * (openmobileapi) are not in this build yet (issue 14): it offers no binding.
+ * The secure element service LDDeviceOperatorServices starts beside it. Callers reach the band's
+ * secure element through openmobileapi.SEService, whose channel (SecureElementChannelImpl) goes to
+ * LDDeviceOperatorServices: it offers no binding.
  */
 public class SmartcardService extends Service {
     @Override
