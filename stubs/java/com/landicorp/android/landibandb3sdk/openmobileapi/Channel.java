@@ -20,10 +20,6 @@ public class Channel {
         this.logical = logical;
     }
 
-    public byte[] getSelectResponse() {
-        return logical.getSelectResponse();
-    }
-
     public byte[] transmit(byte[] command) throws IOException {
         if (closed) {
             throw new IOException("channel closed");
@@ -32,10 +28,6 @@ public class Channel {
         byte[] response = channel.transmit(command, error);
         error.throwIfSet();
         return response;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     public void close() {

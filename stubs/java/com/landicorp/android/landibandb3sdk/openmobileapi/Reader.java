@@ -14,18 +14,10 @@ public class Reader {
         this.channel = channel;
     }
 
-    public String getName() {
-        return "SE";
-    }
-
-    public SEService getSEService() {
-        return service;
-    }
-
     public Session openSession() throws IOException {
         if (!service.isConnected()) {
             throw new IOException("service not connected");
         }
-        return new Session(this, channel);
+        return new Session(channel);
     }
 }

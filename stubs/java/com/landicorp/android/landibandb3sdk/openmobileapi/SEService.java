@@ -41,9 +41,4 @@ public class SEService {
     public Reader[] getReaders() {
         return new Reader[] { new Reader(this, channel) };
     }
-
-    public void shutdown() {
-        connected = false;
-        channel.closeService();
-    }
 }

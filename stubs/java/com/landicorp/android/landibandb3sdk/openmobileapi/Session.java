@@ -11,17 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Session {
-    private final Reader reader;
     private final SecureElementChannel channel;
     private final List<Channel> channels = new ArrayList<Channel>();
 
-    Session(Reader reader, SecureElementChannel channel) {
-        this.reader = reader;
+    Session(SecureElementChannel channel) {
         this.channel = channel;
-    }
-
-    public Reader getReader() {
-        return reader;
     }
 
     /** Opens a channel and selects the applet (the default one for a null AID). */

@@ -13,48 +13,24 @@ public class LKLConsumeRecord {
     private String data;
     private List<String> eachData;
 
-    public int getAidLen() {
-        return aidLen;
-    }
-
     public void setAidLen(int aidLen) {
         this.aidLen = aidLen;
-    }
-
-    public String getAid() {
-        return aid;
     }
 
     public void setAid(String aid) {
         this.aid = aid;
     }
 
-    public int getDataLen() {
-        return dataLen;
-    }
-
     public void setDataLen(int dataLen) {
         this.dataLen = dataLen;
-    }
-
-    public int getDataNum() {
-        return dataNum;
     }
 
     public void setDataNum(int dataNum) {
         this.dataNum = dataNum;
     }
 
-    public String getData() {
-        return data;
-    }
-
     public void setData(String data) {
         this.data = data;
-    }
-
-    public List<String> getEachData() {
-        return eachData;
     }
 
     public void setEachData(List<String> eachData) {

@@ -11,12 +11,4 @@ public class LKLFileDataEntry {
         this.length = length;
         this.content = content;
     }
-
-    public int getLength() {
-        return length;
-    }
-
-    public String getContent() {
-        return content;
-    }
 }

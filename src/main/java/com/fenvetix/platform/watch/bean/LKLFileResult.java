@@ -17,22 +17,6 @@ public class LKLFileResult {
         this.content = content;
     }
 
-    public LKLFileOperateType getOperateType() {
-        return operateType;
-    }
-
-    public LKLFileType getFileType() {
-        return fileType;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public List<LKLFileDataEntry> getFileDataEntryList() {
-        return fileDataEntryList;
-    }
-
     public void setFileDataEntryList(List<LKLFileDataEntry> fileDataEntryList) {
         this.fileDataEntryList = fileDataEntryList;
     }
