@@ -7,7 +7,8 @@
 // data, 0x03 and an XOR check byte. Codes: E101/E102 get/set the clock (yyyyMMddHHmmss, BCD),
 // E103 device info (tag values DF01..DF0A), E104 personal data (kept as tag value DF0B), E105
 // power, E106/E107 get/set tag values (TLV), E10F echo, E110/E111 read/delete the records of a
-// file code; the others are acknowledged. Setting DF70/DF71 clears the sport/sleep record of the
+// file code; E108..E10D and firmware packets go to the payment side (B3BandPay); the others are
+// acknowledged. Setting DF70/DF71 clears the sport/sleep record of the
 // tag given, DF1F restores factory settings by LDRestoreType's flags; DF3F/DF5F list the sport
 // (DF20..)/sleep (DF40..) records held.
 // What it reports comes from its input: tag values and records set by a test (setTag, addRecord)
@@ -67,6 +68,8 @@ public class B3Band {
     private final Map<Integer, byte[]> tags = new LinkedHashMap<Integer, byte[]>();
     private final Map<Integer, List<byte[]>> files = new HashMap<Integer, List<byte[]>>();
     private final List<String> commands = new ArrayList<String>();
+    /** The payment side: card, SEL78 pages, balance entries, firmware. */
+    public final B3BandPay pay = new B3BandPay();
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notify;
@@ -104,7 +107,7 @@ public class B3Band {
         BufferedReader in = new BufferedReader(new FileReader(path));
         for (String line; (line = in.readLine()) != null; ) {
             String[] kv = line.trim().split("=", 2);
-            if (kv.length < 2) {
+            if (kv.length < 2 || pay.set(kv[0].trim(), kv[1].trim())) {
                 continue;
             }
             byte[] value = ByteUtils.hexString2ByteArray(kv[1].trim());
@@ -229,14 +232,24 @@ public class B3Band {
         }
         incoming.reset();
         Frame frame = new Frame(buf);
+        turnaround();
         if (frame.getType() == 68) {
             send(new Frame((byte) 65, (short) (frame.getSequence() + 1), (byte) 0, null));
-            byte[] reply = answer(frame.getData());
+            byte[] reply = B3BandPay.isFirmwarePacket(frame.getData()) ? pay.firmware(frame.getData()) : answer(frame.getData());
             if (reply != null) {
                 send(new Frame((byte) 68, (short) (frame.getSequence() + 2), (byte) 0, reply));
             }
         } else if (frame.getType() == 67) {
             send(new Frame((byte) 67, (short) (frame.getSequence() + 1), (byte) 0, null));
+        }
+    }
+
+    /** The band takes a moment to answer a frame, as over the air (the phone's writer has returned by then). */
+    private static void turnaround() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -264,7 +277,11 @@ public class B3Band {
         String code = ByteUtils.byteArray2HexString(Arrays.copyOf(packet, 2)).toUpperCase();
         byte[] data = Arrays.copyOfRange(packet, 2, packet.length - 1);
         commands.add(code);
-        byte[] out = new byte[0];
+        byte[] out = pay.answer(code, data);
+        if (out != null) {
+            return reply(packet, out);
+        }
+        out = new byte[0];
         if (code.equals("E101")) {
             out = clock == null ? new byte[7] : ByteUtils.hexString2ByteArray(clock);
         } else if (code.equals("E102")) {
@@ -302,7 +319,9 @@ public class B3Band {
     private void set(int tag, byte[] value) {
         int n = new java.math.BigInteger(1, value.length == 0 ? new byte[1] : value).intValue();
         if (tag == 0xDF70 || tag == 0xDF71) {
-            tags.remove(n);
+            if ((n & 0xFFE0) == (tag == 0xDF70 ? 0xDF20 : 0xDF40)) {
+                tags.remove(n);
+            }
         } else if (tag == 0xDF1F) {
             for (int bit = 0; bit < 24; bit++) {
                 if ((n & 1 << bit) != 0 && RESTORE.containsKey(bit)) {
