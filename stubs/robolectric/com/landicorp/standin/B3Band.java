@@ -70,7 +70,7 @@ public class B3Band {
     private final List<String> commands = new ArrayList<String>();
     /** The payment side: card, SEL78 pages, balance entries, firmware. */
     public final B3BandPay pay = new B3BandPay();
-    private BluetoothGatt gatt;
+    private volatile BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notify;
     private BluetoothDevice device;
@@ -155,11 +155,10 @@ public class B3Band {
 
     /** The band goes out of range: the link drops. */
     public void walkAway() {
-        final BluetoothGatt g = gatt;
         radio.execute(new Runnable() {
             @Override
             public void run() {
-                shadowOf(g).notifyDisconnection(address);
+                shadowOf(gatt).notifyDisconnection(address);
             }
         });
     }
