@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenmelia.ankangtong.Host;
@@ -40,6 +41,11 @@ public class RegisterActivityTest {
         String code = Ui.getCode(register, stub.server, PHONE);
         TextView getCode = (TextView) register.findViewById(R.id.register_getcode);
         assertFalse(getCode.isEnabled());
+        // the countdown's first second comes from its own timer thread
+        for (int i = 0; i < Ui.ROUNDS && !getCode.getText().toString().matches("\\d+s重新获取"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Ui.pause();
+        }
         assertTrue(getCode.getText().toString().matches("\\d+s重新获取"));
 
         Ui.type(register, R.id.register_name, "王芳");
