@@ -11,6 +11,11 @@
 // acknowledged. Setting DF70/DF71 clears the sport/sleep record of the
 // tag given, DF1F restores factory settings by LDRestoreType's flags; DF3F/DF5F list the sport
 // (DF20..)/sleep (DF40..) records held.
+// Files (card scripts, boot logos) come over its serial port link (an RFCOMM socket on Robolectric's
+// shadow): frames 0x02, type, number (2 bytes), length (2 bytes), data, LRC (XOR of the type through
+// the data), 0x03; each data frame is acknowledged (type 65, number + 1). The first data frame of a
+// file holds its file code and length (4 bytes), the next ones its bytes; the whole file is kept as
+// the file code's one record.
 // What it reports comes from its input: tag values and records set by a test (setTag, addRecord)
 // or read from the file named by the setting landi.band.data (lines "DF20=<hex>" set a tag,
 // "file 04=<hex>" adds a record).
@@ -29,6 +34,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -40,13 +46,16 @@ import com.landicorp.util.TlvUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.PipedOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,6 +84,11 @@ public class B3Band {
     private BluetoothGattCharacteristic notify;
     private BluetoothDevice device;
     private String clock;
+    /** The file coming over the serial port link: its code, length (-1 between files) and bytes so far. */
+    private int fileCode;
+    private int fileLength = -1;
+    private final ByteArrayOutputStream file = new ByteArrayOutputStream();
+    private int lastFrameNumber = -1;
 
     private B3Band(String address) {
         this.address = address;
@@ -90,6 +104,7 @@ public class B3Band {
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         band.device = adapter.getRemoteDevice(address);
+        band.listen(band.device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
         ShadowBluetoothDevice shadow = shadowOf(band.device);
         shadow.setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
             @Override
@@ -161,6 +176,85 @@ public class B3Band {
                 shadowOf(gatt).notifyDisconnection(address);
             }
         });
+    }
+
+    /** Reads the frames the phone writes on the serial port link. */
+    private void listen(BluetoothSocket socket) {
+        final ShadowBluetoothSocket link = shadowOf(socket);
+        Thread reader = new Thread("b3band-serial") {
+            @Override
+            public void run() {
+                byte[] buf = new byte[0];
+                byte[] chunk = new byte[1024];
+                try {
+                    for (int n; (n = link.getOutputStreamSink().read(chunk)) > 0; ) {
+                        buf = concat(buf, Arrays.copyOf(chunk, n));
+                        int end;
+                        while (buf.length >= 6 && buf.length >= (end = (((buf[4] & 0xFF) << 8) | (buf[5] & 0xFF)) + 8)) {
+                            received(Arrays.copyOf(buf, end), link.getInputStreamFeeder());
+                            buf = Arrays.copyOfRange(buf, end, buf.length);
+                        }
+                    }
+                } catch (IOException e) {
+                    // the link is gone
+                }
+            }
+        };
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    /** A frame of the serial port link: a data frame with a right LRC is acknowledged and its data kept. */
+    private void received(byte[] frame, final PipedOutputStream phone) {
+        byte lrc = 0;
+        for (int i = 1; i < frame.length - 2; i++) {
+            lrc ^= frame[i];
+        }
+        if (frame[0] != 2 || frame[1] != 68 || lrc != frame[frame.length - 2] || frame[frame.length - 1] != 3) {
+            return;
+        }
+        int number = ((frame[2] & 0xFF) << 8) | (frame[3] & 0xFF);
+        final byte[] ack = { 2, 65, (byte) ((number + 1) >> 8), (byte) (number + 1), 0, 0, 0, 3 };
+        ack[6] = (byte) (ack[1] ^ ack[2] ^ ack[3]);
+        radio.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    phone.write(ack);
+                    phone.flush();
+                } catch (IOException e) {
+                    // the link is gone
+                }
+            }
+        });
+        if (number != lastFrameNumber) {
+            lastFrameNumber = number;
+            keep(Arrays.copyOfRange(frame, 6, frame.length - 2));
+        }
+    }
+
+    private synchronized void keep(byte[] data) {
+        if (fileLength < 0 && data.length >= 5) {
+            fileCode = data[0] & 0xFF;
+            fileLength = new java.math.BigInteger(1, Arrays.copyOfRange(data, 1, 5)).intValue();
+            file.reset();
+        } else if (fileLength >= 0) {
+            file.write(data, 0, data.length);
+        }
+        if (fileLength >= 0 && file.size() >= fileLength) {
+            files.put(fileCode, new ArrayList<byte[]>(Collections.singletonList(file.toByteArray())));
+            fileLength = -1;
+        }
+    }
+
+    /** The file's records one after another (a written file is one record); empty when it holds none. */
+    public synchronized byte[] getFile(int fileCode) {
+        byte[] out = new byte[0];
+        List<byte[]> records = files.get(fileCode);
+        for (int i = 0; records != null && i < records.size(); i++) {
+            out = concat(out, records.get(i));
+        }
+        return out;
     }
 
     private BluetoothManager bluetoothManager() {
@@ -304,10 +398,7 @@ public class B3Band {
         } else if (code.equals("E10F")) {
             out = data;
         } else if (code.equals("E110")) {
-            List<byte[]> records = files.get(data[0] & 0xFF);
-            for (int i = 0; records != null && i < records.size(); i++) {
-                out = concat(out, records.get(i));
-            }
+            out = getFile(data[0] & 0xFF);
         } else if (code.equals("E111")) {
             files.remove(data[0] & 0xFF);
         }

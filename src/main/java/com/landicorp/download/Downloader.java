@@ -11,13 +11,16 @@ import com.landicorp.ble.FrameRecorder;
 import com.landicorp.utils.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 public class Downloader {
 
@@ -181,6 +184,121 @@ public class Downloader {
 		return 0;
 	}
 	
+	/** A file goes to the band in data frames of at most this many bytes. */
+	private static final int FILE_FRAME_SIZE = 512;
+
+	/** A download over the socket, which download() connects. */
+	public Downloader(BluetoothSocket socket) {
+		socketLock = new ReentrantLock();
+		stateLock = new ReentrantLock();
+		bufferLock = new Object();
+		pendingBytes = new ArrayList<Byte>();
+		rawDataList = new ArrayList<Byte>();
+		frameDataList = new ArrayList<Byte>();
+		frameCounter = new FrameCounter();
+		unpackState = FrameState.STX;
+		connectCondition = new ConditionVariable();
+		sendCondition = new ConditionVariable();
+		downloadCondition = new ConditionVariable();
+		lastRecvFrameNumber = -1;
+		connectThread = new ConnectThread();
+		connectThread.downloader = this;
+		connectThread.socket = socket;
+		resetState();
+	}
+
+	/**
+	 * Writes a file to the band and closes the link: a data frame with the file's type and length
+	 * (4 bytes, high first), then the file's bytes, each frame sent when the one before is
+	 * acknowledged. False when the link fails or a frame goes unacknowledged (the callback has the
+	 * code).
+	 */
+	public boolean download(byte fileType, byte[] file, FrameRecorder callback) {
+		downloadCallback = callback;
+		if (!open()) {
+			callback.onError(-100);
+			return false;
+		}
+		downloadRequested = true;
+		int n = file.length;
+		boolean sent = sendFrame(new byte[] { fileType, (byte) (n >> 24), (byte) (n >> 16), (byte) (n >> 8), (byte) n });
+		for (int pos = 0; sent && pos < n; pos += FILE_FRAME_SIZE) {
+			sent = sendFrame(Arrays.copyOfRange(file, pos, Math.min(n, pos + FILE_FRAME_SIZE)));
+		}
+		downloadEnd();
+		connectThread.cancel3();
+		socketOpen = false;
+		return sent;
+	}
+
+	/** Connects the socket and starts the threads: control, unpack, and a reader handing raw reads to unpack. */
+	private boolean open() {
+		connectThread.start();
+		connectCondition.block();
+		final InputStream in;
+		try {
+			in = connectThread.socket.getInputStream();
+			writeThread = new WriteThread();
+			writeThread.outputStream = connectThread.socket.getOutputStream();
+		} catch (Exception e) {
+			DownloadLog.debugError("landiDownload", "no socket streams", e);
+			return false;
+		}
+		socketOpen = true;
+		controlThread = new ControlThread();
+		controlThread.downloader = this;
+		controlThread.start();
+		unpackThread = new UnpackThread();
+		unpackThread.downloader = this;
+		unpackThread.start();
+		while (controlHandler == null || unpackHandler == null) {
+			android.os.SystemClock.sleep(10);
+		}
+		Thread reader = new Thread() {
+			public void run() {
+				byte[] buffer = new byte[1024];
+				try {
+					for (int n; (n = in.read(buffer)) > 0; ) {
+						Handler handler = unpackHandler;
+						if (handler != null) {
+							handler.obtainMessage(2, Arrays.copyOf(buffer, n)).sendToTarget();
+						}
+					}
+				} catch (IOException e) {
+					DownloadLog.debugError("landiDownload", "read ended", e);
+				}
+			}
+		};
+		reader.setDaemon(true);
+		reader.start();
+		return true;
+	}
+
+	/** Sends one data frame and waits for its ACK, resending as the control thread decides. */
+	private boolean sendFrame(byte[] data) {
+		List<Byte> list = new ArrayList<Byte>();
+		for (byte b : data) {
+			list.add(b);
+		}
+		stateLock.lock();
+		lastSentFrame = new CommData((byte) 68, list);
+		sendRetryCount = 0;
+		nakRetryCount = 0;
+		ackPending = true;
+		downloadState = DownloadState.DOWNLOAD_START;
+		setDeviceState(3);
+		sendCondition.close();
+		resendTimer = new Timer();
+		resendTimer.schedule(new WaitAckTask(), ackTimeoutMs);
+		exchangeData2(lastSentFrame);
+		stateLock.unlock();
+		sendCondition.block();
+		stateLock.lock();
+		boolean acknowledged = downloadState == DownloadState.DOWNLOAD_SEND_OK;
+		stateLock.unlock();
+		return acknowledged;
+	}
+
 	/**
 	 * Set Device state;
 	 * 

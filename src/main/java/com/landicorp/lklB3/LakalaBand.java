@@ -1,16 +1,22 @@
 package com.landicorp.lklB3;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.util.Log;
 
+import com.landicorp.android.landibandb3sdk.utils.LDFileUtils;
+
 import com.landicorp.api.DeviceCallbacks;
 import com.landicorp.api.DeviceClient;
+import com.landicorp.ble.FrameRecorder;
+import com.landicorp.download.Downloader;
 import com.landicorp.params.PersonalParams;
 import com.landicorp.robert.comm.api.DeviceInfo;
 import com.landicorp.util.BERTLV;
 import com.landicorp.util.ByteUtils;
 import com.landicorp.util.TlvUtils;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -19,6 +25,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +45,12 @@ public class LakalaBand {
     private static final long TIMEOUT_SECONDS = 30;
     private static LakalaBand instance;
 
+    /** Files are written over the band's serial port link (classic Bluetooth). */
+    private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+
     private final DeviceClient client;
+    /** The band's address, as last connected. */
+    private String address;
 
     private LakalaBand(Context context) {
         client = new DeviceClient(context);
@@ -101,10 +113,12 @@ public class LakalaBand {
     }
 
     public void connectDevice(String address, final BluetoothConnectListener listener) {
+        this.address = address;
         client.openDevice(device(address), opened(listener));
     }
 
     public void connectDevice(String address, int timeout, int retryTimes, BluetoothConnectListener listener) {
+        this.address = address;
         client.openDevice(device(address), timeout, retryTimes, opened(listener));
     }
 
@@ -123,6 +137,7 @@ public class LakalaBand {
     }
 
     public boolean connectDeviceSync(String address) {
+        this.address = address;
         return client.openDeviceSync(device(address));
     }
 
@@ -416,12 +431,26 @@ public class LakalaBand {
         return reply.await() != null;
     }
 
-    /** Writing a file to the band goes through download.Downloader, which is not in the build yet. */
     public void writeFile(FileType type, String path) {
-        Log.e(TAG, "writeFile " + type + " " + path + ": file download not available");
+        try {
+            writeFile(type, LDFileUtils.readFile2Bytes(path));
+        } catch (IOException e) {
+            Log.e(TAG, "writeFile " + type + " " + path, e);
+        }
     }
 
-    public void writeFile(FileType type, byte[] data) {
-        Log.e(TAG, "writeFile " + type + ": file download not available");
+    /** Writes the file to the band through download.Downloader, blocking until it is written or fails. */
+    public void writeFile(final FileType type, byte[] data) {
+        try {
+            new Downloader(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+                    .createRfcommSocketToServiceRecord(SERIAL_PORT)).download(type.getCode(), data, new FrameRecorder() {
+                @Override
+                public void onError(int code) {
+                    Log.e(TAG, "writeFile " + type + " failed " + code);
+                }
+            });
+        } catch (Exception e) {
+            Log.e(TAG, "writeFile " + type, e);
+        }
     }
 }

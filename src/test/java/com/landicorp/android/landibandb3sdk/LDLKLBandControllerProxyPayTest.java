@@ -9,12 +9,16 @@ import android.os.Bundle;
 
 import com.landicorp.android.landibandb3sdk.bean.LDPBOCAccountInfo;
 import com.landicorp.android.landibandb3sdk.emv.interfaces.LDLKLEMVFlowListener;
+import com.landicorp.lklB3.FileType;
 import com.landicorp.lklB3.ICCardSlot;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -84,5 +88,30 @@ public class LDLKLBandControllerProxyPayTest {
         host.proxy.getPBOCAccountInfo("A000000333010101");
         host.proxy.GetEMVLog("A000000333010101");
         assertEquals(Arrays.asList(select, select, select), host.band.pay.getApdus());
+    }
+
+    @Test
+    public void aCardScriptIsWrittenToTheBand() throws Exception {
+        BandHost host = new BandHost();
+        host.connect();
+        byte[] script = new byte[1300];
+        for (int i = 0; i < script.length; i++) {
+            script[i] = (byte) (i * 7);
+        }
+        host.proxy.writeCardScriptData(script);
+        assertArrayEquals(script, host.band.getFile(FileType.CARD_SCIRPT.getCode()));
+    }
+
+    @Test
+    public void aBootLogoFileIsWrittenToTheBand() throws Exception {
+        BandHost host = new BandHost();
+        host.connect();
+        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.bmp");
+        byte[] image = "BM logo 64x32".getBytes("US-ASCII");
+        FileOutputStream out = new FileOutputStream(logo);
+        out.write(image);
+        out.close();
+        host.proxy.writeBootLogoFile(logo.getPath());
+        assertArrayEquals(image, host.band.getFile(FileType.POWERUP_LOGO.getCode()));
     }
 }
