@@ -6,6 +6,7 @@ import android.os.ConditionVariable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.landicorp.ble.FrameRecorder;
 import com.landicorp.utils.Util;
@@ -226,7 +227,9 @@ public class Downloader {
 			sent = sendFrame(Arrays.copyOfRange(file, pos, Math.min(n, pos + FILE_FRAME_SIZE)));
 		}
 		downloadEnd();
-		connectThread.cancel3();
+		if (connectThread != null) {
+			connectThread.cancel3();
+		}
 		socketOpen = false;
 		return sent;
 	}
@@ -235,13 +238,17 @@ public class Downloader {
 	private boolean open() {
 		connectThread.start();
 		connectCondition.block();
+		if (!connected) {
+			return false;
+		}
 		final InputStream in;
 		try {
 			in = connectThread.socket.getInputStream();
 			writeThread = new WriteThread();
 			writeThread.outputStream = connectThread.socket.getOutputStream();
-		} catch (Exception e) {
+		} catch (IOException e) {
 			DownloadLog.debugError("landiDownload", "no socket streams", e);
+			connectThread.cancel3();
 			return false;
 		}
 		socketOpen = true;
@@ -252,7 +259,7 @@ public class Downloader {
 		unpackThread.downloader = this;
 		unpackThread.start();
 		while (controlHandler == null || unpackHandler == null) {
-			android.os.SystemClock.sleep(10);
+			SystemClock.sleep(10);
 		}
 		Thread reader = new Thread() {
 			public void run() {
