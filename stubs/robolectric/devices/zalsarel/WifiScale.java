@@ -32,6 +32,8 @@ import android.bluetooth.le.ScanResult;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import devices.GattRelay;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -239,20 +241,10 @@ public class WifiScale {
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(indicate);
         final BluetoothGattCallback app = shadow.getGattCallback();
-        shadow.setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
+        shadow.setGattCallback(new GattRelay(app) {
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                app.onDescriptorWrite(g, descriptor, status);
+                super.onDescriptorWrite(g, descriptor, status);
                 incoming.reset();
                 reply(gatt, app, indicate, 0x2711, 0x2711, new byte[0]);
             }
@@ -260,7 +252,7 @@ public class WifiScale {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 byte[] frame = c.getValue().clone();
-                app.onCharacteristicWrite(g, c, status);
+                super.onCharacteristicWrite(g, c, status);
                 received(gatt, app, indicate, frame);
             }
         });

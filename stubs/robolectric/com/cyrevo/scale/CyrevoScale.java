@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import devices.GattRelay;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -127,26 +128,16 @@ public class CyrevoScale {
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(notify);
         app = shadow.getGattCallback();
-        shadow.setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
+        shadow.setGattCallback(new GattRelay(app) {
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
                 notifying = descriptor.getValue()[0] != 0;
-                app.onDescriptorWrite(g, descriptor, status);
+                super.onDescriptorWrite(g, descriptor, status);
             }
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-                app.onCharacteristicWrite(g, characteristic, status);
+                super.onCharacteristicWrite(g, characteristic, status);
                 List<byte[]> frames = answer(characteristic.getValue());
                 for (int i = 0; i < frames.size(); i++) {
                     final byte[] frame = frames.get(i);

@@ -43,6 +43,7 @@ import com.landicorp.util.BERTLV;
 import com.landicorp.util.ByteUtils;
 import com.landicorp.util.TlvUtils;
 
+import devices.GattRelay;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -284,15 +285,9 @@ public class B3Band {
     }
 
     /** Between the phone's GATT and the band: writes reach the band on its own thread. */
-    private class Air extends BluetoothGattCallback {
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            app.onDescriptorWrite(g, d, status);
+    private class Air extends GattRelay {
+        Air() {
+            super(B3Band.this.app);
         }
 
         @Override
@@ -301,7 +296,7 @@ public class B3Band {
                 gatt = null;
                 shadowOf(bluetoothManager()).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_DISCONNECTED, device);
             }
-            app.onConnectionStateChange(g, status, newState);
+            super.onConnectionStateChange(g, status, newState);
         }
 
         @Override

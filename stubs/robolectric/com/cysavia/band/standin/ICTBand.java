@@ -35,6 +35,7 @@ import android.content.Context;
 import com.cysavia.band.ble.BleConst;
 import com.cysavia.band.ble.BluetoothLeService;
 
+import devices.GattRelay;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -160,31 +161,16 @@ public class ICTBand {
                 shadow.allowCharacteristicNotification(c);
             }
         }
-        shadow.setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                app.onCharacteristicRead(g, c, status);
-            }
-
+        shadow.setGattCallback(new GattRelay(app) {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                app.onCharacteristicWrite(g, c, status);
+                super.onCharacteristicWrite(g, c, status);
                 written(c.getUuid(), c.getValue());
             }
 
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-                app.onDescriptorWrite(g, d, status);
+                super.onDescriptorWrite(g, d, status);
                 UUID uuid = d.getCharacteristic().getUuid();
                 if (d.getValue()[0] == 0) {
                     notifying.remove(uuid);
