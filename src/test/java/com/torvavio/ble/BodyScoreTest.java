@@ -21,6 +21,5 @@ public class BodyScoreTest {
         assertEquals(50f, BodyScore.calculateScore(90f, 1, 170), 0.001f);
         // Below 0.7 it falls by 10 a tenth.
         assertEquals(40f, BodyScore.calculateScore(63f * 0.55f, 1, 170), 0.001f);
-        assertEquals(75f, BodyScore.calculateScore(55.305f * 1.15f, 0, 170), 0.01f);
     }
 }

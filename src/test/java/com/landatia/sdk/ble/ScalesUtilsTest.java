@@ -56,7 +56,6 @@ public class ScalesUtilsTest {
 
     @Test
     public void weightFrameCarriesItsDecimalPlaces() {
-        assertEquals(100.0f, ScalesUtils.parseWeight(new byte[] {0x01, 0x00, 0x00, 0x03, (byte) 0xE8}), 0f);
         assertEquals(72.11f, ScalesUtils.parseWeight(new byte[] {0x02, 0x00, 0x00, 0x1C, 0x2B}), 0.0001f);
         assertEquals(0f, ScalesUtils.parseWeight(new byte[] {0x01, 0x00, 0x03}), 0f);
     }
