@@ -56,7 +56,7 @@ public class VersionInfoResponse extends BaseAppResponseV2 {
 			entity.displayMacAddress = BinaryUtil.byteArrayToHexString(java.util.Arrays.copyOfRange(dataBody, 14, 20));
 			
 			// wifi版本信息
-			if (dataBody.length > 20) {
+			if (dataBody.length > 21) {
 				entity.wifiVersion = parserStringWithBytes(dataBody[20], dataBody[21]);
 			} else {
 				entity.wifiVersion = "Unsupported";
