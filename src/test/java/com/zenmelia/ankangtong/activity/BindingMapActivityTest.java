@@ -2,10 +2,13 @@ package com.zenmelia.ankangtong.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -80,6 +83,37 @@ public class BindingMapActivityTest extends Care {
         assertEquals(1000, circle.getRadius(), 0);
         assertEquals(31.2290, circle.getCenter().latitude, 1e-9);
         assertEquals(Arrays.asList(INSIDE, INSIDE, INSIDE, OUTSIDE, INSIDE), marks(map));
+    }
+
+    @Test
+    public void theRadiusLabelOffersTheServersRadiiAndShowsThePickedOne() throws Exception {
+        Care.bind("王秀英", "AKT20170001");
+        final Activity fence = open(0);
+        Care.until(new Care.Condition() {
+            @Override
+            public boolean holds() {
+                return text(fence, R.id.map_radius).equals("1km");
+            }
+        });
+        // The menu holds the radii once the server has answered: until then it is empty.
+        final ViewGroup[] radii = new ViewGroup[1];
+        Care.until(new Care.Condition() {
+            @Override
+            public boolean holds() {
+                fence.findViewById(R.id.map_radius).performClick();
+                PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                radii[0] = (ViewGroup) menu.getContentView().findViewById(R.id.linear);
+                if (radii[0].getChildCount() == 0) {
+                    menu.dismiss();
+                }
+                return radii[0].getChildCount() > 0;
+            }
+        });
+        assertEquals(4, radii[0].getChildCount());
+        TextView two = (TextView) radii[0].getChildAt(2).findViewById(R.id.tv_check_update);
+        assertEquals("2公里", two.getText().toString());
+        two.performClick();
+        assertEquals("2公里", text(fence, R.id.map_radius));
     }
 
     /** Taps the map at (dx, dy) pixels from its middle. */
