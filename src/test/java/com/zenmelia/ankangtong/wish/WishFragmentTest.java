@@ -23,6 +23,7 @@ import com.zenmelia.ankangtong.view.PullToRefreshView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -100,6 +101,16 @@ public class WishFragmentTest extends StubServerTest {
         View scan = wish.findViewById(R.id.iv_left);
         assertTrue(scan.isShown());
         ShopHost.tap(main, scan);
-        assertEquals(CaptureActivity.class.getName(), Host.nextIntent(main).getComponent().getClassName());
+        Intent capture = Host.nextIntent(main);
+        assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+        // what the camera reads is shown
+        System.setProperty("capture.text", "AKT-QR-0001");
+        try {
+            Activity scanned = Host.launch(capture);
+            assertEquals("AKT-QR-0001", ShadowToast.getTextOfLatestToast());
+            assertTrue(scanned.isFinishing());
+        } finally {
+            System.clearProperty("capture.text");
+        }
     }
 }
