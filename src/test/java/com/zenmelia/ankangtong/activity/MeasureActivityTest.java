@@ -58,14 +58,6 @@ public class MeasureActivityTest extends DeviceScreenTest {
     }
 
     @Test
-    public void glucoseFromTheMeterOpensTheResultPage() throws Exception {
-        Activity activity = measuring(MeasureActivity.class, "BGM-B1", "glucose=6.2", "4");
-        Intent result = measure(activity);
-        assertEquals(6.2f, result.getFloatExtra("Glucose_value", 0), 0.001f);
-        assertEquals("BGM-B1", result.getStringExtra("Device_sn"));
-    }
-
-    @Test
     public void bodyFatOfThePersonChosenIsMeasuredWithTheirBodyDataAndUploaded() throws Exception {
         final Activity activity = measuring(MeasureActivity.class, "SCALE-B1", "weight=61.4,fat=13.8,muscle=27.5,bone=2.9,water=59.2,bmr=1640", "7");
         // the person measured: 王秀英 (156 cm), chosen from the family list

@@ -98,7 +98,9 @@ public class MyWebActivityTest extends DeviceScreenTest {
     public void theGlucoseResultAsksMealAndMedicationThenShowsTheAnalysis() throws Exception {
         Activity measure = measuring(MeasureActivity.class, "BGM-B1", "glucose=6.2", "4");
         measure.findViewById(R.id.measure_ll_measure).performClick();
-        Activity result = Host.launch(next(measure));
+        Intent measured = next(measure);
+        assertEquals("BGM-B1", measured.getStringExtra("Device_sn"));
+        Activity result = Host.launch(measured);
 
         assertTrue(loaded(result).endsWith("health/bloodSugarResult.html"));
         String shown = pageFinished(result);
