@@ -1,6 +1,7 @@
 package com.zenmelia.ankangtong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,15 @@ public class DeviceBindingActivityTest extends DeviceScreenTest {
         List<MyBindDeviceBean> rows = boundRows("3");
         assertEquals("Q1-20170001", rows.get(0).getDevice_no());
         assertEquals("BPM-Q1", rows.get(0).getDevice_sn());
+    }
+
+    @Test
+    public void anSnCodeShorterThanFourCharactersIsRefused() {
+        Activity writeSn = Host.launch(new Intent(RuntimeEnvironment.getApplication(), WriteSNCodeActivity.class));
+        ((EditText) writeSn.findViewById(R.id.write_sn_code_sn)).setText("Q1-");
+        writeSn.findViewById(R.id.write_sn_code_sure).performClick();
+        assertEquals("请输入正确的SN码", ((TextView) dialog().findViewById(R.id.dialog_capure_tv)).getText().toString());
+        assertFalse(writeSn.isFinishing());
     }
 
     @Test
