@@ -206,11 +206,8 @@ abstract class DeviceScreenTest {
             }
         });
         // the server's binding, as ApiClient.bind posts it
-        HttpURLConnection bind = (HttpURLConnection) new URL(UrlConstant.DEVICEBIND).openConnection();
-        bind.setDoOutput(true);
-        bind.getOutputStream().write(("tenantsId=aktapp&customerId=1&deviceFunction=" + function + "&deviceSn=" + sn
-                + "&deviceNo=" + URLEncoder.encode(no, "UTF-8")).getBytes("UTF-8"));
-        assertEquals(200, bind.getResponseCode());
+        post(UrlConstant.DEVICEBIND, "tenantsId=aktapp&customerId=1&deviceFunction=" + function + "&deviceSn=" + sn
+                + "&deviceNo=" + URLEncoder.encode(no, "UTF-8"));
         await(new Condition() {
             @Override
             public boolean met() {
@@ -218,6 +215,14 @@ abstract class DeviceScreenTest {
             }
         });
         return boundLocally(new MyBindDeviceBean("2101", sn, 2, 1, no, name, 0, "", status, function, pk));
+    }
+
+    /** Posts the form to the stub server, as the app or the platform's own sync would. */
+    static void post(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes("UTF-8"));
+        assertEquals(200, connection.getResponseCode());
     }
 
     private static WebView web(Activity activity) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
+import com.zenmelia.ankangtong.apiClient.UrlConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import blehealth.HealthDevices;
 
 /**
  * Today's steps from the phone's step counter, uploaded, and the week's history.
@@ -54,5 +61,22 @@ public class MoveMeasureActivityTest extends DeviceScreenTest {
         Activity chart = Host.launch(week);
         assertTrue(loaded(chart).endsWith("step_weightChart/stepsChart.html"));
         assertTrue(pageFinished(chart).startsWith("javascript:setCharts('"));
+    }
+
+    @Test
+    public void theBandsStepsOfTodayOnThePlatformAreShownAndUploaded() throws Exception {
+        login();
+        String band = HealthDevices.mac("BAND-B1");
+        boundLocally("2101", "BAND-B1", band, "手环", "1", 1);
+        // the band's day, as its sync left it on the platform
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        post(UrlConstant.ADDMOTION, "tenantsId=aktapp&customerId=1&measurePlace=shanghai&dataSource=1&deviceSn=BAND-B1&deviceNo="
+                + URLEncoder.encode(band, "UTF-8") + "&measureTime=" + URLEncoder.encode(now, "UTF-8") + "&step=5000&distance=3.5&calories=120");
+
+        Activity activity = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MoveMeasureActivity.class));
+        awaitToast("数据同步成功");
+        assertEquals("5000", ((TextView) activity.findViewById(R.id.measure_move_bushu)).getText().toString());
+        assertEquals("3.5", ((TextView) activity.findViewById(R.id.measure_move_licheng)).getText().toString());
+        assertEquals("120.0", ((TextView) activity.findViewById(R.id.measure_move_xiaohao)).getText().toString());
     }
 }
