@@ -34,8 +34,8 @@ import java.nio.charset.StandardCharsets;
 import stubserver.StubServer;
 
 /**
- * LoginOrRegisterActivity: phone login, its checks, "jump", and QQ / Weibo login through the
- * ShareSDK stand-in.
+ * LoginOrRegisterActivity: phone login, its checks, "jump", and QQ / Weibo / WeChat login
+ * through the ShareSDK stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOrRegisterActivityTest {
@@ -46,6 +46,8 @@ public class LoginOrRegisterActivityTest {
     public void signOut() {
         System.clearProperty("sharesdk.QQ.userId");
         System.clearProperty("sharesdk.SinaWeibo.userId");
+        System.clearProperty("sharesdk.Wechat.userId");
+        System.clearProperty("wechat.installed");
     }
 
     public static Activity open() {
@@ -145,5 +147,20 @@ public class LoginOrRegisterActivityTest {
         assertEquals("sina", bind.getStringExtra("type"));
         assertEquals("WB2002", bind.getStringExtra("value"));
         assertEquals("", SPUtil.getString("newtid"));
+    }
+
+    @Test
+    public void weChatLoginNeedsTheClientThenAnUnboundAccountOpensTheBindScreen() {
+        System.setProperty("sharesdk.Wechat.userId", "WX3003");
+        Activity login = open();
+        login.findViewById(R.id.share_wx).performClick();
+        Ui.toast("微信客户端未安装，请确认");
+
+        System.setProperty("wechat.installed", "true");
+        login.findViewById(R.id.share_wx).performClick();
+        Intent bind = Ui.next(login);
+        assertEquals(BindActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("wechat", bind.getStringExtra("type"));
+        assertEquals("WX3003", bind.getStringExtra("value"));
     }
 }
