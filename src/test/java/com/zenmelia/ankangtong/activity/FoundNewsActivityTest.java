@@ -101,6 +101,9 @@ public class FoundNewsActivityTest {
         // Opened again, the article is liked, and a tap takes the like back.
         FoundNewsActivity again = loaded((FoundNewsActivity) Host.launch(news.getIntent()));
         assertEquals(R.mipmap.ic_zan_sel, zanIcon(again));
+        // the read count is the server's, which counts this second reading
+        assertEquals(Integer.parseInt(text(news, R.id.article_readCount)) + 1,
+                Integer.parseInt(text(again, R.id.article_readCount)));
         again.findViewById(R.id.ln_zan).performClick();
         waitForToast("取消点赞成功");
         FoundNewsActivity third = loaded((FoundNewsActivity) Host.launch(news.getIntent()));
