@@ -53,6 +53,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,16 +180,28 @@ public class B3Band {
         });
     }
 
-    /** Reads the frames the phone writes on the serial port link. */
-    private void listen(BluetoothSocket socket) {
+    /**
+     * Reads the frames the phone writes on the serial port link. The phone's writes reach the band
+     * as they are made: the shadow's pipe wakes its reader only on a flush (else after up to 1 s,
+     * as long as the phone's ACK wait), which the phone, writing to a radio, doesn't do.
+     */
+    private void listen(BluetoothSocket socket) throws IOException {
         final ShadowBluetoothSocket link = shadowOf(socket);
+        final PipedInputStream air = new PipedInputStream();
+        link.setOutputStream(new PipedOutputStream(air) {
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                super.write(b, off, len);
+                flush();
+            }
+        });
         Thread reader = new Thread("b3band-serial") {
             @Override
             public void run() {
                 byte[] buf = new byte[0];
                 byte[] chunk = new byte[1024];
                 try {
-                    for (int n; (n = link.getOutputStreamSink().read(chunk)) > 0; ) {
+                    for (int n; (n = air.read(chunk)) > 0; ) {
                         buf = concat(buf, Arrays.copyOf(chunk, n));
                         int end;
                         while (buf.length >= 6 && buf.length >= (end = (((buf[4] & 0xFF) << 8) | (buf[5] & 0xFF)) + 8)) {
