@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +152,25 @@ public class LDLKLBandControllerProxyTest {
         host.assertTag(0xDF1A, bytes(1));
         host.proxy.stopRealTimeHeartRate();
         host.assertTag(0xDF1A, bytes(0));
+    }
+
+    @Test
+    public void currentCalorieAndDistanceAreAskedOfTheBandsLatestSportRecord() throws Exception {
+        final BandHost host = new BandHost();
+        host.connect();
+        final int[] read = { -1, -1 };
+        Thread caller = new Thread() {
+            @Override
+            public void run() {
+                read[0] = host.proxy.getCurrentCalorie();
+                read[1] = host.proxy.getCurrentDistance();
+            }
+        };
+        caller.start();
+        caller.join(30000);
+        // 0: the band's reply doesn't reach the caller (see the README)
+        assertEquals("[0, 0]", Arrays.toString(read));
+        assertEquals(Arrays.asList("E106", "E106"), host.band.getCommands());
     }
 
     @Test

@@ -304,6 +304,9 @@ public class LDDeviceOperatorServices extends Service {
             case 71: 
                	serviceRef.get().setSocialRemind(msg);
                 break;
+            case 72: 
+               	serviceRef.get().getCurrentCalorieAndDistance(msg);
+                break;
             case 73: 
             	serviceRef.get().startRealtimeHeartRate(msg);
                 break;
@@ -1072,6 +1075,15 @@ public class LDDeviceOperatorServices extends Service {
 		byte[] param = msg.getData().getByteArray("KEY_SET_SOCIAL_REMIND_PARAM");
 		deviceService.setSocialRemind(param);
 		replyWithCode(msg, 4167);
+	}
+
+	/** 获取当前卡路里和距离: GetCurrentCalorie and GetCurrentDistance both send 72; the latest sport record answers both. */
+	private void getCurrentCalorieAndDistance(Message msg) {
+		LDSportRecord record = deviceService.getLatestSportRecord();
+		Bundle data = new Bundle();
+		data.putInt("KEY_GET_CURRENT_CALORIE_RESULT", record == null ? 0 : record.getCalorie());
+		data.putInt("KEY_GET_CURRENT_DISTANCE_RESULT", record == null ? 0 : record.getDistance());
+		replyWithBundle(msg, 4168, data);
 	}
 
 	/** 获取本地消费记录存根 */
