@@ -44,6 +44,14 @@ public class LDLKLBandControllerProxyTest {
     }
 
     @Test
+    public void aSyncConnectReportsTheLinkOpened() throws Exception {
+        BandHost host = new BandHost();
+        host.connect();
+        assertTrue(host.proxy.connectDeviceSync(BandHost.ADDRESS));
+        assertTrue(host.band.isLinked());
+    }
+
+    @Test
     public void disconnectDropsTheLinkAndReportsIt() throws Exception {
         BandHost host = new BandHost();
         host.connect();
