@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,14 @@ public class LDLKLBandControllerProxyTest {
 
         host.proxy.setSysTime(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse("20261216083000"));
         assertEquals("20261216083000", host.band.getClock());
+    }
+
+    @Test
+    public void aSyncConnectReportsTheLinkOpened() throws Exception {
+        BandHost host = new BandHost();
+        host.connect();
+        assertTrue(host.proxy.connectDeviceSync(BandHost.ADDRESS));
+        assertTrue(host.band.isLinked());
     }
 
     @Test
@@ -151,6 +160,25 @@ public class LDLKLBandControllerProxyTest {
         host.assertTag(0xDF1A, bytes(1));
         host.proxy.stopRealTimeHeartRate();
         host.assertTag(0xDF1A, bytes(0));
+    }
+
+    @Test
+    public void currentCalorieAndDistanceAreAskedOfTheBandsLatestSportRecord() throws Exception {
+        final BandHost host = new BandHost();
+        host.connect();
+        final int[] read = { -1, -1 };
+        Thread caller = new Thread() {
+            @Override
+            public void run() {
+                read[0] = host.proxy.getCurrentCalorie();
+                read[1] = host.proxy.getCurrentDistance();
+            }
+        };
+        caller.start();
+        caller.join(30000);
+        // 0: the band's reply doesn't reach the caller (see the README)
+        assertEquals("[0, 0]", Arrays.toString(read));
+        assertEquals(Arrays.asList("E106", "E106"), host.band.getCommands());
     }
 
     @Test
