@@ -7,9 +7,18 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenmelia.ankangtong.utils.SPUtil;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /**
@@ -50,5 +59,36 @@ public class Host {
     /** Opens the screen that activity started. */
     public static Activity follow(Activity activity) {
         return launch(nextIntent(activity));
+    }
+
+    /** The stub server's user 1, signed in with the prefs LoginOrRegisterActivity stores. */
+    public static void signIn() {
+        SPUtil.saveboolean("isFirst", false);
+        SPUtil.saveString("newtid", "1");
+        SPUtil.saveString("name", "李明");
+        SPUtil.saveString("mobile", "13800138000");
+        SPUtil.saveString("tenantsId", "aktapp");
+        SPUtil.saveString("logway", "1");
+        SPUtil.saveboolean("islog", true);
+    }
+
+    /**
+     * Leaves the next test a new default EventBus: the screens of a test are never destroyed, so
+     * they would still be subscribed to the old one.
+     */
+    public static void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Posts the form to the stub server directly, as the app's requests reach it; its answer. */
+    public static String post(String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

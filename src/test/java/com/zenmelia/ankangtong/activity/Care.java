@@ -16,22 +16,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.bean.BindingDetailBean;
-import com.zenmelia.ankangtong.utils.SPUtil;
+import com.zenmelia.ankangtong.login.Stub;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Scanner;
-
-import stubserver.StubServer;
 
 /**
  * Base of the family and care screens' tests: each test has its own stub server and user 1
@@ -39,27 +32,12 @@ import stubserver.StubServer;
  * server's answers and finding rows and views.
  */
 public abstract class Care {
-    private StubServer server;
+    @Rule
+    public final Stub stub = new Stub();
 
     @Before
-    public void startServerAndSignIn() {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
-        signIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** The stub server's user 1, signed in the way LoginOrRegisterActivity stores it. */
-    public static void signIn() {
-        SPUtil.saveboolean("isFirst", false);
-        SPUtil.saveString("newtid", "1");
-        SPUtil.saveString("name", "李明");
-        SPUtil.saveString("mobile", "13800138000");
-        SPUtil.saveString("tenantsId", "aktapp");
-        SPUtil.saveboolean("islog", true);
+    public void signIn() {
+        Host.signIn();
     }
 
     /** Binds an elder of stubs/server/data.json to user 1, as BindingActivity does. */
@@ -75,16 +53,8 @@ public abstract class Care {
 
     /** Asks the stub server's app interface directly, as a check of what the app stored there. */
     public static String post(String call, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort")
-                + "/app-manage/appInterface/" + call).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return answer;
+        return Host.post("http://127.0.0.1:" + Integer.getInteger("http.proxyPort") + "/app-manage/appInterface/" + call,
+                form);
     }
 
     /** A finger's tap on a view at (x, y). */

@@ -1,6 +1,5 @@
 package com.zenmelia.ankangtong.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,24 +20,20 @@ import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.apiClient.UrlConstant;
 import com.zenmelia.ankangtong.bean.MyBindDeviceBean;
+import com.zenmelia.ankangtong.login.Stub;
 import com.zenmelia.ankangtong.utils.DaoMaster;
-import com.zenmelia.ankangtong.utils.SPUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 
 import blehealth.HealthDevices;
-import stubserver.StubServer;
 
 /**
  * Test help for the device screens: a fresh stub server for each test, the logged-in user as
@@ -46,15 +41,15 @@ import stubserver.StubServer;
  * waiting for the app's background work.
  */
 abstract class DeviceScreenTest {
-    protected StubServer server;
+    @Rule
+    public final Stub stub = new Stub();
 
     /** The app's requests not yet answered. */
     private static final int[] unanswered = new int[1];
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(Integer.getInteger("http.proxyPort"));
-        newEventBus();
+        Host.newEventBus();
         unanswered[0] = 0;
         ApplicationConstant.getApplicationConstant().getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
             @Override
@@ -81,15 +76,7 @@ abstract class DeviceScreenTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
-        newEventBus();
-    }
-
-    /** Screens of other tests, never paused, would still get the app's events. */
-    private static void newEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Host.newEventBus();
     }
 
     interface Condition {
@@ -144,9 +131,7 @@ abstract class DeviceScreenTest {
 
     /** User 1 of the stub server, logged in and registered with the health-device platform. */
     static void login() {
-        SPUtil.saveboolean("isFirst", false);
-        SPUtil.saveboolean("islog", true);
-        SPUtil.saveString("newtid", "1");
+        Host.signIn();
         ApplicationConstant.getApplicationConstant().loginMiao();
         final boolean[] registered = new boolean[1];
         await(new Condition() {
@@ -206,7 +191,7 @@ abstract class DeviceScreenTest {
             }
         });
         // the server's binding, as ApiClient.bind posts it
-        post(UrlConstant.DEVICEBIND, "tenantsId=aktapp&customerId=1&deviceFunction=" + function + "&deviceSn=" + sn
+        Host.post(UrlConstant.DEVICEBIND, "tenantsId=aktapp&customerId=1&deviceFunction=" + function + "&deviceSn=" + sn
                 + "&deviceNo=" + URLEncoder.encode(no, "UTF-8"));
         await(new Condition() {
             @Override
@@ -215,14 +200,6 @@ abstract class DeviceScreenTest {
             }
         });
         return boundLocally(new MyBindDeviceBean("2101", sn, 2, 1, no, name, 0, "", status, function, pk));
-    }
-
-    /** Posts the form to the stub server, as the app or the platform's own sync would. */
-    static void post(String url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes("UTF-8"));
-        assertEquals(200, connection.getResponseCode());
     }
 
     private static WebView web(Activity activity) {

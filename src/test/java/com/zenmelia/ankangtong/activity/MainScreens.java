@@ -12,17 +12,13 @@ import android.support.v4.view.ViewPager;
 
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
+import com.zenmelia.ankangtong.login.Stub;
 import com.zenmelia.ankangtong.utils.SPUtil;
 
 import org.junit.rules.ExternalResource;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 /**
  * Test help for the main screen's tabs: the way from the start to MainActivity, waiting for the
@@ -34,19 +30,7 @@ public class MainScreens {
 
     /** The stub server for a test class's run: {@code @ClassRule}. */
     public static ExternalResource server() {
-        return new ExternalResource() {
-            private StubServer server;
-
-            @Override
-            protected void before() {
-                server = StubServer.start(Integer.getInteger("http.proxyPort"));
-            }
-
-            @Override
-            protected void after() {
-                server.stop();
-            }
-        };
+        return new Stub();
     }
 
     /**
@@ -117,11 +101,6 @@ public class MainScreens {
             body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
                     .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        c.getInputStream().close();
+        Host.post(url, body.toString());
     }
 }

@@ -70,7 +70,7 @@ public class MoveMeasureActivityTest extends DeviceScreenTest {
         boundLocally("2101", "BAND-B1", band, "手环", "1", 1);
         // the band's day, as its sync left it on the platform
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        post(UrlConstant.ADDMOTION, "tenantsId=aktapp&customerId=1&measurePlace=shanghai&dataSource=1&deviceSn=BAND-B1&deviceNo="
+        Host.post(UrlConstant.ADDMOTION, "tenantsId=aktapp&customerId=1&measurePlace=shanghai&dataSource=1&deviceSn=BAND-B1&deviceNo="
                 + URLEncoder.encode(band, "UTF-8") + "&measureTime=" + URLEncoder.encode(now, "UTF-8") + "&step=5000&distance=3.5&calories=120");
 
         Activity activity = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MoveMeasureActivity.class));

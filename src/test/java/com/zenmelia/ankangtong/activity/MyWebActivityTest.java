@@ -136,7 +136,7 @@ public class MyWebActivityTest extends DeviceScreenTest {
     @Test
     public void aFailedPressureUploadIsShown() throws Exception {
         Activity activity = page(3, "3");
-        server.stop();
+        stub.server.stop();
         console(activity, "2026-12-16 08:30&120&80&70");
         await(new Condition() {
             @Override
@@ -146,7 +146,7 @@ public class MyWebActivityTest extends DeviceScreenTest {
             }
         });
         assertEquals("message", dialogText());
-        server = stubserver.StubServer.start(Integer.getInteger("http.proxyPort"));
+        stub.server = stubserver.StubServer.start(Integer.getInteger("http.proxyPort"));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class BuyproductActivityTest extends StubServerTest {
 
     @Before
     public void logIn() {
-        ShopHost.logIn();
+        Host.signIn();
     }
 
     /** The buy screen as the blood pressure meter's detail screen opens it. */

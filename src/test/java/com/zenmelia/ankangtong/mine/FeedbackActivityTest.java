@@ -32,7 +32,7 @@ public class FeedbackActivityTest extends StubServerTest {
 
     @Before
     public void open() {
-        ShopHost.logIn();
+        Host.signIn();
         feedback = Host.launch(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
     }
 

@@ -28,7 +28,7 @@ public class AddaddressActivityTest extends StubServerTest {
 
     @Before
     public void logIn() {
-        ShopHost.logIn();
+        Host.signIn();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -27,7 +27,7 @@ public class ChooseadressActivityTest extends StubServerTest {
 
     @Before
     public void openTheList() {
-        ShopHost.logIn();
+        Host.signIn();
         ShopHost.savedAddress("张三", "南京西路1号", false);
         ShopHost.savedAddress("李四", "康定路1号", true);
         // as the buy screen opens it

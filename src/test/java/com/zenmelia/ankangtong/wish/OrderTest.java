@@ -25,7 +25,7 @@ public abstract class OrderTest extends StubServerTest {
     /** Two orders of user 1, the newer cancelled, and the list as "我的" opens it. */
     @Before
     public void openTheOrders() {
-        ShopHost.logIn();
+        Host.signIn();
         String address = "&addressId=" + ShopHost.savedAddress("王小明", "延平路121号", true);
         unpaid = ShopHost.ask("orders/createOrder", "consumerId=1&productId=11&count=2&expressType=0" + address)
                 .getJSONObject("object").getString("tid");

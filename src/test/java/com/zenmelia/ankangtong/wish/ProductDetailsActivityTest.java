@@ -80,7 +80,7 @@ public class ProductDetailsActivityTest extends StubServerTest {
 
     @Test
     public void buyingIsRefusedWhenOutOfStock() {
-        ShopHost.logIn();
+        Host.signIn();
         Activity details = ShopHost.product("32", "2");
         assertTrue(text(details, R.id.inventory).contains("0"));
         details.findViewById(R.id.buynow).performClick();

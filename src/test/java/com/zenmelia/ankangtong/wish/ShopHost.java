@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
-import com.zenmelia.ankangtong.utils.SPUtil;
 import com.zenmelia.ankangtong.view.PullToRefreshView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,11 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /**
@@ -35,16 +29,6 @@ import java.util.HashMap;
  * stub server's answers, and a finger's taps and drags on the screen.
  */
 public class ShopHost {
-
-    /** The prefs LoginOrRegisterActivity stores for the stub server's user 1. */
-    public static void logIn() {
-        SPUtil.saveString("newtid", "1");
-        SPUtil.saveString("name", "李明");
-        SPUtil.saveString("mobile", "13800138000");
-        SPUtil.saveboolean("islog", true);
-        SPUtil.saveString("logway", "1");
-        SPUtil.saveString("tenantsId", "aktapp");
-    }
 
     /**
      * Opens a product's detail screen with the extra that the wish list's rows give it, and waits
@@ -64,14 +48,8 @@ public class ShopHost {
     /** Asks the stub server directly, as the app's form posts do, and hands back its answer. */
     public static JSONObject ask(String path, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("http.proxyPort")
-                    + "/ankangtong-manage/m/" + path).openConnection(Proxy.NO_PROXY);
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            InputStream in = c.getInputStream();
-            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            in.close();
-            return answer;
+            return JSON.parseObject(Host.post("http://127.0.0.1:" + Integer.getInteger("http.proxyPort")
+                    + "/ankangtong-manage/m/" + path, form));
         } catch (IOException e) {
             throw new AssertionError(e);
         }
