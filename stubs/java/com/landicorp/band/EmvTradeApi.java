@@ -13,6 +13,7 @@
 // each record its length and its TLVs.
 package com.landicorp.band;
 
+import com.landicorp.android.landibandb3sdk.utils.ArraysUtils;
 import com.landicorp.lklB3.ICCardSlot;
 import com.landicorp.lklB3.LakalaBand;
 import com.landicorp.util.BERTLV;
@@ -210,7 +211,7 @@ public class EmvTradeApi {
         data.putAll(parse(fci));
         data.put("84", candidates.get(index));
         byte[] pdol = data.containsKey("9F38") ? dolValues(data.get("9F38")) : new byte[0];
-        byte[] gpo = command(0x80, 0xA8, 0x00, 0x00, concat(new byte[] { (byte) 0x83, (byte) pdol.length }, pdol));
+        byte[] gpo = command(0x80, 0xA8, 0x00, 0x00, ArraysUtils.mergeByteArray(new byte[] { (byte) 0x83, (byte) pdol.length }, pdol));
         if (gpo == null || gpo.length < 2) {
             return CARD_ERROR;
         }
@@ -315,8 +316,8 @@ public class EmvTradeApi {
     /** A command APDU to the card; its response without the status word, or null unless 90 00. */
     private static byte[] command(int cla, int ins, int p1, int p2, byte[] body) {
         byte[] header = { (byte) cla, (byte) ins, (byte) p1, (byte) p2 };
-        byte[] apdu = body == null ? concat(header, new byte[] { 0 })
-                : concat(concat(header, new byte[] { (byte) body.length }), concat(body, new byte[] { 0 }));
+        byte[] apdu = body == null ? ArraysUtils.mergeByteArray(header, new byte[] { 0 })
+                : ArraysUtils.mergeByteArray(ArraysUtils.mergeByteArray(header, new byte[] { (byte) body.length }), ArraysUtils.mergeByteArray(body, new byte[] { 0 }));
         byte[] response = transmit(apdu);
         if (response == null || response.length < 2 || response[response.length - 2] != (byte) 0x90
                 || response[response.length - 1] != 0) {
@@ -363,9 +364,4 @@ public class EmvTradeApi {
         return bytes == null ? null : ByteUtils.byteArray2HexString(bytes).toUpperCase();
     }
 
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] out = Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, out, a.length, b.length);
-        return out;
-    }
 }

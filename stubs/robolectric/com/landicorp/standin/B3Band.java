@@ -38,6 +38,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.landicorp.android.landibandb3sdk.utils.ArraysUtils;
 import com.landicorp.robert.comm.protocol.Frame;
 import com.landicorp.util.BERTLV;
 import com.landicorp.util.ByteUtils;
@@ -202,7 +203,7 @@ public class B3Band {
                 byte[] chunk = new byte[1024];
                 try {
                     for (int n; (n = air.read(chunk)) > 0; ) {
-                        buf = concat(buf, Arrays.copyOf(chunk, n));
+                        buf = ArraysUtils.mergeByteArray(buf, Arrays.copyOf(chunk, n));
                         int end;
                         while (buf.length >= 6 && buf.length >= (end = (((buf[4] & 0xFF) << 8) | (buf[5] & 0xFF)) + 8)) {
                             received(Arrays.copyOf(buf, end), link.getInputStreamFeeder());
@@ -266,7 +267,7 @@ public class B3Band {
         byte[] out = new byte[0];
         List<byte[]> records = files.get(fileCode);
         for (int i = 0; records != null && i < records.size(); i++) {
-            out = concat(out, records.get(i));
+            out = ArraysUtils.mergeByteArray(out, records.get(i));
         }
         return out;
     }
@@ -396,7 +397,7 @@ public class B3Band {
             tags.put(0xDF5F, indexes(0xDF40, 0xDF5E));
             for (int i = 0; i + 1 < data.length; i += 2) {
                 int tag = ((data[i] & 0xFF) << 8) | (data[i + 1] & 0xFF);
-                out = concat(out, tlvs(tag, tag));
+                out = ArraysUtils.mergeByteArray(out, tlvs(tag, tag));
             }
         } else if (code.equals("E107")) {
             Map<String, BERTLV> set = TlvUtils.parseTLV(data);
@@ -474,15 +475,9 @@ public class B3Band {
         byte[] out = new byte[0];
         for (int tag = from; tag <= to; tag++) {
             if (tags.containsKey(tag)) {
-                out = concat(out, new BERTLV(String.format("%04X", tag), tags.get(tag)).toBERTLVByteArray());
+                out = ArraysUtils.mergeByteArray(out, new BERTLV(String.format("%04X", tag), tags.get(tag)).toBERTLVByteArray());
             }
         }
-        return out;
-    }
-
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] out = Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, out, a.length, b.length);
         return out;
     }
 

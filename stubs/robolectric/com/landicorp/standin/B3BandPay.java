@@ -12,6 +12,7 @@
 // "apdu <command hex>=<response hex>", "page <n>=<hex>", "chunk=<bytes>").
 package com.landicorp.standin;
 
+import com.landicorp.android.landibandb3sdk.utils.ArraysUtils;
 import com.landicorp.util.BERTLV;
 import com.landicorp.util.ByteUtils;
 import com.landicorp.util.TlvUtils;
@@ -142,7 +143,7 @@ public class B3BandPay {
             imageCrc = crc;
             image = new ByteArrayOutputStream();
             byte[] size = { (byte) (chunkSize >> 24), (byte) (chunkSize >> 16), (byte) (chunkSize >> 8), (byte) chunkSize };
-            return concat(new BERTLV("DF42", size).toBERTLVByteArray(), OK);
+            return ArraysUtils.mergeByteArray(new BERTLV("DF42", size).toBERTLVByteArray(), OK);
         }
         if (packet[2] != 1 || image == null || !tlvs.containsKey("DF43") || !tlvs.containsKey("DF44")) {
             return WRONG;
@@ -170,9 +171,4 @@ public class B3BandPay {
         return crc.getValue();
     }
 
-    private static byte[] concat(byte[] a, byte[] b) {
-        byte[] out = Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, out, a.length, b.length);
-        return out;
-    }
 }
