@@ -37,8 +37,10 @@ import java.util.UUID;
  * joined by ',', and its keys pick the device's profile:
  * systolic, diastolic, pulse (mmHg, /min); glucose (mmol/L); temperature (°C); weight, fat, muscle,
  * bone, water, bmr, height (kg, %, kg, kg, %, kcal, cm: height only if the scale knows it);
- * spo2, pulse (%, /min); deep, light, awake (minutes of the night).
- * The readings are sent one a second from a second after the phone turned notifications on.
+ * spo2, pulse (%, /min); deep, light, awake (minutes of the night); after (seconds from the reading before, 1 if
+ * not given). Once connected, the device sends its next reading and those after it, to the last, each "after"
+ * seconds on, on the looper's clock and the wall clock alike, while the phone has its notifications on; the next
+ * connection goes on with the reading that follows, and after the last starts again at the first.
  */
 public class HealthDevices {
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -78,6 +80,8 @@ public class HealthDevices {
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -60, 0));
         final String[] list = readings.split("\\|");
         final Map<String, Double> first = values(list[0]);
+        // the reading sent next: a new connection goes on from there, and after the last starts again at the first
+        final int[] next = new int[1];
         shadow.setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
             @Override
             public void onNewGattConnection(final BluetoothGatt gatt) {
@@ -93,28 +97,49 @@ public class HealthDevices {
                 shadowGatt.addDiscoverableService(service);
                 shadowGatt.allowCharacteristicNotification(characteristic);
                 final Handler handler = new Handler(Looper.getMainLooper());
+                final long[] sentAt = new long[1];
+                final Runnable send = new Runnable() {
+                    @Override
+                    public void run() {
+                        byte[] on = config.getValue();
+                        if (!shadowGatt.isConnected() || on == null
+                                || Arrays.equals(on, BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
+                            return;
+                        }
+                        Map<String, Double> reading = values(list[next[0]]);
+                        // the device's seconds pass on the phone's wall clock too
+                        long wait = sentAt[0] + after(reading) - System.currentTimeMillis();
+                        if (wait > 0) {
+                            try {
+                                Thread.sleep(wait);
+                            } catch (InterruptedException e) {
+                                throw new AssertionError(e);
+                            }
+                        }
+                        sentAt[0] = System.currentTimeMillis();
+                        next[0] = (next[0] + 1) % list.length;
+                        characteristic.setValue(bytes(reading));
+                        shadowGatt.getGattCallback().onCharacteristicChanged(gatt, characteristic);
+                        if (next[0] > 0) {
+                            handler.postDelayed(this, after(values(list[next[0]])));
+                        }
+                    }
+                };
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         shadowGatt.notifyConnection(mac);
-                        for (int i = 0; i < list.length; i++) {
-                            final byte[] bytes = bytes(values(list[i]));
-                            handler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    byte[] on = config.getValue();
-                                    if (shadowGatt.isConnected() && on != null
-                                            && !Arrays.equals(on, BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
-                                        characteristic.setValue(bytes);
-                                        shadowGatt.getGattCallback().onCharacteristicChanged(gatt, characteristic);
-                                    }
-                                }
-                            }, 1000L * (i + 1));
-                        }
+                        sentAt[0] = System.currentTimeMillis();
+                        handler.postDelayed(send, after(values(list[next[0]])));
                     }
                 });
             }
         });
+    }
+
+    /** Milliseconds from the reading before (or from the link's opening) to this one: its "after" seconds, else 1. */
+    private static long after(Map<String, Double> reading) {
+        return Math.round(1000 * (reading.containsKey("after") ? reading.get("after") : 1));
     }
 
     private static Map<String, Double> values(String reading) {

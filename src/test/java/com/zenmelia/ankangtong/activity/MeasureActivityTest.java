@@ -36,7 +36,9 @@ public class MeasureActivityTest extends DeviceScreenTest {
 
     @Test
     public void bloodPressureFromTheMeterIsUploadedAndIsTheLastValue() throws Exception {
-        Activity activity = measuring(MeasureActivity.class, "BPM-B1", "systolic=128,diastolic=84,pulse=72", "3");
+        Activity activity = measuring(MeasureActivity.class, "BPM-B1", "systolic=146,diastolic=93,pulse=78|systolic=128,diastolic=84,pulse=72", "3");
+        assertEquals(146, measure(activity).getIntExtra("High_press", 0));
+        // measured again: the meter's next reading
         Intent result = measure(activity);
         assertEquals(128, result.getIntExtra("High_press", 0));
         assertEquals(84, result.getIntExtra("Low_press", 0));
@@ -89,10 +91,11 @@ public class MeasureActivityTest extends DeviceScreenTest {
 
     @Test
     public void temperatureRunsUntilEndedThenIsUploadedAndShownInTheHistory() throws Exception {
-        final Activity activity = measuring(MeasureActivity.class, "TMP-B1", "temperature=36.8", "5");
+        // the second reading 11 s after the first: the screen takes one reading each 10 s of the wall clock
+        final Activity activity = measuring(MeasureActivity.class, "TMP-B1", "temperature=36.6|temperature=38.1,after=11", "5");
         TextView button = (TextView) activity.findViewById(R.id.measure_tv);
         activity.findViewById(R.id.measure_ll_measure).performClick();
-        pass(2);
+        pass(13);
         assertEquals("结束测量", button.getText().toString());
 
         activity.findViewById(R.id.measure_ll_measure).performClick();
@@ -102,7 +105,8 @@ public class MeasureActivityTest extends DeviceScreenTest {
 
         activity.findViewById(R.id.get_data_write).performClick();
         Intent history = next(activity);
-        assertTrue(history.getStringExtra("datatem"), history.getStringExtra("datatem").contains("36.8"));
+        String held = history.getStringExtra("datatem");
+        assertTrue(held, held.contains("\"hot\":\"38.1\",\"low\":\"36.6\""));
     }
 
     @Test
