@@ -1,7 +1,6 @@
 package com.zenmelia.ankangtong.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -47,6 +46,7 @@ public class SleepMeasureActivityTest extends DeviceScreenTest {
                 return loaded(activity).startsWith("javascript:setChart('" + day);
             }
         });
-        assertTrue(loaded(activity), loaded(activity).matches("javascript:setChart\\('" + day + "(," + day + ")*','25200(,25200)*','27000(,27000)*'\\)"));
+        // uploaded on each refresh, the night is held once
+        assertEquals("javascript:setChart('" + day + "','25200','27000')", loaded(activity));
     }
 }
