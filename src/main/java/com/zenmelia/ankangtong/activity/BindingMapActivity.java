@@ -353,11 +353,13 @@ public class BindingMapActivity extends BaseInteractActivity implements View.OnC
     }
 
     /**
-     * Clearing the map first means the fence and trail replies redraw onto an empty map.
+     * Clearing the map and the track first means the fence and trail replies redraw onto an empty
+     * map, without the track of the customer shown before.
      */
     private void newRefash(String consumerId, String customerId) {
         Log.e(TAG, "newRefash........." + bean.getId());
         aMap.clear();
+        myList.clear();
         ApiClient.getCustomerFence(consumerId, customerId);
         ApiClient.getCustomerTrail(customerId, DataUtils.getSystemTime());
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -69,6 +70,7 @@ public class BindingMapActivityTest extends Care {
     @Test
     public void showsTheFenceAndTodaysTrackInsideAndOutsideIt() throws Exception {
         Care.bind("王秀英", "AKT20170001");
+        Care.bind("李桂兰", "AKT20170003");
         Activity fence = open(0);
         final AMap map = map(fence);
         Care.until(new Care.Condition() {
@@ -83,6 +85,16 @@ public class BindingMapActivityTest extends Care {
         assertEquals(1000, circle.getRadius(), 0);
         assertEquals(31.2290, circle.getCenter().latitude, 1e-9);
         assertEquals(Arrays.asList(INSIDE, INSIDE, INSIDE, OUTSIDE, INSIDE), marks(map));
+
+        // 李桂兰, picked in the list, has no track today: her map shows none.
+        Care.row((ListView) fence.findViewById(R.id.map_list), 1).findViewById(R.id.user_list_item).performClick();
+        Care.until(new Care.Condition() {
+            @Override
+            public boolean holds() {
+                return !map.getCircles().isEmpty();
+            }
+        });
+        assertTrue(marks(map).isEmpty());
     }
 
     @Test
