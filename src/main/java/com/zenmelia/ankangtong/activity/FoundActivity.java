@@ -78,8 +78,7 @@ public class FoundActivity extends BaseInteractActivity implements PullToRefresh
 
 
         nodate = (ImageView) findViewById(R.id.no_data);
-        // Starts with the empty placeholder visible and the list hidden. Nothing in this class
-        // changes either visibility later.
+        // Starts with the empty placeholder visible and the list hidden, until messages come.
         nodate.setVisibility(View.VISIBLE);
         concernList.setVisibility(View.GONE);
     }
@@ -97,6 +96,8 @@ public class FoundActivity extends BaseInteractActivity implements PullToRefresh
         Log.e("FoundActivity", dayStatusesAll.get(0).getMessageContent() + "----------------");
 
         intiAdapter();
+        nodate.setVisibility(View.GONE);
+        concernList.setVisibility(View.VISIBLE);
     }
 
     @Subscribe

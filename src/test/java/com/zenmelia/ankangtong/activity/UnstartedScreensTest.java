@@ -51,6 +51,7 @@ public class UnstartedScreensTest {
                 return list.getAdapter().getCount() == 1;
             }
         });
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test
