@@ -223,12 +223,12 @@ public class BloodSugarWebActivity extends BaseActivity {
                 }
                 js = "javascript:setChart({week:" + jsfon.toString() + ",step:" + jsfon2.toString() + "})";
 
+                // js has already captured the first chart, so the shared arrays can be reused for
+                // the second, which gets only the after-meal records.
+                jsfon.clear();
+                jsfon2.clear();
+                jsfon3.clear();
                 if (bloodsugar2.size() > 0) {
-                    // js has already captured the first chart, so the shared arrays can be reused
-                    // for the second.
-                    jsfon.clear();
-                    jsfon2.clear();
-                    jsfon3.clear();
                     if (bloodsugar2.size() > 10) {
                         for (int i = 10; i >= 0; i--) {
                             LastSugerBean sugar = bloodsugar2.get(i);

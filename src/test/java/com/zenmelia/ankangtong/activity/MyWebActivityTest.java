@@ -151,10 +151,15 @@ public class MyWebActivityTest extends DeviceScreenTest {
 
     @Test
     public void aGlucoseEnteredByHandIsAnalysedAndListedWithItsChart() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        // A fasting reading alone leaves the after-meal chart empty.
+        shownAfter(page(4, "3"), "6.0&" + today + " 07:30&1&2", "health/bloodSugarResultAnalyse.html");
+        history(4, "list/historyList.html");
+        chart("health/historyListChartFull.html", "setChart2({week2:[],step2:[]})");
+
         Activity entry = page(4, "3");
         assertTrue(loaded(entry).endsWith("health/bloodRecord.html"));
         assertEquals("请填写录入时间", answer(entry, "5.4&&2&2"));
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String analysis = shownAfter(entry, "5.4&" + today + " 12:30&2&2", "health/bloodSugarResultAnalyse.html");
         assertTrue(analysis, analysis.contains("5.4,'餐后两小时','未用药','餐后血糖正常')"));
 
