@@ -316,6 +316,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe
     public void onEvent(String message) {
+        // Only the server's answer to an unbind (解绑成功) clears a row; other texts on the bus,
+        // such as a changed password's answer, leave the rows as they are.
+        if (!"解绑成功".equals(message)) {
+            return;
+        }
         mUnbindroom.setVisibility(View.GONE);
         // accountType is set by the last tap on a bind row: 1 is QQ, 2 is Sina Weibo, 3 is WeChat.
         // Tapping QQ and then unbinding clears "qqName".

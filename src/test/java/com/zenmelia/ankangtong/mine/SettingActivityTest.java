@@ -90,6 +90,11 @@ public class SettingActivityTest {
         setting.findViewById(R.id.setting_sina).performClick();
         Ui.toast("新浪微博绑定成功");
         assertEquals("明微博", text(setting, R.id.xltxt));
+        // a changed password's answer unbinds nothing
+        setting.findViewById(R.id.change_password).performClick();
+        Ui.submit(Ui.follow(setting), R.id.rigist_phone, "123456", "abcdef12", "abcdef12");
+        Ui.toast("修改成功");
+        assertEquals("明微博", text(setting, R.id.xltxt));
 
         setting.findViewById(R.id.setting_qq).performClick();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.unbindroom).getVisibility());
