@@ -1,6 +1,7 @@
 package com.zenmelia.ankangtong.wish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,8 @@ public class WishFragmentTest extends StubServerTest {
     public void theScanIconOpensTheCaptureScreen() {
         View scan = wish.findViewById(R.id.iv_left);
         assertTrue(scan.isShown());
+        // the slid-out first-run room keeps no animation, with which it would still be drawn over the title
+        assertNull(wish.findViewById(R.id.firstroom).getAnimation());
         ShopHost.tap(main, scan);
         Intent capture = Host.nextIntent(main);
         assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
