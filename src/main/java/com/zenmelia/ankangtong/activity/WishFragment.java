@@ -560,9 +560,8 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
         bigroom.setEnabled(true);
         wishfragment_lly.setVisibility(View.VISIBLE);
         final Animation slide_out_to_left = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_to_top);
-        // The room's animation ends without fillAfter and is cleared: a GONE view that holds an
-        // animation is still drawn, and the room's last frame lies over the title bar. The list's
-        // fillAfter keeps its last frame; the durations override the resource values with 500 ms.
+        // The list's fillAfter keeps its last frame; the room, GONE, keeps none, which would still be
+        // drawn over the title bar. The durations override the resource values with 500 ms.
         slide_out_to_left.setDuration(500);
 
 

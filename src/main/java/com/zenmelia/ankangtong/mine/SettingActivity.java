@@ -61,6 +61,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private Platform platform;
     private String thirdName;
     private int accountType;
+    /** An unbind asked for and not yet answered: only its answer clears a row. */
+    private boolean unbinding;
     private String newAccount;
     private ImageView goimg;
 
@@ -316,11 +318,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe
     public void onEvent(String message) {
-        // Only the server's answer to an unbind (解绑成功) clears a row; other texts on the bus,
-        // such as a changed password's answer, leave the rows as they are.
-        if (!"解绑成功".equals(message)) {
+        // other texts on the bus, such as a changed password's answer, leave the rows as they are
+        if (!unbinding) {
             return;
         }
+        unbinding = false;
         mUnbindroom.setVisibility(View.GONE);
         // accountType is set by the last tap on a bind row: 1 is QQ, 2 is Sina Weibo, 3 is WeChat.
         // Tapping QQ and then unbinding clears "qqName".
@@ -388,6 +390,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The request goes out with the stored "newtid" and the platform key ("qq", "sina" or
         // "wechat"). The panel is hidden at once, before any reply. Success comes back as a String
         // event and failure as MyError.
+        unbinding = true;
         ApiClient.Newcancelunbind(SPUtil.getString("newtid"), newAccount);
         mUnbindroom.setVisibility(View.GONE);
     }
