@@ -71,6 +71,7 @@ public class MiaoApplication {
                     PluginFileUtils.copyFile(writeIn, des);
                 }
             }
+            writeIn.close();
 
             PackageInfo info = miaoContext.getPackageManager().getPackageArchiveInfo(des, PackageManager.GET_ACTIVITIES);
             if (info != null) {
@@ -134,13 +135,13 @@ public class MiaoApplication {
     }
 
     /**
-     * -1 means not read yet and 0 means no uploaded package. While prefs is null this returns 0
+     * -1 means not read yet and 0 means no uploaded package. While miaoContext is null this returns 0
      * without caching. A stored version whose file path is empty or missing is reset to 0, so the
      * asset is used.
      */
     private static int getUsingVersion() {
         if (usingVersion == -1) {
-            if (prefs == null) {
+            if (miaoContext == null) {
                 return 0;
             }
             prefs = miaoContext.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
