@@ -33,7 +33,7 @@ public class PluginClassLoader extends DexClassLoader {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        if (clazz == null) {
+        if (clazz == null && fallbackLoader != null) {
             try {
                 clazz = fallbackLoader.loadClass(name);
             } catch (ClassNotFoundException e) {
