@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -32,9 +33,12 @@ public class CertificateLoader {
             // below.
             while ((avi = inputStream.available()) > 0) {
                 byte[] d = new byte[avi];
-                inputStream.read(d);
-                bytes.add(d);
-                totalSize+=avi;
+                int n = inputStream.read(d);
+                if (n < 0) {
+                    break;
+                }
+                bytes.add(Arrays.copyOf(d, n));
+                totalSize+=n;
             }
             // Chunks are joined in read order into one array, which is stored as a single
             // certificate.
