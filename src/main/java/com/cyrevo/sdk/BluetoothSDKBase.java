@@ -93,8 +93,10 @@ public class BluetoothSDKBase {
 
     public void unBindService() {
         Log.i(TAG, "UnbindService");
-        bluetoothManagerService.disconnectBT();
-        bluetoothManagerService.removeListeners();
+        if (bluetoothManagerService != null) {
+            bluetoothManagerService.disconnectBT();
+            bluetoothManagerService.removeListeners();
+        }
         // Disconnect and detach listeners while the service reference is still set, then unbind
         // and clear it.
         context.unbindService(serviceConnection);
