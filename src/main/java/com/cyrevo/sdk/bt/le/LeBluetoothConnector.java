@@ -61,9 +61,16 @@ public class LeBluetoothConnector extends BluetoothConnector {
             if (canRead && notify.getDescriptor(CLIENT_CONFIG_UUID) != null) {
                 BluetoothGattDescriptor descriptor = notify.getDescriptor(CLIENT_CONFIG_UUID);
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                gatt.writeDescriptor(descriptor);
+                if (gatt.writeDescriptor(descriptor)) {
+                    return;
+                }
             }
             listener.readWriteStatus(canRead, writeCharacteristic != null);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            listener.readWriteStatus(status == BluetoothGatt.GATT_SUCCESS, writeCharacteristic != null);
         }
 
         @Override
