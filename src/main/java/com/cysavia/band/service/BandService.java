@@ -600,6 +600,10 @@ public class BandService implements IBandService {
 								} else {
 									isHanZhengSyncData = false;
 									isHanZhengSyncDataNew = false;
+									if (hanZhengTotalLen <= remainDataLen) {
+										hanZhengTotalLen = remainDataLen;
+										hanZhengCrtLen = 0;
+									}
 									crtStageLen = (short) (data.length - 6);
 
 									crtTotalLen += crtStageLen;
@@ -643,6 +647,7 @@ public class BandService implements IBandService {
 													"crc6　校验失败!  传输crc16值："
 															+ crc16 + "计算crc16值："
 															+ crc);
+											clearNotifyData(false);
 											wrtSyncDataOprt(true);
 											return;
 										} else {
@@ -927,6 +932,8 @@ public class BandService implements IBandService {
 										// 同步结束
 										if (crtStageLen == dLen) {
 											isDataSyncing = false;
+											hanZhengTotalLen = 0;
+											hanZhengCrtLen = 0;
 											if (null != mICTBandSyncDataListener) {
 												mICTBandSyncDataListener
 														.syncDataFinish(0);
@@ -948,6 +955,7 @@ public class BandService implements IBandService {
 									if (crc != crc16) {
 										Log.e(TAG, "crc6　校验失败!  传输crc16值："
 												+ crc16 + "计算crc16值：" + crc);
+										clearNotifyData(false);
 										wrtSyncDataOprt(true);
 										return;
 									} else {
@@ -1696,7 +1704,11 @@ public class BandService implements IBandService {
 			String serialNumber) {
 		FileOutputStream fos = null;
 		try {
-			List<byte[]> segments = validateByteBuffer(readFile(filePath));
+			byte[] fileData = readFile(filePath);
+			if (null == fileData) {
+				return;
+			}
+			List<byte[]> segments = validateByteBuffer(fileData);
 			System.gc();
 			String prefixPath = rootPath + File.separatorChar + "_"
 					+ serialNumber;
@@ -1741,7 +1753,8 @@ public class BandService implements IBandService {
 						buffer.put(segmentTime);
 						buffer.put(segment, i, 8);
 					} else if (null != fos) {
-						if (buffer.remaining() < 8) {
+						if (buffer.remaining() < fileTag.length
+								+ segmentTime.length + 8) {
 							fos.write(buffer.array(), 0, buffer.position());
 							buffer.clear();
 						}
@@ -1791,10 +1804,11 @@ public class BandService implements IBandService {
 	 */
 	private byte[] readFile(String filePath) {
 		byte[] bytes;
+		FileInputStream fis = null;
 		try {
 			File file = new File(filePath);
 			int fileLen = (int) file.length();
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			bytes = new byte[fileLen];
 			int offset;
 			int read;
@@ -1813,6 +1827,14 @@ public class BandService implements IBandService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			bytes = null;
+		} finally {
+			if (null != fis) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bytes;
 	}
@@ -1864,6 +1886,7 @@ public class BandService implements IBandService {
 		}
 
 		collectDatas = new ArrayList<BodyInfoBean>();
+		isCheckupDataOk = 0;
 		mICTBandMeasureListener = listener;
 		this.measureParameter = measureParameter;
 		// 0: 连续采集 1: 单次采集
@@ -2444,6 +2467,7 @@ public class BandService implements IBandService {
 	@Override
 	public void stopMeasuring() throws Exception {
 		checkPwdConState();
+		mHandler.removeCallbacks(mDelayRunnable);
 		if (null != collectDatas) {
 			collectDatas = null;
 		}
@@ -2593,7 +2617,7 @@ public class BandService implements IBandService {
 			BluetoothGattCharacteristic characteristicTmp = mBluetoothLeService
 					.getCharacteristicByUuid(serviceUUID, characteristicUUID);
 			if (null != characteristicTmp
-					&& 0 < (characteristicTmp.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY)) {
+					&& 0 < (characteristicTmp.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY)) {
 				mBluetoothLeService.setCharacteristicNotification(
 						characteristicTmp, isLongTime);
 			}
