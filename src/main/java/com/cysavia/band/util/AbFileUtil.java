@@ -5,8 +5,10 @@ import android.util.Log;
 
 import com.cysavia.band.util.http.AbHttpUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
@@ -27,14 +29,17 @@ public class AbFileUtil {
             return 0;
         }
         File tmp = new File(file.getPath() + ".tmp");
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            HttpURLConnection conn = AbHttpUtil.open(url);
+            conn = AbHttpUtil.open(url);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 conn.disconnect();
                 return -1;
             }
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(tmp);
+            in = conn.getInputStream();
+            out = new FileOutputStream(tmp);
             byte[] buf = new byte[4096];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -46,8 +51,23 @@ public class AbFileUtil {
             return tmp.renameTo(file) ? 0 : -1;
         } catch (Exception e) {
             Log.e("AbFileUtil", "download " + url + " failed", e);
+            closeQuietly(out);
+            closeQuietly(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
             tmp.delete();
             return -1;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 }
