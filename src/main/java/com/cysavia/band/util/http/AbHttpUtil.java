@@ -50,8 +50,9 @@ public class AbHttpUtil {
                 int code = 0;
                 String content = null;
                 Throwable error = null;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = open(url);
+                    conn = open(url);
                     conn.setRequestMethod("POST");
                     StringEntity entity = null == params ? null : params.getmStringEntity();
                     if (null != entity) {
@@ -68,6 +69,10 @@ public class AbHttpUtil {
                 } catch (IOException e) {
                     error = e;
                     content = e.toString();
+                } finally {
+                    if (null != conn) {
+                        conn.disconnect();
+                    }
                 }
                 final int statusCode = code;
                 final String text = content;
