@@ -971,8 +971,8 @@ public class OperationImp implements Operation {
 	 */
 	public int judgeBMI() {
 		return getBMI() < 18.5 ? LOW
-				: (getBMI() > 18.5 && getBMI() <= 24.99) ? NORMAL
-						: (getBMI() > 25.0 && getBMI() <= 28.0) ? OVERPROOF : HEIGH;
+				: (getBMI() >= 18.5 && getBMI() < 25.0) ? NORMAL
+						: (getBMI() >= 25.0 && getBMI() <= 28.0) ? OVERPROOF : HEIGH;
 	}
 
 	/**
