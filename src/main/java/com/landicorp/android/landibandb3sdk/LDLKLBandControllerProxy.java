@@ -270,6 +270,7 @@ public class LDLKLBandControllerProxy {
                     firmwareListener = null;
                     LDLKLBandControllerProxy.this.context
                             .unregisterReceiver(this);
+                    firmwareReceiver = null;
                     break;
                 case "com.landicorp.android.ldlklbandcontroller.UpdateFirmwareFailed":
                     if (firmwareListener != null) {
@@ -282,6 +283,7 @@ public class LDLKLBandControllerProxy {
                     firmwareListener = null;
                     LDLKLBandControllerProxy.this.context
                             .unregisterReceiver(this);
+                    firmwareReceiver = null;
             }
         }
 
@@ -431,6 +433,10 @@ public class LDLKLBandControllerProxy {
                 // uses.
                 if (connectListener!=null)
                     connectListener.isConnected(false, 255);
+                if (bleStateReceiver != null) {
+                    LDLKLBandControllerProxy.this.context.unregisterReceiver(bleStateReceiver);
+                    bleStateReceiver = null;
+                }
             }
         });
     }
@@ -846,7 +852,7 @@ public class LDLKLBandControllerProxy {
         int maxBit=landiReminds.length*8;
         for(LDRemindType rt:LDRemindType.values()){
             // Negative LD tags mark types with no device bit and are skipped.
-            if(rt.getLDTag()<0||rt.getLDTag()>=remindBits.size())
+            if(rt.getLDTag()<0||rt.getLDTag()>=maxBit)
                 continue;
             // The device bitmap is read from its last byte backwards. LD tag t lives in byte
             // length-1-t/8, at bit t%8 counted from the low bit, because BitSet.valueOf numbers
@@ -1203,6 +1209,8 @@ public class LDLKLBandControllerProxy {
         runCommand(getReminCmd);
 
         byte[] oldLandiReminds=getReminCmd.getResult();
+        if(oldLandiReminds==null)
+            return;
 
         BitSet remindBits=BitSet.valueOf(oldLandiReminds);
 
@@ -1212,7 +1220,7 @@ public class LDLKLBandControllerProxy {
             // off.
             if(reminds.length<=rt.getLklTag())
                 continue;
-            if(rt.getLDTag()<0)
+            if(rt.getLDTag()<0||rt.getLDTag()>=maxBit)
                 continue;
             // This is the same offset rule as getRemind, so a value read there and written back
             // here lands on the same bit.
@@ -1329,6 +1337,9 @@ public class LDLKLBandControllerProxy {
         // The listener and receiver are set up before the command is sent, so broadcasts raised
         // while it runs are delivered.
         firmwareListener=listener;
+        if (firmwareReceiver != null) {
+            context.unregisterReceiver(firmwareReceiver);
+        }
         firmwareReceiver = new FirmwareReceiver();
         // One receiver instance takes all four actions.
         context.registerReceiver(firmwareReceiver, new IntentFilter(
