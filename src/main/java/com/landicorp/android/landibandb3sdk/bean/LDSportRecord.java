@@ -170,9 +170,8 @@ public class LDSportRecord implements Parcelable, LDTransferProtocol {
         // The size is a 4-byte header plus 2 bytes per item, e.g. 288 items give 580 bytes. The
         // item list must be non-null here.
         ByteBuffer byteBuffer = ByteBuffer.allocate(4 + mSportRecordItems.size() * 2);
-        byte[] yearBytes = new byte[2];
+        byte[] yearBytes = ByteUtils.shortToByteArray(mYear);
         byteBuffer.put(yearBytes);
-        mYear = ByteUtils.bytesToShort(yearBytes);
         byteBuffer.put(mMonth);
         byteBuffer.put(mDayOfMonth);
         for (LDSportRecordItem sportRecordItem : mSportRecordItems) {
