@@ -73,6 +73,7 @@ public class LDEMVTradeOperator {
                     return;
                 }
                 byte[] offered = out.toByteArray();
+                candidates.clear();
                 for (int pos = 0; pos + 1 < offered.length; pos += 2 + (offered[pos + 1] & 0xFF)) {
                     if (offered[pos] == 0x4F) {
                         LDCandidateAID candidate = new LDCandidateAID();
