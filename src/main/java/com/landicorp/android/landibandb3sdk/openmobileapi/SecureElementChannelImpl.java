@@ -234,7 +234,7 @@ public class SecureElementChannelImpl implements
 		lastResponse = execApdoCommand.getResponse();
 
 		// A non-success status frees the channel that was just opened before throwing.
-		if (lastResponse.length < 2
+		if (lastResponse == null || lastResponse.length < 2
 				|| lastResponse[lastResponse.length - 2] != (byte) 0x90
 				|| lastResponse[lastResponse.length - 1] != (byte) 0x00) {
 			// 如果打开逻辑连接失败，则需要发送close通道的apdu指令，来关闭打开的逻辑连接
@@ -279,7 +279,7 @@ public class SecureElementChannelImpl implements
 		connector.sendRequest(execApdoCommand);
         lastResponse = execApdoCommand.getResponse();
 
-        if (lastResponse.length < 2
+        if (lastResponse == null || lastResponse.length < 2
                 || lastResponse[lastResponse.length - 2] != (byte) 0x90
                 || lastResponse[lastResponse.length - 1] != (byte) 0x00) {
             // 如果打开逻辑连接失败，则需要发送close通道的apdu指令，来关闭打开的逻辑连接
