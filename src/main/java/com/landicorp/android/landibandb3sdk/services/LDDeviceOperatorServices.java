@@ -362,6 +362,9 @@ public class LDDeviceOperatorServices extends Service {
 	/** 推送广播接收器 */
 	private LDNotificationMessageReceiver.NotificationListener notificationListener;
 	private LDNotificationMessageReceiver notificationReceiver;
+	private PhoneStateReceiver phoneStateReceiver;
+	private LDSMSReceiver smsReceiver;
+	private BroadcastReceiver packageReceiver;
 	
 	private Intent smartcardIntent;
 	
@@ -436,7 +439,7 @@ public class LDDeviceOperatorServices extends Service {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(PhoneStateReminder.getInstance(this), PhoneStateListener.LISTEN_CALL_STATE);
         /** 电话变化监听 */
-    	PhoneStateReceiver phoneStateReceiver = new PhoneStateReceiver();
+    	phoneStateReceiver = new PhoneStateReceiver();
     	phoneStateReceiver.setListener(new PhoneStateReceiver.Listener() {
             @Override
             public void onPhoneStateChanged() {
@@ -450,7 +453,7 @@ public class LDDeviceOperatorServices extends Service {
         getApplicationContext().registerReceiver(phoneStateReceiver, phoneStateIntentFilter);
 
         /** 短信监听*/
-        LDSMSReceiver smsReceiver = new LDSMSReceiver();
+        smsReceiver = new LDSMSReceiver();
         smsReceiver.setSmsListener(new LDSMSReceiver.SmsListener() {
             @Override
             public void onSmsReceived(String address, String content) {
@@ -523,12 +526,20 @@ public class LDDeviceOperatorServices extends Service {
         refreshPackageComponents();
     	
         //监听广播，检测apk包是否变动
-        getApplicationContext().registerReceiver(new BroadcastReceiver() {
+        packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // The toggle in refreshPackageComponents changes this package too; that change
+                // must not start another toggle.
+                if (intent.getData() != null && getPackageName().equals(intent.getData().getSchemeSpecificPart())) {
+                    return;
+                }
                 refreshPackageComponents();
             }
-        }, new IntentFilter(Intent.ACTION_PACKAGE_CHANGED));
+        };
+        IntentFilter packageIntentFilter = new IntentFilter(Intent.ACTION_PACKAGE_CHANGED);
+        packageIntentFilter.addDataScheme("package");
+        getApplicationContext().registerReceiver(packageReceiver, packageIntentFilter);
         
         notificationReceiver = new LDNotificationMessageReceiver(notificationListener);
         getApplicationContext().registerReceiver(notificationReceiver, new IntentFilter("com.landicorp.ios.LD_NOTIFICATION_BROADCAST"));
@@ -558,6 +569,28 @@ public class LDDeviceOperatorServices extends Service {
 		if (bluetoothStateReceiver != null) {
 		    getApplicationContext().unregisterReceiver(bluetoothStateReceiver);
 		    bluetoothStateReceiver = null;
+		}
+
+		if (phoneStateReceiver != null) {
+			getApplicationContext().unregisterReceiver(phoneStateReceiver);
+			phoneStateReceiver = null;
+		}
+
+		if (smsReceiver != null) {
+			getApplicationContext().unregisterReceiver(smsReceiver);
+			smsReceiver = null;
+		}
+
+		if (packageReceiver != null) {
+			getApplicationContext().unregisterReceiver(packageReceiver);
+			packageReceiver = null;
+		}
+
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager.listen(PhoneStateReminder.getInstance(this), PhoneStateListener.LISTEN_NONE);
+
+		if (messageHandler != null) {
+			messageHandler.removeCallbacksAndMessages(null);
 		}
 	}
 
@@ -1140,7 +1173,7 @@ public class LDDeviceOperatorServices extends Service {
 				
 				@Override
 				public void updateProgress(float progress) {
-					firmwareUpdating = false;
+					firmwareUpdating = true;
 					Intent firmWareProgressRes = new Intent(UPDATE_FIRMWARE_PROGRESS_ACTION);
 					firmWareProgressRes.putExtra("UPDATE_FIRMWARE_PROGRESS_KEY", progress);
                     sendBroadcast(firmWareProgressRes);
@@ -1581,8 +1614,9 @@ public class LDDeviceOperatorServices extends Service {
         try {
             String addr = msg.getData().getString("KEY_CONNECT_DEVICE_SYNC_PARAM_ADDRESS");
             boolean success = false;
-            if (deviceAddress != null) {
-                success = deviceService.connectSync(deviceAddress);
+            String target = addr != null ? addr : deviceAddress;
+            if (target != null) {
+                success = deviceService.connectSync(target);
             }
             Messenger replyMsg = msg.replyTo;
             Message reMsg = Message.obtain();
@@ -1931,6 +1965,9 @@ public class LDDeviceOperatorServices extends Service {
             if (title != null) {
                 strb.append(title);
                 strb.append(" ");
+            }
+            if (content != null) {
+                strb.append(content);
             }
             byte[] bytes = new byte[0];
             try {
