@@ -36,6 +36,7 @@ public class LDNotificationCenterMonitorService extends NotificationListenerServ
         triple.setSecond(title == null ? null : title.toString());
         triple.setThird(text == null ? null : text.toString());
         Intent intent = new Intent(action);
+        intent.setPackage(getPackageName());
         intent.putExtra("LD_NOTIFICATION_BROADCAST_STATUS_BAR_NOTIFICATION", triple);
         sendBroadcast(intent);
     }
