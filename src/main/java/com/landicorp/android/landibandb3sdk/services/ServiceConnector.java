@@ -111,10 +111,9 @@ public class ServiceConnector {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            // Clearing connection makes a later unbind do nothing for this lost link.
-            bound = false;
+            // The system keeps this binding and may reconnect it, so connection and bound are kept
+            // for a later unbind.
             callback.onBindFailed();
-            ServiceConnector.this.connection = null;
         }
     }
 
