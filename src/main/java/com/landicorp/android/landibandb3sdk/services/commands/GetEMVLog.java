@@ -26,6 +26,7 @@ public class GetEMVLog extends BaseCommand
 	@Override
 	public void parseResponse(Message msg) {
 		Bundle data = msg.getData();
+		data.setClassLoader(LDEMVTradeRecord.class.getClassLoader());
 		// Null when the key is absent, not an empty list.
 		tradeRecords = data.getParcelableArrayList("KEY_GET_EMV_LOG_RESULT");
 	}
