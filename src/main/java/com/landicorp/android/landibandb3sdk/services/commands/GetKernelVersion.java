@@ -28,7 +28,9 @@ public class GetKernelVersion extends BaseCommand {
 		// becomes null if the write throws IOException.
 		output = new ByteArrayOutputStream();
 		try {
-			output.write(data);
+			if (data != null) {
+				output.write(data);
+			}
 		} catch (IOException e) {
 			output = null;
 		}
