@@ -20,6 +20,7 @@ public class GetPBOCAccountInfo extends BaseCommand
 	@Override
 	public void parseResponse(Message msg) {
 		Bundle data = msg.getData();
+		data.setClassLoader(LDEMVAccountInfo.class.getClassLoader());
 		// Null when the key is absent.
 		accountInfo = data.getParcelable("KEY_GET_EMV_ACCOUNT_INFO_RESULT");
 	}
