@@ -21,10 +21,13 @@ public class GetTradeLog extends BaseCommand {
 		byte[] data = args.getByteArray("KEY_EMV_GET_TRADE_LOG_RESULT_CARD_LOGS");
 		resultCode = args.getInt("KEY_EMV_GET_TRADE_LOG_RESULT_CODE");
 
-		// Replaced on every parse. It is null only if writing the card logs throws IOException.
+		// Replaced on every parse, empty if the reply has no card logs. It is null only if writing
+		// the card logs throws IOException.
 		output = new ByteArrayOutputStream();
 		try {
-			output.write(data);
+			if (data != null) {
+				output.write(data);
+			}
 		} catch (IOException e) {
 			output = null;
 		}
