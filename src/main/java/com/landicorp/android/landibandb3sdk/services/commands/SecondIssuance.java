@@ -22,7 +22,9 @@ public class SecondIssuance extends BaseCommand {
 		// throws IOException.
 		output = new ByteArrayOutputStream();
 		try {
-			output.write(array);
+			if (array != null) {
+				output.write(array);
+			}
 		} catch (IOException e) {
 			output = null;
 		}
