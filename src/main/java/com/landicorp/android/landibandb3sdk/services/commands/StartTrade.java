@@ -32,7 +32,9 @@ public class StartTrade extends BaseCommand {
 		// write throws IOException.
 		candidateAids = new ByteArrayOutputStream();
 		try {
-			candidateAids.write(array);
+			if (array != null) {
+				candidateAids.write(array);
+			}
 		} catch (IOException e) {
 			candidateAids = null;
 		}
