@@ -180,10 +180,13 @@ public class LDUnionPayServiceAPI {
 					logicalChannel = null;
 				}
 			}
-			finally{
-				// Returning from finally yields logicalChannel on every path and discards any
-				// exception from the try. It is null after an IOException.
-				return logicalChannel;
+			catch (RuntimeException e) {
+				if (null != session) {
+					session.close();
+					session = null;
+					logicalChannel = null;
+				}
+				throw e;
 			}
 		}
 		return readlogicChannel;
