@@ -471,7 +471,7 @@ public class LDLKLBandControllerAdapter {
             lklPersonalInfo = new LKLPersonalInfo();
             lklPersonalInfo.setHeight(ldPersonalInfo.getHeight());
             lklPersonalInfo.setWeight(ldPersonalInfo.getWeight());
-            if (ldPersonalInfo.getSex() == LDPersonalInfo.SEX.SEX_FEMALE) {
+            if (ldPersonalInfo.getSex() == LDPersonalInfo.SEX.SEX_MALE) {
                 lklPersonalInfo.setSex(0);
             } else {
                 lklPersonalInfo.setSex(1);
