@@ -1522,6 +1522,9 @@ public class BleManager2 extends CommunicationManagerBase
 
         private int packetSize = 0;
 
+        // Bytes left in a notification after a completed frame, parsed on the next call.
+        private byte[] remaining = null;
+
         private Date lastActivity = new Date();
         private final int parseTimeoutMs = BUFFER_TIMEOUT;
 
@@ -1632,7 +1635,12 @@ public class BleManager2 extends CommunicationManagerBase
                             resetParser();                            
                     		
                     		// Only one frame is returned per call. Any bytes after the end of that
-                    		// frame in the same notification are not parsed.
+                    		// frame in the same notification are kept for the next call.
+                    		if (i + 1 < dataLen)
+                    		{
+                    			remaining = new byte[dataLen - i - 1];
+                    			System.arraycopy(data, i + 1, remaining, 0, remaining.length);
+                    		}
                     		break;
                     	}
                 	}
@@ -1671,7 +1679,16 @@ public class BleManager2 extends CommunicationManagerBase
             do
             {
                 Log.d("LEBluetoothManager","begin decrease");
-                byte[] queueData = dataQueue.take();
+                byte[] queueData;
+                if (remaining != null)
+                {
+                    queueData = remaining;
+                    remaining = null;
+                }
+                else
+                {
+                    queueData = dataQueue.take();
+                }
                 byte[] parseData = parsePacket(queueData);
                 
                 if (parseData != null)
@@ -1829,6 +1846,7 @@ public class BleManager2 extends CommunicationManagerBase
 		@Override
 		public void onConnectionStateChange(BluetoothGatt gatt, int status,
 				int newState) {
+			boolean connectionLost = false;
 			synchronized (connectLock) {
 				Log.i("LEBluetoothManager", "onConnectionStateChange newState="
 						+ newState + ", status=" + status + ", gatt=" + gatt);
@@ -1838,11 +1856,8 @@ public class BleManager2 extends CommunicationManagerBase
 				if (opened && newState == BluetoothProfile.STATE_DISCONNECTED) {
 					Log.i("LEBluetoothManager", "connection loss...");
 					gattConnected = false;
-
-					notifyError(20,
-							"Remote device connection loss.");
 					closeConfirmed = true;
-					closeDevice();
+					connectionLost = true;
 				} else if (status == BluetoothGatt.GATT_SUCCESS) {
 					if (newState == BluetoothProfile.STATE_CONNECTED) {
 						// This guard ensures a repeated connected callback does not start a second
@@ -1892,6 +1907,13 @@ public class BleManager2 extends CommunicationManagerBase
 
 					connectLock.notify();
 				}
+			}
+			// Reported and torn down after connectLock is released, so closeDevice takes the
+			// manager lock and connectLock in its own order.
+			if (connectionLost) {
+				notifyError(20,
+						"Remote device connection loss.");
+				closeDevice();
 			}
 		}
 
