@@ -202,6 +202,7 @@ public class Downloader {
 		sendCondition = new ConditionVariable();
 		downloadCondition = new ConditionVariable();
 		lastRecvFrameNumber = -1;
+		downloadBuffer = new byte[Short.MAX_VALUE];
 		connectThread = new ConnectThread();
 		connectThread.downloader = this;
 		connectThread.socket = socket;
@@ -1268,6 +1269,17 @@ public class Downloader {
 							
 							this.getLooper().quit();
 							
+							if(downloader.downloadRequested){
+								downloader.downloadState = DownloadState.DOWNLOAD_ERROR;
+								downloader.downloadCondition.open();
+								new Thread(){
+									public void run() {
+										if (downloader.downloadCallback != null) {
+											downloader.downloadCallback.onError(-100);
+										}
+									};
+								}.start();
+							}
 							downloader.stateLock.unlock();
 							downloader.disconnectState = 3;
 							break;
@@ -1400,6 +1412,7 @@ public class Downloader {
 							break;
 						case 3:
 							//send timeout or other error: resend, or give up after too many retries
+							downloader.lrcError = false;
 							if (msg.arg1 == 14) {
 								DownloadLog.debug("landiDownload", "wait data timeout--state=STATE_SENDING");
 							}
