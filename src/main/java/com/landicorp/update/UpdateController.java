@@ -38,7 +38,7 @@ public class UpdateController implements CommunicationCallback {
     protected boolean writeAcked = false;
     protected CommunicationManager connection = null;
     protected WeakReference<Context> context = null;
-    protected boolean running = false;
+    protected volatile boolean running = false;
     protected Thread worker = null;
     private static final UpdateController instance = new UpdateController();
 
