@@ -196,7 +196,7 @@ public class UpdatePacketCodec {
             int dataSize = size - 2;
             this.tlvResponse.clear();
             if (dataSize > 0
-                    && this.tlvResponse.parseAll(data, 0, dataSize) <= 0) {
+                    && this.tlvResponse.parseAll(data, offset, dataSize) <= 0) {
                 return false;
             }
         }
