@@ -301,6 +301,10 @@ public class BleCommandManager {
 	
 	
     public void close() {
+        stopScan(true);
+        if (IntentServiceCompat.mCallback == mConnectionCallback) {
+            IntentServiceCompat.mCallback = null;
+        }
         mConnectionCallback = null;
     }
 
