@@ -20,7 +20,7 @@ public class AdParser {
             field_length = adv_data[index] & 0xFF;
 
             // A zero length ends parsing, so zero padding after the last structure is skipped.
-            if ((field_length == 0) || (index + field_length > length)) {
+            if ((field_length == 0) || (index + field_length >= length)) {
                 break;
             }
 
