@@ -106,8 +106,8 @@ public class IntentServiceCompat extends IntentService  {
     public static final int ERROR_CONNECT_TIME_OUT = -10;
 
     /**
-     * Static, so it is shared by every instance. onHandleIntent calls it directly and onDestroy
-     * clears it, so it must be set again before each start.
+     * Static, so it is shared by every instance. onDestroy and BleCommandManager.close clear it,
+     * so it must be set again before each start; while it is null the request runs unreported.
      */
     public static ConnectionCallback mCallback;
 
@@ -194,13 +194,15 @@ public class IntentServiceCompat extends IntentService  {
         isWechatModeServiceUUID = requestInfo.isWechatModeServiceUUID();
 
         /* 1，通知前端已启动，开始尝试连接 */
-        mCallback.onConnecting(commandType);
+        if (mCallback != null)
+            mCallback.onConnecting(commandType);
 
         // 2，连接到GATT
         BluetoothGatt gatt = connect(requestInfo.getTargetDevice(), false);
         if (gatt == null) {
             Trace.e("Ble adapter not opened!");
-            mCallback.onConnectError(mError);
+            if (mCallback != null)
+                mCallback.onConnectError(mError);
             return;
         } else {
             // connect() returns the GATT object even after a timeout or a failed discovery, so it
@@ -225,6 +227,7 @@ public class IntentServiceCompat extends IntentService  {
             //************************************************************************************************
             // 5，启用特征通知
             mInterruptedDataBuffer = null;
+            mPeripheralRequest = null;
             // The buffer is cleared just before this call, so it holds only frames that arrive
             // before the descriptor write is confirmed.
             enableNotification(gatt, true, characterIndicator);
@@ -278,6 +281,7 @@ public class IntentServiceCompat extends IntentService  {
 
                 // 静默写入与接收处理
                 mInterruptedDataBuffer = null;
+                mPeripheralRequest = null;
                 // The buffer was reset just above, so only frames arriving while this round's
                 // frames are written (mWriteComplete false) seed the reply.
                 while (scaleResponse.hasMoreFrame()) {
@@ -492,6 +496,8 @@ public class IntentServiceCompat extends IntentService  {
 
                     // 增加写入描述回执
                     success = gatt.writeDescriptor(indicatorDescriptor);
+                    if (!success)
+                        mError = ERROR_ENABLE_NOTIFICATION_FAILED;
 
                     // Wait for confirmation
                     try {
@@ -672,8 +678,6 @@ public class IntentServiceCompat extends IntentService  {
         // 重置请求（前面可能出现分包，导致mPeripheralRequest并非完整）
         if (interruptedData != null && interruptedData.length > 0)
             mPeripheralRequest = new BluetoothRequest(interruptedData);
-        else
-            mPeripheralRequest = null;
 
         // Waits until a request exists and has no frames left, the connection leaves READY, or an
         // error is set.
@@ -760,7 +764,8 @@ public class IntentServiceCompat extends IntentService  {
         // 3，写入返回数据
         postConnectionLogCallback("发送数据: " + BinaryUtil.byteArrayToString(data));
         characterWrite.setValue(data);
-        gatt.writeCharacteristic(characterWrite);
+        if (!gatt.writeCharacteristic(characterWrite))
+            mError = ERROR_WRITE_FAILED;
 
         // 等待回执（异步写入，等待回执）
         try {
@@ -799,6 +804,7 @@ public class IntentServiceCompat extends IntentService  {
         } else {
             mConnectionState = STATE_CONNECTING;
             mConnectTimeOut = false;
+            mError = BluetoothGatt.GATT_SUCCESS;
 
             // 开启连接超时计时器
             startConnectOutTimer();
@@ -861,8 +867,9 @@ public class IntentServiceCompat extends IntentService  {
     protected final void terminateConnection(BluetoothGatt gatt, int errorCode) {
         // 发出断开指令
         if (mConnectionState != STATE_DISCONNECTED) {
-            // Order: disconnect, report the result, refresh the cache, then close and stop the
-            // service. The callback therefore fires before the GATT object is closed.
+            // Order: disconnect, report the result, refresh the cache, then close. The callback
+            // therefore fires before the GATT object is closed. IntentService stops the service
+            // itself once no request is queued.
             disconnect(gatt);
             postConnectionLogCallback("Disconnected");
         }
@@ -881,7 +888,6 @@ public class IntentServiceCompat extends IntentService  {
 
         // 并关闭GATT接口
         close(gatt);
-        stopSelf();
     }
 
     /**
