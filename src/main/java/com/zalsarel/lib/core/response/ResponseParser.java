@@ -21,6 +21,7 @@ public class ResponseParser {
 				obj = ScaleLogResponse.parserFromRequestData(data);
 				printObject(obj);
 			} catch (Exception e) {
+				Trace.e("parse scale log failed: " + e.toString());
 				obj = null;
 			}
 			break;
