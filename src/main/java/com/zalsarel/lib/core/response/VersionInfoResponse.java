@@ -36,8 +36,8 @@ public class VersionInfoResponse extends BaseAppResponseV2 {
 	public static VersionPowerInfo parserFromRequestData(byte[] data) {
 		VersionPowerInfo entity = new VersionPowerInfo();
 		if (BinaryUtil.checkSumForRequestData(data)) {
-			// Requires the 6 header bytes plus 14 value bytes; the MAC read below copies up to
-			// index 20 and copyOfRange zero-pads when the body is shorter.
+			// Requires the 6 header bytes plus 14 value bytes; the MAC below is read only when
+			// the body holds all 20 bytes.
 			if (data.length < 6 + 14) {
 				Trace.e("Version info data too short:" + BinaryUtil.byteArrayToHexString(data));
 				return entity;
@@ -53,7 +53,9 @@ public class VersionInfoResponse extends BaseAppResponseV2 {
 			entity.displayHWVersion = parserStringWithBytes(dataBody[7], dataBody[8]);
 			entity.displaySWVersion = parserStringWithBytes(dataBody[9], dataBody[10], dataBody[11]);
 			entity.displayPower = ScanUtils.readUnSignedValueFromByteArray(new byte[] { dataBody[12], dataBody[13] });
-			entity.displayMacAddress = BinaryUtil.byteArrayToHexString(java.util.Arrays.copyOfRange(dataBody, 14, 20));
+			if (dataBody.length >= 20) {
+				entity.displayMacAddress = BinaryUtil.byteArrayToHexString(java.util.Arrays.copyOfRange(dataBody, 14, 20));
+			}
 			
 			// wifi版本信息
 			if (dataBody.length > 21) {
