@@ -360,6 +360,8 @@ public class BindingMapActivity extends BaseInteractActivity implements View.OnC
         Log.e(TAG, "newRefash........." + bean.getId());
         aMap.clear();
         myList.clear();
+        builder = LatLngBounds.builder();
+        firsttouch = false;
         ApiClient.getCustomerFence(consumerId, customerId);
         ApiClient.getCustomerTrail(customerId, DataUtils.getSystemTime());
     }
@@ -409,7 +411,7 @@ public class BindingMapActivity extends BaseInteractActivity implements View.OnC
         // against it. A refresh's track replaces the one shown.
         myList.clear();
         myList.addAll(bean.getBeanListView());
-        Log.e(TAG, myList.get(0).getLatitude() + "getLatitude---------" + myList.size());
+        Log.e(TAG, (myList.isEmpty() ? "" : myList.get(0).getLatitude()) + "getLatitude---------" + myList.size());
         markTrack();
     }
 
@@ -518,9 +520,9 @@ public class BindingMapActivity extends BaseInteractActivity implements View.OnC
                 .newCameraPosition(cameraPosition);
         changeCamera(cameraUpdate);
         if (!TextUtils.isEmpty(bean.getCircleRadius())) {
-            // Radii are in metres. A fence wider than 2000 m gets zoom 12 so it fits; parseInt
-            // throws if the radius is not a whole number.
-            if (2000 < Integer.parseInt(bean.getCircleRadius())) {
+            // Radii are in metres and may carry a decimal part. A fence wider than 2000 m gets
+            // zoom 12 so it fits.
+            if (2000 < Double.parseDouble(bean.getCircleRadius())) {
                 proportion = 12;
             } else {
                 proportion = 14;
