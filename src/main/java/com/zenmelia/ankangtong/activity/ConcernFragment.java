@@ -234,6 +234,9 @@ public class ConcernFragment extends BaseFragment implements PullToRefreshView.O
 	 */
 	@Subscribe
     public void onEvent(ComeMessage comeMessage) {
+        if (getView() == null) {
+            return;
+        }
         findView();
         getData();
         refreshView();
@@ -553,6 +556,12 @@ public class ConcernFragment extends BaseFragment implements PullToRefreshView.O
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	@Subscribe
 	public void onEvent(FoundEvent my){
 		if(pullrefresh != null) {
@@ -599,7 +608,9 @@ public class ConcernFragment extends BaseFragment implements PullToRefreshView.O
 			pullrefresh.onHeaderRefreshComplete();
 			pullrefresh.onFooterRefreshComplete();
 		}
-		isVisibility();
+		if(concernAdapter != null) {
+			isVisibility();
+		}
 	}
 
 }
