@@ -194,11 +194,14 @@ public class DeviceBindingActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private volatile int scanGeneration;
+
     private void checkBL() {
+        final int generation = ++scanGeneration;
         MiaoApplication.getMiaoHealthManager().scanBLEDevice(myDeviceBean.getDevcieId(), myDeviceBean.getDevice_sn(), 10000, new MiaoScanBleListener() {
             @Override
             public void onScanbleResponse(ArrayList<HashMap<String, String>> arraylist) {
-                if (!isFinishing()) {
+                if (!isFinishing() && generation == scanGeneration) {
                     sendMessage(4, arraylist);
                 }
             }
@@ -245,8 +248,8 @@ public class DeviceBindingActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Recovers the device number of a device this user already bound by matching device_sn in the
-     * user's SDK device list. Only the first match is used. If the list is non-empty but nothing
-     * matches, no message is sent and the waiting dialog stays up.
+     * user's SDK device list. Only the first match is used. If nothing matches, the failure
+     * dialog is shown.
      */
     private void findMyBindDevice(final String device_sn) {
         MiaoApplication.getMiaoHealthManager().fetchUserDeviceList(1, new MiaoUserDeviceListListener() {
@@ -263,6 +266,8 @@ public class DeviceBindingActivity extends BaseActivity implements View.OnClickL
                                 return;
                             }
                         }
+                        sendMessage(1, "绑定失败");
+                        sendMessage(2, "绑定失败");
                     } else {
                         sendMessage(1, "绑定失败");
                         sendMessage(2, "绑定失败");
@@ -447,6 +452,10 @@ public class DeviceBindingActivity extends BaseActivity implements View.OnClickL
                         // Bluetooth (1) falls through to the same path as QR code (2). Both retry
                         // the bind check with the device_no already chosen, without scanning
                         // again. Web authorization (3) does nothing here.
+                        if (myDeviceBean.getIsbind() != 1) {
+                            closeDialog();
+                            return;
+                        }
                         switch (myDeviceBean.getLink_type()) {
                             case 1:
 
@@ -480,6 +489,7 @@ public class DeviceBindingActivity extends BaseActivity implements View.OnClickL
                 dialogCancelBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        scanGeneration++;
                         closeDialog();
                     }
                 });
@@ -658,6 +668,8 @@ public class DeviceBindingActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         ActivityTaskManager.getInstance().removeActivity(this.getClass().getName());
+        handler.removeCallbacksAndMessages(null);
+        db.close();
     }
 
     @Override
