@@ -61,6 +61,9 @@ public class DeviceListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityTaskManager.getInstance().removeActivity(this.getClass().getName());
+        if (db != null) {
+            db.close();
+        }
     }
 
     private TextView bind_sum;
@@ -185,7 +188,7 @@ public class DeviceListActivity extends BaseActivity {
         MiaoApplication.getMiaoHealthManager().fetchDeviceTypeList(new MiaoDeviceTypeListener() {
             @Override
             public void onDeviceTyapeResponse(ArrayList<DeviceTypeBean> deviceList) {
-                if (!isFinishing()) {
+                if (!isFinishing() && db.isOpen()) {
                     list = new ArrayList<>();
                     // The handler reads this field when building tabs, so it must hold the
                     // response before sendMsg(1) is called.
