@@ -44,7 +44,7 @@ public class DeviceListFragment extends BaseFragment implements PullToRefreshVie
     private TextView nodata;
     private int type;
     /**
-     * Once set to 1, nothing in this class sets it back to 0.
+     * Set to 0 at the start of each fetched page and to 1 when a cached device is met.
      */
     private int samePoint = 0;
 
@@ -98,12 +98,13 @@ public class DeviceListFragment extends BaseFragment implements PullToRefreshVie
                         @Override
                         public void onDeviceLisResponse(DeviceListBean deviceList) {
                             if (getActivity() != null && !getActivity().isFinishing()) {
-                                ii("getData:" + myDeviceTypeBean.getId() + " " + deviceList.getData().size());
-                                if (deviceList != null && deviceList.getData().size() > 0) {
+                                ii("getData:" + myDeviceTypeBean.getId() + " " + (deviceList == null || deviceList.getData() == null ? 0 : deviceList.getData().size()));
+                                if (deviceList != null && deviceList.getData() != null && deviceList.getData().size() > 0) {
                                     // Page 1 replaces the shown list; later pages append to it.
                                     if (page == 1) {
                                         deviceLists.clear();
                                     }
+                                    samePoint = 0;
                                     for (int L = 0; L < deviceList.getData().size(); L++) {
                                         ii(JSON.toJSONString(deviceList.getData().get(L)));
                                         MyDeviceBean myDeviceBean = MiaoTools.getMyDeviceBean((DeviceBean) deviceList.getData().get(L));
@@ -174,6 +175,9 @@ public class DeviceListFragment extends BaseFragment implements PullToRefreshVie
                     adapter.notifyDataSetChanged();
                     break;
                 case 2:
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.showToast(getActivity(), "获取设备数据列表失败，请重试");
                     break;
                 case 3:
