@@ -214,9 +214,9 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 
         switch (v.getId()) {
             case R.id.smart_detail:
-                // Each shortcut needs a loaded list and otherwise shows a toast. The ids sent come
-                // from the current selection, not from a tapped row.
-                if (list.size() > 0) {
+                // Each shortcut needs a loaded selection and otherwise shows a toast. The ids sent
+                // come from the current selection, not from a tapped row.
+                if (bean != null) {
                     Intent intent = new Intent(FamilyActivity.this, FamilyDetailActivity.class);
                     intent.putExtra("parentUnkey", parentUnkey);
                     intent.putExtra("customerUkey", customerUkey);
@@ -230,7 +230,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.smart_careroom:
-                if (list.size() > 0) {
+                if (bean != null) {
                     Intent intent = new Intent(FamilyActivity.this, StartWorkActivity.class);
                     intent.putExtra("parentUnkey", parentUnkey);
                     intent.putExtra("customerUkey", customerUkey);
@@ -241,7 +241,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.smart_sugarroom:
-                if (list.size() > 0) {
+                if (bean != null) {
                     Intent intent = new Intent(FamilyActivity.this, StartNewWorkActivity.class);
                     intent.putExtra("parentUnkey", parentUnkey);
                     intent.putExtra("customerUkey", customerUkey);
@@ -252,7 +252,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.smart_pressureroom:
-                if (list.size() > 0) {
+                if (bean != null) {
                     // This target and some others receive only parentUnkey.
                     Intent mintent = new Intent(FamilyActivity.this, RetireOrganListActivity.class);
                     mintent.putExtra("parentUnkey", parentUnkey);
@@ -264,7 +264,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.smart_tz:
-                if (list.size() > 0) {
+                if (bean != null) {
                     Intent intent = new Intent(FamilyActivity.this, PartyOrganActivity.class);
                     intent.putExtra("parentUnkey", parentUnkey);
                     startActivity(intent);
@@ -276,7 +276,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.smart_movementroom:
-                if (list.size() > 0) {
+                if (bean != null) {
                     Intent mmintent = new Intent(FamilyActivity.this, HospitalOrganActivity.class);
                     mmintent.putExtra("parentUnkey", parentUnkey);
                     mmintent.putExtra("customerUkey", customerUkey);
@@ -289,7 +289,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.smart_temperature:
-                if (list.size() > 0) {
+                if (bean != null) {
                     Intent intent = new Intent(FamilyActivity.this, ConcernTypeActivity.class);
                     intent.putExtra("parentUnkey", parentUnkey);
                     startActivity(intent);
@@ -302,7 +302,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.smart_video:
-                if (list.size() > 0) {
+                if (bean != null) {
                     Intent mintent = new Intent(FamilyActivity.this, EZUiKitActivity.class);
                     mintent.putExtra("parentUnkey", parentUnkey);
                     startActivity(mintent);
