@@ -93,7 +93,9 @@ public class FoundActivity extends BaseInteractActivity implements PullToRefresh
         dayStatusesAll = ((FoundEvent) my).getFeedbackObjectList();
 
         // Reading element 0 requires the event list to be non-empty.
-        Log.e("FoundActivity", dayStatusesAll.get(0).getMessageContent() + "----------------");
+        if (!dayStatusesAll.isEmpty()) {
+            Log.e("FoundActivity", dayStatusesAll.get(0).getMessageContent() + "----------------");
+        }
 
         intiAdapter();
         nodate.setVisibility(View.GONE);
