@@ -67,11 +67,13 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     protected void findView() {
         // Opens, or creates, "foundtype-db", which caches the tab types so tabs can be shown
         // before the request returns.
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getActivity(), "foundtype-db", null);
-        db = helper.getWritableDatabase();
-        daoMaster = new DaoMaster(db);
-        daoSession = daoMaster.newSession();
-        productCateDao = daoSession.getProductCategoryDao();
+        if (db == null) {
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getActivity(), "foundtype-db", null);
+            db = helper.getWritableDatabase();
+            daoMaster = new DaoMaster(db);
+            daoSession = daoMaster.newSession();
+            productCateDao = daoSession.getProductCategoryDao();
+        }
 
         tv_title.setText(R.string.title_found);
         ll_serch = (LinearLayout) findViewById(R.id.ll_search);
@@ -153,7 +155,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Runs the whole setup again, reopening the database and reissuing the tab request.
+     * Runs the whole setup again, reusing the open database and reissuing the tab request.
      */
     public void onNetchan(Netchan netchan) {
         findView();
@@ -221,6 +223,15 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (db != null) {
+            db.close();
+            db = null;
+        }
     }
 
     private void requestTabList() {
