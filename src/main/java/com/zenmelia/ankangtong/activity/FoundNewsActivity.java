@@ -705,6 +705,19 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
 
     }
 
+    private String shareLink(String url) {
+        return url != null && url.startsWith("http") ? url : BASE_URL + url;
+    }
+
+    /**
+     * The local image path is DIR_IMG plus the last segment of the image URL, or null when the
+     * share has no image.
+     */
+    private String shareImagePath() {
+        String imageUrl = shareObj.getImageUrl();
+        return imageUrl == null ? null : OtherFinals.DIR_IMG + imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+    }
+
     private void share() {
         // 判断是否存在
         Platform plat = ShareSDK.getPlatform(this, shareObj.getPlatName());
@@ -726,25 +739,25 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
         } else if (Wechat.NAME.equals(shareObj.getPlatName())) {
             Wechat.ShareParams wechatSp = new Wechat.ShareParams();
             wechatSp.setShareType(shareType);
-            // The share URL is relative and gets BASE_URL prepended here.
-            wechatSp.setUrl(BASE_URL + shareObj.getUrl());
+            // A relative share URL gets BASE_URL prepended here; a complete address is used as is.
+            wechatSp.setUrl(shareLink(shareObj.getUrl()));
             wechatSp.setText("--身安康通，新通达（来自"+"#安康通Android版#"+"）");
             wechatSp.setTitle(shareObj.getTitle());
             // The local image path is DIR_IMG plus the last segment of the image URL. For example,
             // "a/b/c.jpg" becomes DIR_IMG + "c.jpg". This is the same name under which
             // displayImage saves loaded bitmaps.
-            wechatSp.setImagePath(OtherFinals.DIR_IMG + shareObj.getImageUrl().substring(shareObj.getImageUrl().lastIndexOf("/") + 1));
+            wechatSp.setImagePath(shareImagePath());
 
             plat.share(wechatSp);
 
         } else if (WechatMoments.NAME.equals(shareObj.getPlatName())) {
             WechatMoments.ShareParams momentsSp = new WechatMoments.ShareParams();
             momentsSp.setShareType(shareType);
-            momentsSp.setUrl(BASE_URL + shareObj.getUrl());
+            momentsSp.setUrl(shareLink(shareObj.getUrl()));
             momentsSp.setTitle(shareObj.getTitle());
             momentsSp.setText("--身安康通，新通达（来自"+"#安康通Android版#"+"）");
-            Log.i("style", BASE_URL + shareObj.getUrl()+ "imgurl="+OtherFinals.DIR_IMG + shareObj.getImageUrl().substring(shareObj.getImageUrl().lastIndexOf("/") + 1));
-            momentsSp.setImagePath(OtherFinals.DIR_IMG + shareObj.getImageUrl().substring(shareObj.getImageUrl().lastIndexOf("/") + 1));
+            Log.i("style", BASE_URL + shareObj.getUrl()+ "imgurl="+shareImagePath());
+            momentsSp.setImagePath(shareImagePath());
             plat.share(momentsSp);
         }
     }
@@ -851,12 +864,12 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
         sp.setShareType(shareType);
         sp.setText(shareSnObj.getContent());
         sp.setTitle(shareObj.getTitle());
-        sp.setUrl(BASE_URL + shareObj.getUrl());
+        sp.setUrl(shareLink(shareObj.getUrl()));
         Log.e(TAG, "shareType=" + shareType);
         Log.e(TAG, "title=" + shareObj.getTitle());
         Log.e(TAG, "url="+BASE_URL + shareObj.getUrl());
-        Log.e(TAG, BASE_URL + shareObj.getUrl()+ "imgurl="+OtherFinals.DIR_IMG + shareObj.getImageUrl().substring(shareObj.getImageUrl().lastIndexOf("/") + 1));
-        sp.setImagePath(OtherFinals.DIR_IMG + shareObj.getImageUrl().substring(shareObj.getImageUrl().lastIndexOf("/") + 1));
+        Log.e(TAG, BASE_URL + shareObj.getUrl()+ "imgurl="+shareImagePath());
+        sp.setImagePath(shareImagePath());
         plat.share(sp);
     }
 
