@@ -105,6 +105,7 @@ public class HospitalOrganActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
+        page = 1;
         getData();
     }
 
@@ -220,6 +221,13 @@ public class HospitalOrganActivity extends BaseActivity implements PullToRefresh
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     private void setNoDataVisiable() {
