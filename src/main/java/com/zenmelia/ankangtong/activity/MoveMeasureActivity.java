@@ -82,6 +82,9 @@ public class MoveMeasureActivity extends BaseActivity implements SensorEventList
 
     @Override
     protected void init() {
+        if (db != null) {
+            db.close();
+        }
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "devicetype-db", null);
         db = helper.getWritableDatabase();
         daoMaster = new DaoMaster(db);
@@ -164,7 +167,7 @@ public class MoveMeasureActivity extends BaseActivity implements SensorEventList
         // The sensor listener and the EventBus subscription are registered here and released in
         // onPause. Both are therefore active only while the screen is in front, and the pairing
         // keeps EventBus from seeing a second registration.
-        mSensorManager.registerListener(this, mAccelerometer, Sensor.TYPE_STEP_COUNTER, SensorManager.SENSOR_DELAY_UI);
+        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
         EventBus.getDefault().register(this);
     }
    private void setTextS(){
@@ -194,6 +197,14 @@ public class MoveMeasureActivity extends BaseActivity implements SensorEventList
         super.onPause();
         mSensorManager.unregisterListener(this);
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (db != null) {
+            db.close();
+        }
     }
 
     private void setCircleProgressView(int progress) {
@@ -457,11 +468,14 @@ public class MoveMeasureActivity extends BaseActivity implements SensorEventList
 
     /**
      * Builds comma-separated day labels ("MM-dd", taken from offset 5 of a "yyyy-MM-dd..." string)
-     * and step counts for the chart page. It needs at least one entry: the trailing-comma trim and
-     * get(0) assume one. It also needs measure times of at least 10 characters.
+     * and step counts for the chart page. An empty result opens nothing, since the trailing-comma
+     * trim and get(0) assume an entry. It also needs measure times of at least 10 characters.
      */
     @Subscribe
     public void onEvent(HistoryMotion result) {
+        if (result.getData().isEmpty()) {
+            return;
+        }
         String mydays = "";
         String mysteps = "";
         for (int i = 0; i < result.getData().size(); i++) {
@@ -494,6 +508,7 @@ public class MoveMeasureActivity extends BaseActivity implements SensorEventList
     public void onEvent(MyError myError) {
         if (myError.getRequestCode() == 1000006) {
             ToastUtil.showToast(this, "数据同步失败");
+            refreshComplete();
         } else {
             if (myError.getRequestCode() == 1000007) {
                 ToastUtil.showToast(this, "数据查询失败");
