@@ -100,7 +100,7 @@ public class MyBindingListActiviy extends BaseActivity implements PullToRefreshV
 			EventBus.getDefault().register(this);
 		}
 		// Each resume reloads the list from the table after a 200 ms delay.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getData();
@@ -123,7 +123,7 @@ public class MyBindingListActiviy extends BaseActivity implements PullToRefreshV
 		Iterator<MyBindDeviceBean> it = deviceLists.iterator();
 		while (it.hasNext()) {
 			MyBindDeviceBean enumeration = it.next();
-			if (dateNO.contains(enumeration.getDevice_no())) {
+			if ((dateNO + ",").contains("," + enumeration.getDevice_no() + ",")) {
 				it.remove();
 			} else {
 				dateNO = dateNO + "," + enumeration.getDevice_no();
@@ -172,6 +172,8 @@ public class MyBindingListActiviy extends BaseActivity implements PullToRefreshV
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
+		handler.removeCallbacksAndMessages(null);
+		db.close();
 	}
 
 	@Subscribe
@@ -181,12 +183,14 @@ public class MyBindingListActiviy extends BaseActivity implements PullToRefreshV
 			// The table is emptied before the SDK check, so only beans confirmed in goGetDevice_no
 			// are written back. If the check errors, the reloaded list comes back empty.
 			deviceBindCateDao.deleteAll();
-			deviceLists.clear();
+			ArrayList<MyBindDeviceBean> fetched = new ArrayList<MyBindDeviceBean>();
 			for (int i = 0; i < result.size(); i++) {
 				MyBindDeviceBean my = MiaoTools.getMyBindDeviceBean(result.get(i));
-				deviceLists.add(my);
+				fetched.add(my);
 			}
-			goGetDevice_no(deviceLists);
+			goGetDevice_no(fetched);
+		} else {
+			refreshComplete();
 		}
 	}
 
@@ -208,9 +212,9 @@ public class MyBindingListActiviy extends BaseActivity implements PullToRefreshV
 		MiaoApplication.getMiaoHealthManager().fetchUserDeviceList(1, new MiaoUserDeviceListListener() {
 			@Override
 			public void onUserDeviceListResponse(BindDeviceListBean bindDeviceList) {
-				// The callback can arrive after the activity is finishing; nothing is written and
-				// no reload is posted then.
-				if (isFinishing()) {
+				// The callback can arrive after the activity is finishing or its database is closed;
+				// nothing is written and no reload is posted then.
+				if (isFinishing() || !db.isOpen()) {
 					return;
 				}
 				if (bindDeviceList != null && bindDeviceList.getData().size() > 0) {
@@ -233,7 +237,7 @@ public class MyBindingListActiviy extends BaseActivity implements PullToRefreshV
 
 			@Override
 			public void onError(int errorCode, String errorMsg) {
-				if (isFinishing()) {
+				if (isFinishing() || !db.isOpen()) {
 					return;
 				}
 				sendMessage(1, "没有数据");
