@@ -58,7 +58,7 @@ public class PartyOrganActivity extends BaseActivity implements PullToRefreshVie
     private PartyOrganAdapter adapter;
     ArrayList<OrganBean> listdata = new ArrayList<OrganBean>();
     /**
-     * Starts at 1 and is reset to 1 by a header refresh. The request itself carries no page
+     * Starts at 1 and is reset to 1 by either refresh. The request itself carries no page
      * number; page only decides in onEvent whether an incoming list replaces or extends the shown
      * one.
      */
@@ -151,6 +151,7 @@ public class PartyOrganActivity extends BaseActivity implements PullToRefreshVie
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
+        page = 1;
         getData();
     }
 
@@ -285,6 +286,13 @@ public class PartyOrganActivity extends BaseActivity implements PullToRefreshVie
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Subscribe
@@ -292,7 +300,7 @@ public class PartyOrganActivity extends BaseActivity implements PullToRefreshVie
         refreshComplete();
         // First page replaces the list, later pages append. An empty later page only shows the
         // no-more-data toast. page rises after every result, e.g. header refresh: page 1, list
-        // cleared, page becomes 2; the next footer refresh appends and page becomes 3.
+        // cleared, page becomes 2.
         if (listdata != null && listdata.size() > 0 && page == 1) {
             listdata.clear();
         } else if (orderlistevent.size() == 0 && page > 1) {
