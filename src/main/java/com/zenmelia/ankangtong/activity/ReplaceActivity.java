@@ -91,7 +91,7 @@ public class ReplaceActivity extends BaseActivity implements View.OnClickListene
         replaceAdapter = new ReplaceAdapter(this, deviceBeanList);
         listView.setAdapter(replaceAdapter);
         listView.setOnItemClickListener(this);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 getMyData();
             }
@@ -285,6 +285,10 @@ public class ReplaceActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         ActivityTaskManager.getInstance().removeActivity(getClass().getName());
+        handler.removeCallbacksAndMessages(null);
+        if (db != null) {
+            db.close();
+        }
     }
 
     @Override
@@ -302,6 +306,7 @@ public class ReplaceActivity extends BaseActivity implements View.OnClickListene
             super.handleMessage(message);
             switch (message.what) {
                 case 1:
+                case 2:
                     replaceAdapter.setContentList(deviceBeanList);
                     replaceAdapter.notifyDataSetChanged();
                     break;
