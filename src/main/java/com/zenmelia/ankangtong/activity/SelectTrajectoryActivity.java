@@ -121,6 +121,10 @@ public class SelectTrajectoryActivity extends BaseActivity implements AMap.OnMap
         // Points from the response are appended to whatever intiData left, which is an empty list
         // after each date change.
         myList.addAll(bean.getBeanListView());
+        // A day without a trail is not marked in the calendar; intiData has already redrawn the map.
+        if (myList.isEmpty()) {
+            return;
+        }
         Log.e(TAG, myList.get(0).getLatitude() + "getLatitude---------" + myList.size());
         // subStringDate must be "year-month-day" with numeric parts, as set by intiData. Other
         // text makes split or parseInt throw.
@@ -230,10 +234,10 @@ public class SelectTrajectoryActivity extends BaseActivity implements AMap.OnMap
         ObtainLa();
         Log.e(TAG, bean.getLocationY() + "---------" + bean.getLocationX() + "setCircle.........");
         if (!TextUtils.isEmpty(bean.getCircleRadius())) {
-            // The radius text must be a whole number here, although Double.valueOf below also
-            // accepts decimals. Above 2000 the zoom drops to 12, so "3000" gives 12 and "800"
+            // The radius text may carry a decimal part, as Double.valueOf below also
+            // accepts. Above 2000 the zoom drops to 12, so "3000" gives 12 and "800"
             // gives 14. An empty radius keeps the previous zoom.
-            if (2000 < Integer.parseInt(bean.getCircleRadius())) {
+            if (2000 < Double.parseDouble(bean.getCircleRadius())) {
                 proportion = 12;
             } else {
                 proportion = 14;
