@@ -132,13 +132,16 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 inputManager.showSoftInput(edittext, 0);
                 break;
             case R.id.sharebutton:
-                // The shared text is the title, two tabs, the user's text, then the link. There is
-                // no separator between the user's text and the link.
-                EventBus.getDefault().post(new ShareSnObj(shareObj.getTitle() + "\t\t" + edittext.getText().toString() + "http://203.0.113.10:8888/app-manage/" + shareObj.getUrl()));
+                // The shared text is the title, two tabs, the user's text, then the link. A space
+                // separates the user's text from the link; a complete address is used as is.
+                String url = shareObj.getUrl();
+                EventBus.getDefault().post(new ShareSnObj(shareObj.getTitle() + "\t\t" + edittext.getText().toString() + " " + (url != null && url.startsWith("http") ? url : "http://203.0.113.10:8888/app-manage/" + url)));
                 finish();
                 // This logs the file name after the last "/". If the path has no "/", lastIndexOf
-                // gives -1, and -1 + 1 = 0 keeps the whole string.
-                Log.i("style", OtherFinals.DIR_IMG + shareObj.getImageUrl().substring(shareObj.getImageUrl().lastIndexOf("/") + 1));
+                // gives -1, and -1 + 1 = 0 keeps the whole string. A share without an image logs nothing.
+                if (shareObj.getImageUrl() != null) {
+                    Log.i("style", OtherFinals.DIR_IMG + shareObj.getImageUrl().substring(shareObj.getImageUrl().lastIndexOf("/") + 1));
+                }
                 break;
         }
     }

@@ -153,7 +153,7 @@ public class FoundNewsActivityTest {
         waitForToast("分享成功");
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ShareSDK");
         String log = logs.get(logs.size() - 1).msg;
-        assertTrue(log, log.startsWith("SinaWeibo share") && log.contains("老年人冬季养生要点\t\t值得一看http"));
+        assertTrue(log, log.startsWith("SinaWeibo share") && log.contains("老年人冬季养生要点\t\t值得一看 http"));
     }
 
     @Test
