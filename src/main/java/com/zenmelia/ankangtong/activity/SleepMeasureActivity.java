@@ -93,6 +93,9 @@ public class SleepMeasureActivity extends BaseActivity implements View.OnClickLi
         // type selects which FunctionInfo value getMyData matches. It defaults to 0 when the extra
         // is absent.
         type = getIntent().getIntExtra("type", 0);
+        if (db != null) {
+            db.close();
+        }
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "devicetype-db", null);
         db = helper.getWritableDatabase();
         daoMaster = new DaoMaster(db);
@@ -535,10 +538,11 @@ public class SleepMeasureActivity extends BaseActivity implements View.OnClickLi
 
     @Subscribe
     public void onEvent(MyRespons typeSelect) {
-        // Any status other than "1" returns before the request code is checked, so the refresh is
-        // not ended on this path.
+        // Any status other than "1" returns before the request code is checked, after ending the
+        // refresh.
         if (!typeSelect.getStatus().equals("1")) {
             ToastUtils.show("返回");
+            refreshComplete();
             return;
         }
         switch (typeSelect.getMyRequestCode()) {
@@ -636,6 +640,9 @@ public class SleepMeasureActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (db != null) {
+            db.close();
+        }
         //取消EventBus订阅者
         EventBus.getDefault().unregister(this);
     }
