@@ -116,6 +116,7 @@ public class StartNewSearchActivity extends BaseActivity implements View.OnClick
      */
     public void requestSearchList(String content) {
         list.clear();
+        search_no_result.setVisibility(View.GONE);
         String serviceId = "";
         for (StartServerBean serverBean : searchList) {
             if (serverBean.getName().contains(content) || content.contains(serverBean.getName())) {
@@ -212,10 +213,11 @@ public class StartNewSearchActivity extends BaseActivity implements View.OnClick
      */
     private void showPopup(String content) {
         list.clear();
+        search_no_result.setVisibility(View.GONE);
         ArrayList<StartServerBean> list1 = new ArrayList<>();
         if (!content.equals("")) {
             for (StartServerBean startServerBean : searchList) {
-                if (startServerBean.getName().contains(content)) {
+                if (startServerBean.getName().toLowerCase().contains(content)) {
                     list1.add(startServerBean);
                 }
             }
