@@ -130,8 +130,13 @@ public class UnBindingActivity extends BaseActivity implements View.OnClickListe
 
 
     private void showMyDialg() {
-        if(dialog!=null&&!dialog.isShowing()&&!isFinishing()){
-            progressDialog = getProgressDialog(this,"正在解绑",false);
+        if(!isFinishing()){
+            if(progressDialog==null){
+                progressDialog = getProgressDialog(this,"正在解绑",false);
+            }
+            if(!progressDialog.isShowing()){
+                progressDialog.show();
+            }
         }
     }
 
@@ -221,5 +226,8 @@ public class UnBindingActivity extends BaseActivity implements View.OnClickListe
         // Pairs with the register call in init(). Without it, events would keep reaching a
         // destroyed activity.
         EventBus.getDefault().unregister(this);
+        if(db!=null){
+            db.close();
+        }
     }
 }
