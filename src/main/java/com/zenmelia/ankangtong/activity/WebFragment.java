@@ -122,6 +122,12 @@ public class WebFragment extends BaseFragment  {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSuccess(BaseModel res) {
 
     }
