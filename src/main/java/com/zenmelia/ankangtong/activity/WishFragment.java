@@ -114,6 +114,14 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (db != null) {
+            db.close();
+        }
+    }
+
     private RelativeLayout.LayoutParams bigparams;
     private int wishfragmentmargin;
     private ProductDao productDao;
@@ -173,8 +181,10 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     protected void getData() {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getActivity(), "product-db", null);
-        db = helper.getWritableDatabase();
+        if (db == null) {
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getActivity(), "product-db", null);
+            db = helper.getWritableDatabase();
+        }
         daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
         productDao = daoSession.getProductDao();
@@ -441,6 +451,7 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     beginX = event.getX();
+                    diffX = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     Log.i("style", "move2=" + event.getX() + "..." + event.getY());
@@ -467,7 +478,7 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
 
                         if (showmenu) {
                             //菜单由开到关，onMenu->onContent
-                            latestMargin = -diffX;
+                            latestMargin = max_menu_margin - diffX;
                             if (latestMargin > wishfragmentmargin && latestMargin < max_menu_margin) {
                                 bigparams.rightMargin = (int) latestMargin;
                                 contentparams.leftMargin = (int) (wishfragmentmargin + diffX);
@@ -533,7 +544,7 @@ public class WishFragment extends BaseFragment implements View.OnClickListener, 
                     latestX = event.getY();
 
                     diffX = latestX - beginX;
-                    if (diffX < -30) {
+                    if (diffX < -30 && firstroom.getVisibility() == View.VISIBLE) {
                         toushowlly();
                     }
 
