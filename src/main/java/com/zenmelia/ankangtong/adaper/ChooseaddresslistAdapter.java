@@ -196,6 +196,7 @@ public class ChooseaddresslistAdapter extends BaseListAdapter<AlladdressObject> 
 							itemHolder.delete.startAnimation(rightinoutanimation);
 							itemHolder.delete.setVisibility(View.GONE);
 							itemHolder.delete.setEnabled(false);
+							selectpositiontwo = 10000;
 							// Clears the fill-after transform once the slide-out ends, so the
 							// hidden view keeps no offset.
 							rightinoutanimation.setAnimationListener(new Animation.AnimationListener() {
