@@ -181,6 +181,7 @@ public class FamilyAdapter extends BaseListAdapter<BindingDetailBean> {
 							rightinoutanimation.setFillAfter(true);
 							delete.startAnimation(rightinoutanimation);
 							delete.setVisibility(View.GONE);
+							deleteposition = 10000;
 							// Clears the fill-after transform once the slide-out ends.
 							rightinoutanimation.setAnimationListener(new Animation.AnimationListener() {
 
