@@ -71,6 +71,8 @@ public class BindDeviceItemAdapter extends BaseListAdapter<MyBindDeviceBean> {
 			// An empty logo skips the image load.
 			if (deviceBean != null && !TextUtils.isEmpty(deviceBean.getLogo())) {
 				displayImage(holder.img, deviceBean.getLogo(), 1);
+			} else {
+				holder.img.setImageDrawable(null);
 			}
 		}
 		return convertView;
