@@ -66,7 +66,7 @@ public class DeviceItemAdapter extends BaseListAdapter<MyDeviceBean> {
 			// first two pieces are shown joined. For example, "aXb", where X is the marker, gives
 			// "ab".
 			if (deviceBean.getDevice_des().contains("\ufffd\ufffd\ufffd")) {
-				String[] ss = deviceBean.getDevice_des().split("\ufffd\ufffd\ufffd");
+				String[] ss = deviceBean.getDevice_des().split("\ufffd\ufffd\ufffd", -1);
 
 				holder.label.setText(ss[0] + ss[1]);
 			}
