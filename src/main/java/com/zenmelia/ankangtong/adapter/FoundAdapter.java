@@ -62,10 +62,12 @@ public class FoundAdapter extends BaseListAdapter<FoundBean> {
 							!TextUtils.isEmpty(status.getCareTypeName())) {
 				
 				// The title is the message type name up to its first "信", then "/" and the care
-				// type. For example, "ABC信D" with care type "E" gives "ABC/E". It is set only when
-				// both names are non-empty.
+				// type. For example, "ABC信D" with care type "E" gives "ABC/E". It is shown only when
+				// both names are non-empty; otherwise it is cleared.
 				holder.concern_item_title.setText(status.getMessageTypeName().
 						substring(0, status.getMessageTypeName().indexOf("信")) +"/"+ status.getCareTypeName());
+			} else {
+				holder.concern_item_title.setText("");
 			}
 			
 			Log.e(TAG, status.getId() + "-------------size"
@@ -106,6 +108,7 @@ public class FoundAdapter extends BaseListAdapter<FoundBean> {
 						.setImageResource(R.mipmap.ic_jinji);
 				Log.e(TAG, "紧急状况。。。。。。。。。");
 			} else {
+				holder.concern_item_type.setImageDrawable(null);
 				holder.concern_item_title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				
 				holder.concern_item_title.setTextColor(Color
