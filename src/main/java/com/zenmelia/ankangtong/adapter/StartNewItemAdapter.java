@@ -80,9 +80,11 @@ public class StartNewItemAdapter extends BaseListAdapter<StartServerBean> {
         // The amount gets a "￥" prefix. For example, a service money of 120 shows as "￥120".
         viewHolder.product_price.setText("￥"+obj.getServiceMoney());
 
-        // TextUtils.isEmpty treats null and "" alike. In both cases product_date is left as it is.
+        // TextUtils.isEmpty treats null and "" alike. In both cases product_date is cleared.
         if (!TextUtils.isEmpty(obj.getServiceBegin())) {
             viewHolder.product_date.setText(obj.getServiceBegin());
+        } else {
+            viewHolder.product_date.setText("");
         }
 
         return convertView;
