@@ -88,6 +88,8 @@ import com.zenmelia.ankangtong.utils.SPUtil;
 import com.zenmelia.ankangtong.utils.ToastUtils;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -159,6 +161,8 @@ public class ApiClient {
                 progressDialog.dismiss();
                 if (resultListener != null && error != null && error.networkResponse != null && error.networkResponse.data != null)
                     resultListener.onFailed(-1, errorText(error));
+                else if (resultListener != null)
+                    resultListener.onFailed(-1, "message");
 
             }
         }) {
@@ -253,6 +257,8 @@ public class ApiClient {
                 ToastUtils.show("网络请求失败");
                 if (resultListener != null && error != null && error.networkResponse != null && error.networkResponse.data != null)
                     resultListener.onFailed(-1, errorText(error));
+                else if (resultListener != null)
+                    resultListener.onFailed(-1, "message");
             }
         });
         ApplicationConstant.getApplicationConstant().getRequestQueue().add(request);
@@ -537,6 +543,8 @@ public class ApiClient {
                 ToastUtils.show("网络请求失败");
                 if (resultListener != null && error != null && error.networkResponse != null && error.networkResponse.data != null)
                     resultListener.onFailed(-1, errorText(error));
+                else if (resultListener != null)
+                    resultListener.onFailed(-1, "message");
             }
         });
         ApplicationConstant.getApplicationConstant().getRequestQueue().add(request);
@@ -1622,7 +1630,8 @@ public class ApiClient {
     public static void photoload(Response.ErrorListener errorListener, Response.Listener<String> listener, String tag, File file, Map<String, String> param) throws AuthFailureError {
         MultipartRequest multipartRequest = new MultipartRequest("http://203.0.113.1:8888/ankangtong-manage/m/consumer/photoUpload",
                 errorListener, listener, tag, file, param);
-        ToastUtils.show(multipartRequest.getBody().toString());
+        ToastUtils.show(new String(multipartRequest.getBody(), Charset.forName("UTF-8")));
+        ApplicationConstant.getApplicationConstant().getRequestQueue().add(multipartRequest);
     }
 
     /**
@@ -2051,7 +2060,7 @@ public class ApiClient {
         Log.i(TAG, "nextPage=" + nextPage);
         Map<String, String> params = new HashMap<>();
         params.put("nextPage", nextPage + "");
-        params.put("pageSize", "20");
+        params.put("pageSize", pageSize + "");
         postList("http://203.0.113.1:8888/ankangtong-manage/m/productType/findProductTypeList", params, new SimpleResultListener<Producttypelist>() {
             @Override
             public void onResultWithList(List<Producttypelist> result) {
@@ -2067,7 +2076,7 @@ public class ApiClient {
         Log.i(TAG, "nextPage=" + nextPage);
         Map<String, String> params = new HashMap<>();
         params.put("nextPage", nextPage + "");
-        params.put("pageSize", "10");
+        params.put("pageSize", pageSize + "");
         params.put("pType", pType + "");
         postList("http://203.0.113.1:8888/ankangtong-manage/m/product/findProductByType", params, new SimpleResultListener<WishlistObjct>() {
             @Override
@@ -2161,6 +2170,7 @@ public class ApiClient {
             @Override
             public void onFailed(int code, String msg) {
                 super.onFailed(code, msg);
+                ToastUtils.show(msg);
             }
         }, PlaceOrderResponseVo.class);
     }
@@ -2629,11 +2639,19 @@ public class ApiClient {
         Iterator iterator = set.iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            stringBuilder.append(entry.getKey() + "=" + entry.getValue() + "&");
+            stringBuilder.append(encode(entry.getKey()) + "=" + encode(entry.getValue()) + "&");
         }
         if (stringBuilder.length() > 1) {
             stringBuilder = stringBuilder.delete(stringBuilder.length() - 1, stringBuilder.length());
         }
         return stringBuilder.toString();
+    }
+
+    private static String encode(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
