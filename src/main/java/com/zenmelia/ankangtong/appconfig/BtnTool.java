@@ -51,7 +51,7 @@ public class BtnTool {
                 if (text != null) {
                     mRadioButton.setText(text.getText());
                     mRadioButton.setTag(text.getName());
-                    Log.i("getSubgroupType", text.getSubgroupType());
+                    Log.i("getSubgroupType", String.valueOf(text.getSubgroupType()));
                     // Keyed by a resource id, so it sits beside the plain tag holding the name
                     // instead of replacing it.
                     mRadioButton.setTag(R.id.get_subgroupType, text.getSubgroupType());
