@@ -2,7 +2,9 @@ package com.zenmelia.ankangtong.bean;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Averages are stored unrounded and rounded to one decimal on every read, so the stored value
@@ -61,7 +63,7 @@ public class HistoryBodyComposition implements Serializable {
      * before reading, because a null Double cannot unbox into f.
      */
     private Double getLiangwei(double f) {
-        DecimalFormat fnum = new DecimalFormat("##0.0");
+        DecimalFormat fnum = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
         String dd = fnum.format(f);
         return Double.parseDouble(dd);
     }
