@@ -2,6 +2,8 @@ package com.zenmelia.ankangtong.bean;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * The daily average is stored unrounded and rounded to one decimal on read.
@@ -32,7 +34,7 @@ public class ItemBodyComposition implements Serializable {
      * because null cannot unbox into f.
      */
     private Double getLiangwei(double f) {
-        DecimalFormat fnum = new DecimalFormat("##0.0");
+        DecimalFormat fnum = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
         String dd = fnum.format(f);
         return Double.parseDouble(dd);
     }
