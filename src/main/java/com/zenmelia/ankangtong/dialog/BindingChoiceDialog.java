@@ -45,12 +45,12 @@ public class BindingChoiceDialog implements View.OnClickListener {
     private String myList = "";
 
     /**
-     * Singleton: only the first call's context, window manager and list are used. Later calls
-     * return the same dialog and ignore their arguments.
+     * Singleton per context: a call with a different context builds a new dialog. Later calls
+     * with the same context return the same dialog and ignore their other arguments.
      */
     public static BindingChoiceDialog newinstance(Context mContext,
                                                   WindowManager windowManager, ArrayList<String> list) {
-        if (absDialog == null) {
+        if (absDialog == null || absDialog.mContext != mContext) {
             absDialog = new BindingChoiceDialog(mContext, windowManager, list);
         }
         return absDialog;
