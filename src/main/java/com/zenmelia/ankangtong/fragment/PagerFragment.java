@@ -77,9 +77,21 @@ public class PagerFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if(db!=null&&db.isOpen()){
+            db.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void getData() {
         
         // 数据库
+        if(db!=null&&db.isOpen()){
+            db.close();
+        }
         DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(getActivity(),"foundtype-db",null);
         db = devOpenHelper.getWritableDatabase();
         daoMaster=new DaoMaster(db);
@@ -145,6 +157,10 @@ public class PagerFragment extends BaseFragment implements
     @Override
     public void onSuccess(BaseModel res) {
         Log.i(TAG, "onSuccess");
+        // an answer that comes after onDestroy finds the database closed
+        if (!db.isOpen()) {
+            return;
+        }
         switch (res.getInfCode()) {
         case InterfaceFinals.FOUNT_NEWS_LIST_REQUEST:
         case InterfaceFinals.FOUNT_NEWS_BY_TYPEID:
@@ -201,6 +217,9 @@ public class PagerFragment extends BaseFragment implements
     @Override
     public void onCancel(BaseModel res) {
         super.onCancel(res);
+        if (!db.isOpen()) {
+            return;
+        }
         Log.i(TAG, "onFail");
         pulllist.onHeaderRefreshComplete();
         pulllist.onFooterRefreshComplete();
