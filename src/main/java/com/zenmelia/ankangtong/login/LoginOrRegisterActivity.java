@@ -433,6 +433,9 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         ShareSDK.stopSDK(this);
         EventBus.getDefault().unregister(this);
+        if (AppSession.lr == this) {
+            AppSession.lr = null;
+        }
     }
 
     private int foregister = 0;
