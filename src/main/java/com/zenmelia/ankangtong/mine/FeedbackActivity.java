@@ -133,9 +133,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only Back, goes through onHomeClick and is consumed.
-        onHomeClick();
-        return true;
+        // Only Back goes through onHomeClick and is consumed; other keys keep their default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onHomeClick();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
