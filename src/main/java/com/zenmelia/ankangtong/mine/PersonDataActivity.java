@@ -259,8 +259,11 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case INTENT_TAKE:
-			// resultCode is not checked here. The saved file is cropped, and the crop result comes
-			// back as INTENT_SELECT, on the same path as an album pick.
+			// Nothing is cropped unless a photo was taken. The saved file is cropped, and the crop
+			// result comes back as INTENT_SELECT, on the same path as an album pick.
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			Intent i = new Intent("com.android.camera.action.CROP");
 			// 设置图片保存路径
 			i.setDataAndType(Uri.fromFile(new File(OtherFinals.DIR_IMG + picName)),
