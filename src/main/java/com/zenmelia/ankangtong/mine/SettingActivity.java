@@ -346,6 +346,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe
     public void onEvent(MyError myError) {
+        unbinding = false;
         // Errors with an empty or null message are not shown as toasts.
         if (!TextUtils.isEmpty(myError.getMessage())) {
             ToastUtils.show(myError.getMessage());
