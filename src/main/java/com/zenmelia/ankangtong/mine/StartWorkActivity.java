@@ -21,6 +21,7 @@ import com.zenmelia.ankangtong.utils.DialogUtil;
 import com.zenmelia.ankangtong.utils.ToastUtils;
 import com.zenmelia.ankangtong.view.DateTimePickDialogUtil;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 
 import org.greenrobot.eventbus.EventBus;
@@ -94,9 +95,9 @@ public class StartWorkActivity extends BaseActivity implements
 		DataUtils.getTargetTime("yyyy年MM月dd日",timel);
 		timeTV.setText(DataUtils.changeFormat(customer.getServiceDate(), new SimpleDateFormat("yyyy-MM-dd"), new SimpleDateFormat("yyyy年MM月dd日")));
 		DataUtils.getTargetTime("yyyy年MM月dd日 HH:mm",timel);
-		timeStartTV.setText(DataUtils.changeFormat(customer.getServiceBegin(), new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"), new SimpleDateFormat("yyyy年MM月dd日 HH:mm")));
+		timeStartTV.setText(DataUtils.changeFormat(customer.getServiceBegin(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), new SimpleDateFormat("yyyy年MM月dd日 HH:mm")));
 		DataUtils.getTargetTime("yyyy年MM月dd日 HH:mm",(timel + 1800000));
-		timeEndTV.setText(DataUtils.changeFormat(customer.getServiceEnd(),new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"), new SimpleDateFormat("yyyy年MM月dd日 HH:mm")));
+		timeEndTV.setText(DataUtils.changeFormat(customer.getServiceEnd(),new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"), new SimpleDateFormat("yyyy年MM月dd日 HH:mm")));
 		setMyText(customerTV, customer.getCustomerName());
 		setMyText(teleTV, customer.getCustomerPhone());
 		setMyText(areaTV, customer.getServiceAreaName());
@@ -153,7 +154,7 @@ public class StartWorkActivity extends BaseActivity implements
 							// The total is worked out from the item's price per hour, so a second
 							// calculation after changing the times starts again from it; save()
 							// sends the total.
-							serviceMoney = (hour * (Integer.parseInt(pricePerHour)))+"";
+							serviceMoney = TextUtils.isEmpty(pricePerHour) ? "0" : new BigDecimal(pricePerHour).multiply(BigDecimal.valueOf(hour)).toPlainString();
 							moneyET.setText(serviceMoney+"￥");
 				}else {
 					ToastUtils.show("请确认服务结束时间，不在符合服务时间段内");
@@ -163,7 +164,7 @@ public class StartWorkActivity extends BaseActivity implements
 			break;
 		case R.id.service_btn_commit:
 			// isSend blocks a second submit until it is reset, either by a failed check in save()
-			// or by the success event. Any new early return in save() must clear it too.
+			// or by the success or error event. Any new early return in save() must clear it too.
 			if(!isSend){
 				isSend = true;
 				save();
@@ -239,8 +240,9 @@ public class StartWorkActivity extends BaseActivity implements
 				ToastUtils.show("请确认服务金额");
 				return;
 			}
+			String money = serviceMoney;
 			if (serviceMoney.equals("0")) {
-				serviceMoney = "";
+				money = "";
 			}
 
 			ServiceSend serviceSend = new ServiceSend();
@@ -257,7 +259,7 @@ public class StartWorkActivity extends BaseActivity implements
 			data = timeEndTV.getText().toString();
 			serviceSend.setServiceEnd(DataUtils.changeFormat(data,new SimpleDateFormat("yyyy年MM月dd日 HH:mm"),new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")));  //服务结束时间
 			serviceSend.setServiceContent(contentET.getText().toString());   //服务内容
-			serviceSend.setServiceMoney(serviceMoney);  //缴纳金额
+			serviceSend.setServiceMoney(money);  //缴纳金额
 
 			ApiClient.startOrder(serviceSend);
 		}
@@ -265,6 +267,7 @@ public class StartWorkActivity extends BaseActivity implements
 
 	@Subscribe
 	public void onEvent(MyError resultFailed) {
+		isSend = false;
 		ToastUtils.show(resultFailed.getMessage());
 	}
 	@Subscribe
