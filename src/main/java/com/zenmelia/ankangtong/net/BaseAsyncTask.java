@@ -37,6 +37,8 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
     protected String msg;
     //区分是fragment请求还是activity请求
     private boolean isFragment;
+    //当前任务是否已取消
+    private boolean mTaskCancelled = false;
 
     public BaseAsyncTask(Context ctx, Type t, int inf, boolean isShow) {
         this.mContext = ctx;
@@ -243,7 +245,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
     @Override
     protected void onPostExecute(BaseModel<T> result) {
         closeDialog();
-        if (!HttpUtil.isCancelled()) {
+        if (!mTaskCancelled) {
             if (isFragment) {
                 if (isException) {
                     fragment.onCancel(result);
@@ -300,6 +302,7 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
     @Override
     protected void onCancelled() {
         closeDialog();
+        mTaskCancelled = true;
         HttpUtil.setCancelled(true);
         super.onCancelled();
     }
