@@ -119,7 +119,7 @@ public class SmartDetailsActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
         }
-        // Returning true consumes every event the scroll view receives.
-        return true;
+        // Returning false lets the scroll view handle every event as well.
+        return false;
     }
 }
