@@ -92,6 +92,7 @@ public class DataUtils {
         try {
             date = df.parse(dateStr);
         } catch (Exception e) {
+            throw new IllegalArgumentException("Invalid date: " + dateStr, e);
         }
         c.setTime(date);
         c.add(Calendar.DATE, dayNum);
