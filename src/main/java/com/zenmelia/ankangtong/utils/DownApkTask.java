@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -74,10 +75,13 @@ public class DownApkTask extends AsyncTask<Void, Integer, File> {
         URL url = null;
         try {
             url = new URL(downUrl);
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(file);
+                conn = (HttpURLConnection) url.openConnection();
+                is = conn.getInputStream();
+                fos = new FileOutputStream(file);
                 byte[] buf = new byte[1024];
                 conn.connect();
                 double count = 0;
@@ -93,7 +97,7 @@ public class DownApkTask extends AsyncTask<Void, Integer, File> {
                                 break;
                             } else {
                                 total = total + numRead;
-                                publishProgress((int) (((float) (total * 100) / (float) size)));
+                                publishProgress((int) (((float) total * 100 / (float) size)));
                                 fos.write(buf, 0, numRead);
                             }
                         } else {
@@ -106,12 +110,34 @@ public class DownApkTask extends AsyncTask<Void, Integer, File> {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fos);
+                fos = null;
+                file.delete();
+                return null;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                closeQuietly(fos);
+                closeQuietly(is);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         Log.i("style5", Uri.fromFile(file).toString());
         return file;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     //这个方法是doInBackgroud方法的中间状态,如果执行过程中动态更新UI界面就需要用到这个方法
@@ -128,6 +154,9 @@ public class DownApkTask extends AsyncTask<Void, Integer, File> {
     protected void onPostExecute(File result) {
         super.onPostExecute(result);
         progerssdialog.dismiss();
+        if (result == null) {
+            return;
+        }
 
         //调用安装
         Intent intent = new Intent();
