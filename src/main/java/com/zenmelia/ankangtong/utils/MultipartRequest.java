@@ -65,6 +65,7 @@ public class MultipartRequest extends Request<String> {
             write(bos, "--" + BOUNDARY + "--\r\n");
         } catch (IOException e) {
             e.printStackTrace();
+            throw new AuthFailureError("Failed to build multipart body", e);
         }
         return bos.toByteArray();
     }
