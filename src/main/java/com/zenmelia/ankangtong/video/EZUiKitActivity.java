@@ -55,7 +55,7 @@ public class EZUiKitActivity extends BaseActivity implements
     private BroadcastReceiver mReceiver = null;
     /**
      * Page index for the device list. The initial load ignores it and always asks for page 0. A
-     * header pull sets it to 1, and each footer pull adds one.
+     * header pull resets it to 0, and each footer pull adds one.
      */
     private int page = 0;
     private boolean bIsFromSetting = false;
@@ -96,7 +96,7 @@ public class EZUiKitActivity extends BaseActivity implements
         parentUnkey = getIntent().getStringExtra("parentUnkey");
         if (parentUnkey != null) {
             tv_title.setText("关爱看护");
-            EZUIKit.setAccessToken("YOUR_ACCESS_TOKEN");
+            EZUIKit.setAccessToken(mAccessToken);
         } else {
             iv_left.setImageResource(R.mipmap.ic_peo);
             ll_left.setOnClickListener(new View.OnClickListener() {
@@ -227,8 +227,8 @@ public class EZUiKitActivity extends BaseActivity implements
     //获取摄像头列表数据
     private class GetCamersInfoListTask extends AsyncTask<Void, Void, List<EZDeviceInfo>> {
         /**
-         * true means the initial load (dialog, page 0, clear then fill). false means a pull or
-         * broadcast reload (no dialog, current page, append only).
+         * true means a full load (dialog, page 0, clear then fill). false means a footer pull
+         * (no dialog, current page, append only).
          */
         private boolean mHeaderOrFooter;
         /**
@@ -292,7 +292,7 @@ public class EZUiKitActivity extends BaseActivity implements
                 // The dialog is only created in onPreExecute when mHeaderOrFooter is true, so
                 // dismissing it needs the same guard.
                 progressDialog.dismiss();
-                // Only the initial load replaces the list; every other load appends.
+                // Only a full load replaces the list; a footer pull appends.
                 listdata.clear();
             }
             if (result != null && result.size() > 0) {
@@ -362,10 +362,9 @@ public class EZUiKitActivity extends BaseActivity implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Passes false, so no progress dialog is shown and listdata is not cleared before the
-        // page-1 results are added.
-        page = 1;
-        getCameraInfoList(false);
+        // Reloads the first page and replaces listdata with it.
+        page = 0;
+        getCameraInfoList(true);
     }
 
     @Override
