@@ -104,6 +104,8 @@ public class UIKitListAdapter extends BaseListAdapter<EZDeviceInfo> {
         // The cover is only loaded when the device has a non-empty cover URL.
         if (!TextUtils.isEmpty(imageUrl)) {
             displayImage(holder.item_icon, ezDeviceInf.getDeviceCover(), 1);
+        } else {
+            holder.item_icon.setImageDrawable(null);
         }
         holder.name_tv.setText(ezDeviceInf.getDeviceName());
         // The serial is shown in parentheses, e.g. ABC123 becomes "(ABC123)".
