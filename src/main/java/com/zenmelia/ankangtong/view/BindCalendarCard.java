@@ -208,7 +208,7 @@ public class BindCalendarCard extends View {
 
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inSampleSize = 2;
-        starBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.female01);
+        starBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.female01, option);
 
 
         initDate();
@@ -227,8 +227,13 @@ public class BindCalendarCard extends View {
      * 根据日历的规则,为日历单元格填充日期数据
      */
     private void fillDate(boolean onlyCurrentWeek, boolean isVerticalScroll, boolean isHorizonScroll) {
-        // Today's day of the month. Any day above it gets UNREACH_DAY, whichever month is shown.
+        // Today's day of the month.
         final int monthDay = CalendarUtil.getCurrentMonthDay(); // 今天
+        // Days above reachDay get UNREACH_DAY: after today in the current month, none in an
+        // earlier month, all in a later month.
+        final int reachDay = CalendarUtil.isCurrentMonth(mShowDate) ? monthDay
+                : (mShowDate.year * 12 + mShowDate.month < CalendarUtil.getYear() * 12 + CalendarUtil.getMonth()
+                ? Integer.MAX_VALUE : 0);
         final int lastMonthDays = CalendarUtil.getMonthDays(mShowDate.year, mShowDate.month - 1); // 上月的天数
         final int currentMonthDays = CalendarUtil.getMonthDays(mShowDate.year, mShowDate.month); // 当前月天数
         final int firstDayWeek = CalendarUtil.getWeekDayFromDate(mShowDate.year, mShowDate.month);// 当前月第一天星期
@@ -306,14 +311,14 @@ public class BindCalendarCard extends View {
                             && position < firstDayWeek + currentMonthDays) {
                         day++;
                         // Every Cell built below shares this States object, so only the last
-                        // assignment counts: TODAY beats IS_WEEKEND, which beats UNREACH_DAY,
-                        // which beats CURRENT_MONTH_DAY. IS_SELECTED is ORed on afterwards.
+                        // assignment counts: TODAY beats IS_WEEKEND, which keeps UNREACH_DAY beside
+                        // it, and both beat CURRENT_MONTH_DAY. IS_SELECTED is ORed on afterwards.
                         States state = new States();
                         state.STATE = States.CURRENT_MONTH_DAY;
                         currentWeekRows[j].cells[i] = new Cell(
                                 CustomDate.modifiDayForObject(mShowDate, day),
                                 state, i, j);
-                        if (day > monthDay) {
+                        if (day > reachDay) {
                             //超出日期范围的天数
                             state.STATE = States.UNREACH_DAY;
                             currentWeekRows[j].cells[i] = new Cell(
@@ -323,7 +328,7 @@ public class BindCalendarCard extends View {
 
                         // Columns 0 and 6 are the weekend columns.
                         if (i == 0 || i == 6) {
-                            state.STATE = States.IS_WEEKEND;
+                            state.STATE = States.IS_WEEKEND | (state.STATE & States.UNREACH_DAY);
                             CustomDate date = CustomDate
                                     .modifiDayForObject(mShowDate, day);
                             currentWeekRows[j].cells[i] = new Cell(date, state, i, j);
@@ -410,7 +415,7 @@ public class BindCalendarCard extends View {
                                 CustomDate.modifiDayForObject(mShowDate, day),
                                 state, i, j);
 
-                        if (day > monthDay) {
+                        if (day > reachDay) {
                             //超出日期范围的天数
                             state.STATE = States.UNREACH_DAY;
                             rows[j].cells[i] = new Cell(
@@ -419,7 +424,7 @@ public class BindCalendarCard extends View {
                         }
 
                         if (i == 0 || i == 6) {
-                            state.STATE = States.IS_WEEKEND;
+                            state.STATE = States.IS_WEEKEND | (state.STATE & States.UNREACH_DAY);
                             CustomDate date = CustomDate
                                     .modifiDayForObject(mShowDate, day);
                             rows[j].cells[i] = new Cell(date, state, i, j);
