@@ -102,7 +102,7 @@ public class CalendarCard extends View {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inSampleSize = 2;
-        starBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.star);
+        starBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.star, opt);
         initDate();
     }
 
@@ -113,11 +113,16 @@ public class CalendarCard extends View {
 
     /**
      * Rebuilds either the single visible week (currentWeekRows) or the six-row month grid (rows)
-     * for mShowDate. When either scroll flag is true, mCellClickListener must be non-null, because
-     * changeDate is called on it unchecked.
+     * for mShowDate. When either scroll flag is true, changeDate is called on mCellClickListener
+     * if one is set.
      */
     private void fillDate(boolean onlyCurrentWeek, boolean isVerticalScroll, boolean isHorizonScroll) {
         int monthDay = CalendarUtil.getCurrentMonthDay(); // 今天
+        // Days above reachDay are future days: after today in the current month, none in an
+        // earlier month, all in a later month.
+        int reachDay = CalendarUtil.isCurrentMonth(mShowDate) ? monthDay
+                : (mShowDate.year * 12 + mShowDate.month < CalendarUtil.getYear() * 12 + CalendarUtil.getMonth()
+                ? Integer.MAX_VALUE : 0);
         int lastMonthDays = CalendarUtil.getMonthDays(mShowDate.year,
                 mShowDate.month - 1); // 上个月的天数
         int currentMonthDays = CalendarUtil.getMonthDays(mShowDate.year,
@@ -129,14 +134,20 @@ public class CalendarCard extends View {
         } else {
             isCurrentMonth = false;
         }
-        if (isHorizonScroll || isVerticalScroll) {
+        if ((isHorizonScroll || isVerticalScroll) && mCellClickListener != null) {
             mCellClickListener.changeDate(mShowDate);
         }
         int day = 0;
 
         if (onlyCurrentWeek) {
 
-            // locate the row of the clicked day (after a vertical scroll) or of the shown day
+            if (mShowDate.day > currentMonthDays) {
+                mShowDate.day = currentMonthDays;
+            }
+            boolean useClickDay = clickDay > 0 && isVerticalScroll
+                    && CalendarUtil.isShowMonth(new CustomDate(clickYear, clickMonth, clickDay), mShowDate);
+            // locate the row of the clicked day (after a vertical scroll, if it is in the shown
+            // month) or of the shown day
             findRow:
             for (int j = 0; j < TOTAL_ROW; j++) {
                 for (int i = 0; i < TOTAL_COL; i++) {
@@ -144,7 +155,7 @@ public class CalendarCard extends View {
                     if (position >= firstDayWeek
                             && position < firstDayWeek + currentMonthDays) {
                         day++;
-                        if (clickDay > 0 && isVerticalScroll && day == clickDay) {
+                        if (useClickDay && day == clickDay) {
                             currentDayInRow = j;
                             currentDayInCol = i;
                             break findRow;
@@ -158,7 +169,7 @@ public class CalendarCard extends View {
                 }
             }
             if (currentDayInRow != -1) {
-                if (clickDay > 0 && isVerticalScroll) {
+                if (useClickDay) {
                     // Start the counter one below the day in column 0, so that the increment in
                     // the next loop hits the target exactly at its column. Example: day 10 in
                     // column 3 gives 10-3-1=6, so columns 0..3 get 7, 8, 9, 10.
@@ -188,14 +199,14 @@ public class CalendarCard extends View {
                         day++;
                         // All Cells built below for this position share this one States object.
                         // Each later assignment overwrites STATE, so the last match wins: today
-                        // over weekend over future day over plain day.
+                        // over weekend (which keeps the future-day flag) over plain day.
                         States state = new States();
                         state.STATE = state.CURRENT_MONTH_DAY;
                         currentWeekRows[j].cells[i] = new Cell(
                                 CustomDate.modifiDayForObject(mShowDate, day),
                                 state, i, j);
 
-                        if (day > monthDay) { // 比这个月的今天要大
+                        if (day > reachDay) { // 比今天要大
                             state.STATE = state.UNREACH_DAY;
                             currentWeekRows[j].cells[i] = new Cell(
                                     CustomDate.modifiDayForObject(mShowDate, day),
@@ -203,7 +214,7 @@ public class CalendarCard extends View {
 
                         }
                         if (i == 0 || i == TOTAL_COL - 1) {
-                            state.STATE = state.IS_WEEKEND;
+                            state.STATE = state.IS_WEEKEND | (state.STATE & state.UNREACH_DAY);
                             CustomDate date = CustomDate
                                     .modifiDayForObject(mShowDate, day);
                             currentWeekRows[j].cells[i] = new Cell(date, state, i,
@@ -287,14 +298,14 @@ public class CalendarCard extends View {
                         rows[j].cells[i] = new Cell(
                                 CustomDate.modifiDayForObject(mShowDate, day),
                                 state, i, j);
-                        if (day > monthDay) { // 比这个月的今天要大
+                        if (day > reachDay) { // 比今天要大
                             state.STATE = state.UNREACH_DAY;
                             rows[j].cells[i] = new Cell(
                                     CustomDate.modifiDayForObject(mShowDate, day),
                                     state, i, j);
                         }
                         if (i == 0 || i == TOTAL_COL - 1) {
-                            state.STATE = state.IS_WEEKEND;
+                            state.STATE = state.IS_WEEKEND | (state.STATE & state.UNREACH_DAY);
                             CustomDate date = CustomDate
                                     .modifiDayForObject(mShowDate, day);
                             rows[j].cells[i] = new Cell(date, state, i,
@@ -625,7 +636,9 @@ public class CalendarCard extends View {
 
             CustomDate date = currentWeekRows[row].cells[col].date;
 
-            mCellClickListener.clickDate(date);
+            if (mCellClickListener != null) {
+                mCellClickListener.clickDate(date);
+            }
             // The static click fields must be set before update. The rebuild reapplies IS_SELECTED
             // from them, and the flag set on the old cells above is discarded.
             clickYear = date.year;
@@ -660,7 +673,9 @@ public class CalendarCard extends View {
             // In month mode the column index is stored as the day's weekday position (0..6) before
             // the date is reported.
             date.week = col;
-            mCellClickListener.clickDate(date);
+            if (mCellClickListener != null) {
+                mCellClickListener.clickDate(date);
+            }
             clickYear = date.year;
             clickMonth = date.month;
             clickDay = date.day;
@@ -683,13 +698,13 @@ public class CalendarCard extends View {
      * 点击今天按钮，使用点击来更新内容
      */
     public void todaySlide() {
-        // Rebuilds the month grid for today without changing onlyDrawCurrentWeek. The change is
-        // reported as a horizontal scroll, so the listener must be set.
+        // Rebuilds the rows of the current mode for today without changing onlyDrawCurrentWeek.
+        // The change is reported as a horizontal scroll.
         mShowDate.month = CalendarUtil.getMonth();
         mShowDate.year = CalendarUtil.getYear();
         mShowDate.day = CalendarUtil.getCurrentMonthDay();
         mShowDate.week = CalendarUtil.getWeekDay();
-        update(false, false, true);
+        update(onlyDrawCurrentWeek, false, true);
     }
 
     public void leftSlide() {
