@@ -37,7 +37,14 @@ public class HVListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        boolean wasHorizontal = mHorizontal;
         if (checkHorizontal(ev)) {
+            if (!wasHorizontal) {
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
             if (ev.getAction() == MotionEvent.ACTION_MOVE) {
                 scrollRows(mOffsetX + (int) (mLastX - ev.getX()));
                 mLastX = ev.getX();
