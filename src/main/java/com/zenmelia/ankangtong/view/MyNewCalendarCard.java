@@ -108,7 +108,7 @@ public class MyNewCalendarCard extends View {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		BitmapFactory.Options options=new BitmapFactory.Options();
 		options.inSampleSize=2;
-		starBitmap=BitmapFactory.decodeResource(getResources(), R.mipmap.icon_star);
+		starBitmap=BitmapFactory.decodeResource(getResources(), R.mipmap.icon_star, options);
 		initDate();
 	}
 	
@@ -342,8 +342,8 @@ public class MyNewCalendarCard extends View {
 					}else{
 						states.STATE=4;
 					}
-					rows[j].cells[i] = new Cell(new CustomDate(mShowDate.year,
-							mShowDate.month - 1, lastMonthDays
+					rows[j].cells[i] = new Cell(new CustomDate(mShowDate.month == 1 ? mShowDate.year - 1 : mShowDate.year,
+							mShowDate.month == 1 ? 12 : mShowDate.month - 1, lastMonthDays
 							- (firstDayWeek - position - 1)), states, i,
 							j);
 				} else if (position >= firstDayWeek + currentMonthDays) {
@@ -354,8 +354,8 @@ public class MyNewCalendarCard extends View {
 					}else{
 						states.STATE=8;
 					}
-					rows[j].cells[i] = new Cell(new CustomDate(mShowDate.year,
-							mShowDate.month + 1, position - firstDayWeek- currentMonthDays + 1),	states, i, j);
+					rows[j].cells[i] = new Cell(new CustomDate(mShowDate.month == 12 ? mShowDate.year + 1 : mShowDate.year,
+							mShowDate.month == 12 ? 1 : mShowDate.month + 1, position - firstDayWeek- currentMonthDays + 1),	states, i, j);
 				}
 			}
 		}
@@ -667,16 +667,20 @@ public class MyNewCalendarCard extends View {
 			mClickCell = new Cell(rows[row].cells[col].date, rows[row].cells[col].state,	rows[row].cells[col].i, rows[row].cells[col].j);
 			CustomDate date = rows[row].cells[col].date;
 			date.week=col;
-			// date.week is written into the cell's own date before the callback. Afterwards only
-			// the day of mShowDate follows the click; its month stays the same even for a
-			// previous- or next-month cell.
-			mCellClickListener.clickDate(date);
+			// date.week is written into the cell's own date before the callback. Afterwards the
+			// day of mShowDate follows the click only for a cell of the shown month; its month
+			// stays the same.
+			if (mCellClickListener != null) {
+				mCellClickListener.clickDate(date);
+			}
 			// 记录当前点击日期
 			clickYear=date.year;
 			clickMonth=date.month;
 			clickDay=date.day;
 			//点击后更新当前日历的天
-			mShowDate.day=date.day;
+			if (date.month == mShowDate.month) {
+				mShowDate.day=date.day;
+			}
 			// 更新显示
 			update(onlyDrawCurrentWeek,false,false);	
 		}
