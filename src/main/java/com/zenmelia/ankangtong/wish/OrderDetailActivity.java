@@ -316,9 +316,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             } else {
                 finish();
             }
+            return true;
         }
-        // Returning true consumes every key, not just back.
-        return true;
+        // Only back is consumed; other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
