@@ -51,6 +51,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     private float diffY;
     private float endY;
     private float latestY;// 记录手指滑动时的坐标
+    private boolean swipedUp;
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
     private ArrayList<View> webviews = new ArrayList<>();
@@ -273,6 +274,7 @@ Log.i("style","biaoqian="+biaoqian);
         float mCurrContentHeight = 0;
         float downY = 0;// 手指按下的坐标
         float moveY = 0;
+        boolean pulled = false;
 
         // 下拉显示第1个版面
 
@@ -341,12 +343,14 @@ Log.i("style","biaoqian="+biaoqian);
                     case MotionEvent.ACTION_DOWN:
                         // 手指按下坐标
                         downY = event.getY();
+                        pulled = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         moveY = event.getY();
         /* 当移动的距离大于系统能识别的距离时,显示第1个版面 */
-                        if ((moveY - downY) > ViewConfiguration
+                        if (!pulled && (moveY - downY) > ViewConfiguration
                                 .getTouchSlop()) {
+                            pulled = true;
                             mBigroom.setVisibility(View.VISIBLE);
 
                             Animation animation = AnimationUtils.loadAnimation(
@@ -407,6 +411,7 @@ Log.i("style","biaoqian="+biaoqian);
                     case MotionEvent.ACTION_DOWN:
                         // 记录手指按下时的坐标
                         beginY = event.getY();
+                        swipedUp = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // 记录手指滑动时的坐标
@@ -415,7 +420,8 @@ Log.i("style","biaoqian="+biaoqian);
                         diffY = latestY - beginY;
                         // Upward swipe over 80 px: diffY must be negative. For example, down at
                         // 500 and moved to 400 gives -100, which triggers.
-                        if (diffY < 0 && Math.abs(diffY) > 80) {
+                        if (!swipedUp && diffY < 0 && Math.abs(diffY) > 80) {
+                            swipedUp = true;
                             tabpager.setVisibility(View.VISIBLE);
                             Animation animation = AnimationUtils.loadAnimation(
                                     this, R.anim.slide_out_to_top);
