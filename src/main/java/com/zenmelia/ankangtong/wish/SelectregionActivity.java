@@ -27,6 +27,7 @@ public class SelectregionActivity extends BaseActivity implements AdapterView.On
     private ListView mPulltorefresh;
     private SelectregionlistAdapter chooseaddresslistAdapter;
     private ArrayList<ProvincelistObject> listdata = new ArrayList<ProvincelistObject>(0);
+    private boolean waitingForList;
     @Override
     protected void init() {
         // Register before requesting so the province list reply reaches onEvent.
@@ -66,13 +67,14 @@ public class SelectregionActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row 0 is always the null entry added in onEvent, so tapping it does nothing.
-        if (listdata.get(position) != null) {
+        if (listdata.get(position) != null && !waitingForList) {
             chooseaddresslistAdapter.setSelectPosition(position);
             chooseaddresslistAdapter.notifyDataSetChanged();
             // Each pick saves its id and name and moves to the next level. Only the district pick
             // also saves the post code and finishes with result code 2.
             if (chooseaddresslistAdapter.getChooseforeach() == 0) {
                 chooseaddresslistAdapter.setChooseforeach(1);
+                waitingForList = true;
                 chooseaddresslistAdapter.setCityName(listdata.get(position).getName());
                 ApiClient.findcitybyproviceid(listdata.get(position).gettId()); // 第一次请求
                 SPUtil.saveLong("provinceId", listdata.get(position).gettId());
@@ -80,6 +82,7 @@ public class SelectregionActivity extends BaseActivity implements AdapterView.On
 
             } else if (chooseaddresslistAdapter.getChooseforeach() == 1) {
                 chooseaddresslistAdapter.setChooseforeach(2);
+                waitingForList = true;
                 ApiClient.finddistincbycityId(listdata.get(position).gettId()); // 第二次请求
                 SPUtil.saveLong("cityId",listdata.get(position).gettId());
                 SPUtil.saveString("cityName",listdata.get(position).getName());
@@ -103,6 +106,7 @@ public class SelectregionActivity extends BaseActivity implements AdapterView.On
         }
         listdata.add(null);
         listdata.addAll(provincelistEvent.getProvincelistObjects());
+        waitingForList = false;
         chooseaddresslistAdapter.setSelectPosition(10000);
         chooseaddresslistAdapter.notifyDataSetChanged();
     }
