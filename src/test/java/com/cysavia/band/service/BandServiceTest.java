@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -303,6 +304,31 @@ public class BandServiceTest {
         assertEquals(36.5, find(datas, 1).getBodyParValues(), 0);
         assertEquals(72, find(datas, 2).getBodyParValues(), 0);
         assertTrue(Math.abs(find(datas, 1).getGatherTime() - System.currentTimeMillis() / 1000.0) < 5);
+        sdk.stopMeasuring();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void measuringAgainAfterStopReportsTheNewReadingAndNothingLate() throws Exception {
+        connected();
+        ICTBandMeasureListener listener = new ICTBandMeasureListener() {
+            @Override
+            public void measureDatas(List<BodyInfoBean> datas) {
+                got.add(new ArrayList<>(datas));
+            }
+        };
+        sdk.beginMeasuring((short) 0x03, 0, listener);
+        waitFor(2);
+        sdk.stopMeasuring();
+        // a minute after a stopped measuring nothing more comes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(2, got.size());
+        got.clear();
+        sdk.beginMeasuring((short) 0x01, 1, listener);
+        waitFor(1);
+        List<BodyInfoBean> datas = (List<BodyInfoBean>) got.get(0);
+        assertEquals(1, datas.size());
+        assertEquals(36.5, find(datas, 1).getBodyParValues(), 0);
         sdk.stopMeasuring();
     }
 
