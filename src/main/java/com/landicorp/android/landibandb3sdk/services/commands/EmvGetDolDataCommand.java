@@ -27,8 +27,11 @@ public class EmvGetDolDataCommand extends BaseCommand
         try
         {
             // IOException must be caught because OutputStream.write(byte[]) declares it. A null
-            // array throws an uncaught NullPointerException, leaving the new stream empty.
-            this.dolDataStream.write(data);
+            // array leaves the new stream empty.
+            if (data != null)
+            {
+                this.dolDataStream.write(data);
+            }
         }
         catch (IOException e)
         {
