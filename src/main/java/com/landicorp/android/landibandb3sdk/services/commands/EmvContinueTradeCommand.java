@@ -33,9 +33,11 @@ public class EmvContinueTradeCommand extends BaseCommand
         try
         {
             // write(byte[]) is declared by OutputStream to throw IOException, so the catch is
-            // required. A null array throws an uncaught NullPointerException instead, leaving an
-            // empty stream.
-            this.candidateAids.write(data);
+            // required. A null array leaves an empty stream.
+            if (data != null)
+            {
+                this.candidateAids.write(data);
+            }
         }
         catch (IOException e)
         {
