@@ -122,6 +122,14 @@ public class LDLKLBandControllerProxyTest {
     }
 
     @Test
+    public void remindersSetOnABandWithoutARemindBitmapLeaveItUnset() throws Exception {
+        BandHost host = new BandHost();
+        host.connect();
+        host.proxy.setRemind(bytes(1, 1, 0, 0, 0, 0));
+        assertNull(host.band.getTag(0xDF14));
+    }
+
+    @Test
     public void findDeviceAndRestoreFactory() throws Exception {
         BandHost host = new BandHost();
         host.band.setTag(0xDF11, bytes(0x27, 0x10));

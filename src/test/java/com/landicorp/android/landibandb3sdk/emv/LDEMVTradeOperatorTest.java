@@ -145,4 +145,50 @@ public class LDEMVTradeOperatorTest {
         assertArrayEquals(ByteUtils.hexString2ByteArray("9F270180"), field55[0]);
         assertArrayEquals(ByteUtils.hexString2ByteArray("9F270140"), result[0].getByteArray(LDEMVTradeOperator.KEY_EMV_TRADE_DATA));
     }
+
+    @Test
+    public void aSecondTradeIsOfferedOnlyItsOwnApplications() throws Exception {
+        Kernel kernel = new Kernel();
+        final List<Integer> offered = new ArrayList<Integer>();
+        final CountDownLatch[] ended = { new CountDownLatch(1) };
+        LDEMVTradeOperator operator = new LDEMVTradeOperator(kernel);
+        operator.setAID("A001");
+        operator.setAmount("100");
+        operator.setEMVFlowListener(new LDEMVFlowListener() {
+            @Override
+            public void onEMVSuccess(Bundle data) {
+                ended[0].countDown();
+            }
+
+            @Override
+            public void onEMVFailed(int code, String msg) {
+                ended[0].countDown();
+            }
+
+            @Override
+            public void onRequestOnlineAuthentication(byte[] data, CompleteOnlineAuthenticationListener listener) {
+                LDIssueData issue = new LDIssueData();
+                issue.setIssueData(ByteUtils.hexString2ByteArray("8A023030"));
+                listener.onCompleteOnlineAuthentication(issue);
+            }
+
+            @Override
+            public void onRequestSelectApplication(List<LDCandidateAID> candidates, CompleteSelectApplicationListener listener) {
+                offered.add(candidates.size());
+                listener.onCompleteSelectionApplication(candidates.get(0));
+            }
+
+            @Override
+            public void onRequestCardholderAuthentication(LDCardHolderAuthenticationData data,
+                    CompleteCardholderAuthenticationListener listener) {
+                listener.onCompleteCardholderAuthentication();
+            }
+        });
+        operator.start();
+        assertTrue(ended[0].await(10, TimeUnit.SECONDS));
+        ended[0] = new CountDownLatch(1);
+        operator.start();
+        assertTrue(ended[0].await(10, TimeUnit.SECONDS));
+        assertEquals("[2, 2]", offered.toString());
+    }
 }
