@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
@@ -95,6 +96,10 @@ public class BindingMapActivityTest extends Care {
             }
         });
         assertTrue(marks(map).isEmpty());
+        // The view is on her fence: the track shown before no longer pulls it away.
+        LatLng centre = map.getCircles().get(0).getCenter();
+        assertEquals(centre.latitude, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(centre.longitude, map.getCameraPosition().target.longitude, 1e-9);
     }
 
     @Test
