@@ -115,6 +115,17 @@ public class DeviceBindingActivityTest extends DeviceScreenTest {
     }
 
     @Test
+    public void aCancelledScanOpensNoDeviceListLater() throws Exception {
+        System.setProperty("ble.devices", "BPM-B1:systolic=120,diastolic=80");
+        HealthDevices.install();
+        Activity activity = bindingOf(3, "血压计", 0);
+        activity.findViewById(R.id.binding_device_btn).performClick();
+        tap(R.id.dialog_binding_cancel);
+        pass(10);
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
     public void aMeterIsBoundByTheSnCodeTypedInTheScanner() {
         Activity activity = bindingOf(3, "血压计", 1);
         activity.findViewById(R.id.binding_device_btn).performClick();
