@@ -95,7 +95,10 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
 	protected void init() {
 
 		// init runs again from onNewIntent, so the database, session and DAO are opened anew each
-		// time.
+		// time; the one opened before is closed first.
+		if (db != null) {
+			db.close();
+		}
 		db = new DaoMaster.DevOpenHelper(MeasureActivity.this, "devicetype-db",
 				null).getWritableDatabase();
 		daoMaster = new DaoMaster(db);
@@ -1275,6 +1278,9 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
 		super.onDestroy();
 		// Leaving the screen drops any Bluetooth connection still open.
 		quitMeasure();
+		if (db != null) {
+			db.close();
+		}
 	}
 
 }
