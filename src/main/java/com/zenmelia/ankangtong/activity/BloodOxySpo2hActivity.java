@@ -89,6 +89,9 @@ public class BloodOxySpo2hActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void init() {
+        if (db != null) {
+            db.close();
+        }
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "devicetype-db", null);
         db = helper.getWritableDatabase();
         daoMaster = new DaoMaster(db);
@@ -608,6 +611,9 @@ public class BloodOxySpo2hActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Disconnects Bluetooth if a Bluetooth device was in use.
         quitMeasure();
+        if (db != null) {
+            db.close();
+        }
     }
 
     @Subscribe
