@@ -516,6 +516,9 @@ public class SmartFragment extends BaseFragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (db != null) {
+            db.close();
+        }
 
     }
 
