@@ -167,8 +167,8 @@ public class SmartFragment extends BaseFragment implements View.OnClickListener 
 
                                     // Counts are added only while the activity is alive and not
                                     // finishing. Responses that arrive after leaving the screen
-                                    // are dropped.
-                                    if (getActivity() != null && !getActivity().isFinishing()) {
+                                    // are dropped, and so is a list with no data.
+                                    if (getActivity() != null && !getActivity().isFinishing() && deviceList != null && deviceList.getData() != null) {
                                         ii(" 条数 " + deviceList.getData().size());
                                         sumerSize += deviceList.getData().size();
 
