@@ -126,7 +126,8 @@ public class RetireOrganListActivity extends BaseActivity implements PullToRefre
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // page is left as is, so the response is appended to the current rows.
+        // The request carries no page, so the whole list comes again and replaces the rows.
+        page = 1;
         getData();
     }
 
@@ -270,14 +271,20 @@ public class RetireOrganListActivity extends BaseActivity implements PullToRefre
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
+    }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     /* 请求成功的返回 subscribe: */
     @Subscribe
     public void onEvent(List<OrganBean> orderlistevent) {
         refreshComplete();
-        // page is 1 only for the first response after opening or after a header pull, so only that
+        // page is 1 only for the first response after opening or after a pull, so only that
         // response replaces the list; every later one is appended.
         if (listdata != null && listdata.size() > 0 && page == 1) {
             listdata.clear();
@@ -287,8 +294,7 @@ public class RetireOrganListActivity extends BaseActivity implements PullToRefre
         listdata.addAll(orderlistevent);
         setNoDataVisiable();
         adapter.notifyDataSetChanged();
-        // page advances after every response, including an empty one, so an empty footer load
-        // still moves past page 1.
+        // page advances after every response, including an empty one.
         page++;
     }
 
