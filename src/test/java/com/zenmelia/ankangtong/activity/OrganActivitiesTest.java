@@ -3,6 +3,7 @@ package com.zenmelia.ankangtong.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
@@ -15,6 +16,7 @@ import com.zenmelia.ankangtong.bean.OrganBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The elder's organisations (养老机构, 组织信息, 医疗机构), each on the map when tapped.
@@ -57,5 +59,22 @@ public class OrganActivitiesTest extends Care {
     @Test
     public void anOrganisationWithoutCoordinatesIsFoundByItsAddress() throws Exception {
         assertAt(31.1915, 121.4440, tap(HospitalOrganActivity.class, 2, 1, "徐汇区社区卫生服务中心"));
+    }
+
+    @Test
+    public void aPullUpListsEachOrganisationOnce() throws Exception {
+        Activity organs = Care.openForElder(PartyOrganActivity.class);
+        ListView list = (ListView) organs.findViewById(R.id.device_list_content_list);
+        Care.untilRows(list, 1);
+        // the pull-up, as the view runs it when the finger lets go; done when its text is back
+        final View pull = organs.findViewById(R.id.device_list_pullrefresh);
+        ReflectionHelpers.callInstanceMethod(pull, "footerRefreshing");
+        Care.until(new Care.Condition() {
+            @Override
+            public boolean holds() {
+                return Care.text(pull, "上拉加载更多") != null;
+            }
+        });
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
