@@ -108,4 +108,28 @@ public class MyBindingListActiviyTest extends DeviceScreenTest {
         Activity steps = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MoveMeasureActivity.class));
         assertEquals("没有数据源", ((TextView) steps.findViewById(R.id.mesure_tv_device)).getText().toString());
     }
+
+    @Test
+    public void twoDevicesWhoseNumbersOverlapAreBothListed() {
+        login();
+        boundLocally(new MyBindDeviceBean("2101", "BPM-Q1", 2, 1, "Q1-00011", "4G血压计", 0, "", "1", "3", 1L));
+        boundLocally(new MyBindDeviceBean("2101", "BGM-Q1", 2, 1, "Q1-0001", "4G血糖仪", 0, "", "1", "4", 2L));
+        Activity list = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyBindingListActiviy.class));
+        pass(1);
+        assertEquals(2, ((ListView) list.findViewById(R.id.device_list_content_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void thisPhoneIsTakenBackIntoUseFromTheList() {
+        login();
+        Activity replace = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ReplaceActivity.class).putExtra("type", 1));
+        pass(1);
+        replace.findViewById(R.id.item_replace_tb).performClick();
+        pass(1);
+        ListView others = (ListView) replace.findViewById(R.id.replace_list_content_list);
+        others.getAdapter().getView(0, null, others).findViewById(R.id.item_replace_tb).performClick();
+        pass(1);
+        assertEquals("本机", ((TextView) replace.findViewById(R.id.item_replace)).getText().toString());
+        assertEquals(0, others.getCount());
+    }
 }
