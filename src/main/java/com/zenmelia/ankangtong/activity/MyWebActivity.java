@@ -27,7 +27,9 @@ import com.zenmelia.ankangtong.utils.ToastUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -335,7 +337,7 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private String getLiangwei(double f) {
-        DecimalFormat fnum = new DecimalFormat("##0.0");
+        DecimalFormat fnum = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
         String dd = fnum.format(f);
         return dd;
 
