@@ -348,6 +348,9 @@ public class MainActivity extends BaseActivity {
             absDialog.dismiss();
         }
         MyNewCalendarCard.resetClickDay();
+        if (AppSession.main == this) {
+            AppSession.main = null;
+        }
         Log.i("style", "MainonDestroy");
     }
 
