@@ -64,4 +64,10 @@ public class FeedbackActivityTest extends StubServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(feedback.isFinishing());
     }
+
+    @Test
+    public void aVolumeKeyLeavesTheScreenOpen() {
+        feedback.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(feedback.isFinishing());
+    }
 }
