@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.scan.main.CaptureActivity;
@@ -125,6 +126,14 @@ public class EZUiKitActivityTest extends Care {
         ((EditText) form.getChildAt(0)).setText("D10000003");
         form.getChildAt(1).performClick();
         assertTrue(scan.isFinishing());
+        Care.untilRows((ListView) cameras.findViewById(R.id.device_list_content_list), 3);
+    }
+
+    @Test
+    public void aPullFromTheTopReloadsTheList() throws Exception {
+        EZUiKitActivity cameras = (EZUiKitActivity) open(new Intent(RuntimeEnvironment.getApplication(), EZUiKitActivity.class));
+        EZOpenSDK.getInstance().addDevice("D10000003");
+        cameras.onHeaderRefresh(null);
         Care.untilRows((ListView) cameras.findViewById(R.id.device_list_content_list), 3);
     }
 
