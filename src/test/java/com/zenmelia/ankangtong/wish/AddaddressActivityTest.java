@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
+import com.zenmelia.ankangtong.utils.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +58,8 @@ public class AddaddressActivityTest extends StubServerTest {
         return ShopHost.ask("address/findMyAddressList", "consumerId=1").getJSONArray("object").getJSONObject(0);
     }
 
-    /** Picks the row with this name once the picker shows the level's regions, that many. */
-    private static void pick(Activity picker, final String prompt, final int regions, final String name) {
+    /** Picks the row with this name once the picker shows the level's regions, that many; gives its row. */
+    private static int pick(Activity picker, final String prompt, final int regions, final String name) {
         final ListView list = (ListView) picker.findViewById(R.id.pullToRefresh);
         final int[] row = new int[1];
         ShopHost.until(new ShopHost.Condition() {
@@ -74,6 +75,7 @@ public class AddaddressActivityTest extends StubServerTest {
             }
         });
         list.performItemClick(list.getChildAt(row[0]), row[0], row[0]);
+        return row[0];
     }
 
     private static String text(View row, int id) {
@@ -106,6 +108,18 @@ public class AddaddressActivityTest extends StubServerTest {
         assertEquals("静安区", saved.getString("districtName"));
         assertEquals("200041", saved.getString("zip"));
         assertEquals("13912345678", saved.getString("tel"));
+    }
+
+    @Test
+    public void aSecondTapOnTheProvinceIsNotTakenForTheCity() {
+        Activity picker = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SelectregionActivity.class));
+        int row = pick(picker, "请选择省", 2, "上海市");
+        ListView list = (ListView) picker.findViewById(R.id.pullToRefresh);
+        list.performItemClick(list.getChildAt(row), row, row);
+        pick(picker, "请选择市", 1, "上海市");
+        pick(picker, "请选择区", 2, "静安区");
+        assertTrue(picker.isFinishing());
+        assertEquals(101, SPUtil.getLong("cityId"));
     }
 
     @Test
