@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * First back press arms isExit and shows a toast. A second press within 2500 ms finishes the
-     * activity. Every key returns true, so no key reaches super.
+     * activity. Other keys keep their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -402,9 +402,9 @@ public class MainActivity extends BaseActivity {
             } else {
                 this.finish();
             }
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
