@@ -42,6 +42,7 @@ import com.zenmelia.ankangtong.bean.FoundArticleInfo;
 import com.zenmelia.ankangtong.bean.FounderBanner;
 import com.zenmelia.ankangtong.bean.ShareObj;
 import com.zenmelia.ankangtong.bean.ShareSnObj;
+import com.zenmelia.ankangtong.finals.InterfaceFinals;
 import com.zenmelia.ankangtong.finals.OtherFinals;
 import com.zenmelia.ankangtong.fragment.FramentWebView;
 import com.zenmelia.ankangtong.login.LoginOrRegisterActivity;
@@ -215,10 +216,10 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
         }
         datas.put("modelId", tid);
         if (requestType == 0) {
-            BaseAsyncTask<FoundArticleInfo> task = new BaseAsyncTask<FoundArticleInfo>(FoundNewsActivity.this, t, 3, true);
+            BaseAsyncTask<FoundArticleInfo> task = new BaseAsyncTask<FoundArticleInfo>(FoundNewsActivity.this, t, InterfaceFinals.FOUNT_NEWS_CONTENT_REQUEST, true);
             task.execute(datas);
         }else{
-            BaseAsyncTask<FounderBanner> bannerTask = new BaseAsyncTask<FounderBanner>(FoundNewsActivity.this, tBanner, 5, true);
+            BaseAsyncTask<FounderBanner> bannerTask = new BaseAsyncTask<FounderBanner>(FoundNewsActivity.this, tBanner, InterfaceFinals.FOUNT_BANNER_BY_ID, true);
             bannerTask.execute(datas);
         }
 
@@ -281,12 +282,12 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
      */
     private void addPoint() {
         found_news_zan.setImageResource(R.mipmap.ic_zan_sel);
-        requestPoint(6);
+        requestPoint(InterfaceFinals.FOUNT_ADD_POINT);
     }
 
     private void canclePoint() {
         found_news_zan.setImageResource(R.drawable.found_news_zan);
-        requestPoint(7);
+        requestPoint(InterfaceFinals.FOUNT_CANCEL_POINT);
     }
 
     private void requestPoint(int infCode) {
@@ -614,7 +615,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 3:
+            case InterfaceFinals.FOUNT_NEWS_CONTENT_REQUEST:
                 // 资讯详情
                 articleInfo = (FoundArticleInfo) res.getObject();
                 // isOffice "0" means the article is an external page. It loads notOfficeUrl in a
@@ -662,7 +663,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
                     count = 0;
                 }
                 break;
-            case 5:
+            case InterfaceFinals.FOUNT_BANNER_BY_ID:
                 //展示轮播图详情正文
                 main_scroll.setVisibility(View.VISIBLE);
                 webview.setVisibility(View.GONE);
@@ -683,7 +684,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
                 webView.loadDataWithBaseURL("about:blank", contents.toString(), null, "UTF-8", "about:blank");
 
                 break;
-            case 6:
+            case InterfaceFinals.FOUNT_ADD_POINT:
                 // 点赞成功
                 if (res.getCode() == 1) {
                     found_news_zan.setImageResource(R.mipmap.ic_zan_sel);
@@ -693,7 +694,7 @@ public class FoundNewsActivity extends BaseInteractActivity implements View.OnCl
                     articleInfo.setIspoint("1");
                 }
                 break;
-            case 7:
+            case InterfaceFinals.FOUNT_CANCEL_POINT:
                 // 取消点赞
                 if (res.getCode() == 1) {
                     showToast("取消点赞成功");
