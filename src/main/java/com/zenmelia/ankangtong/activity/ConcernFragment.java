@@ -29,6 +29,7 @@ import com.zenmelia.ankangtong.bean.ComeMessage;
 import com.zenmelia.ankangtong.bean.FoundBean;
 import com.zenmelia.ankangtong.bean.FoundEvent;
 import com.zenmelia.ankangtong.bean.MyError;
+import com.zenmelia.ankangtong.finals.InterfaceFinals;
 import com.zenmelia.ankangtong.login.LoginOrRegisterActivity;
 import com.zenmelia.ankangtong.net.BaseAsyncTask;
 import com.zenmelia.ankangtong.utils.DataUtils;
@@ -119,9 +120,9 @@ public class ConcernFragment extends BaseFragment implements PullToRefreshView.O
         Type t = new TypeToken<BaseModel<ArrayList<AgedMonthStatus>>>() {
         }.getType();
         BaseAsyncTask<ArrayList<AgedMonthStatus>> task;
-        // 9 is the code onSuccess switches on to handle the month result; the day request uses 10.
+        // The code onSuccess switches on to handle the month result; the day request has its own.
         task = new BaseAsyncTask<ArrayList<AgedMonthStatus>>(this, t,
-                9, false);
+                InterfaceFinals.CONCERN_QUERY_BY_MONTH, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("date", date);// 时间
         datas.put("currentId", currentId);// 用户ID
@@ -133,7 +134,7 @@ public class ConcernFragment extends BaseFragment implements PullToRefreshView.O
         }.getType();
         BaseAsyncTask<ArrayList<AgedDayStatus>> task;
         task = new BaseAsyncTask<ArrayList<AgedDayStatus>>(this, t,
-                10, false);
+                InterfaceFinals.CONCERN_QUERY_BY_DAY, false);
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("date", date);// 时间
         datas.put("currentId", currentId);// 用户ID
@@ -245,11 +246,11 @@ public class ConcernFragment extends BaseFragment implements PullToRefreshView.O
     @Override
     public void onSuccess(BaseModel res) {
         switch (res.getInfCode()) {
-            case 10:
+            case InterfaceFinals.CONCERN_QUERY_BY_DAY:
                 // 根据天查询 显示具体的指南老人服务
                 ArrayList<AgedDayStatus> object = (ArrayList<AgedDayStatus>) res.getObject();
                 break;
-            case 9:
+            case InterfaceFinals.CONCERN_QUERY_BY_MONTH:
                 // 根据月份查询 将日历上有服务的日期显示标记出来
                 ArrayList<AgedMonthStatus> monthStatuses = (ArrayList<AgedMonthStatus>) res
                         .getObject();
