@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.bean.BaseModel;
 import com.zenmelia.ankangtong.bean.FoundArticleItem;
+import com.zenmelia.ankangtong.finals.InterfaceFinals;
 import com.zenmelia.ankangtong.net.BaseAsyncTask;
 import com.zenmelia.ankangtong.net.BaseInteractActivity;
 
@@ -100,9 +101,9 @@ public class NewSearchActivity extends BaseInteractActivity implements View.OnCl
     public void requestSearchList(String content) {
         Type t = new TypeToken<BaseModel<List<FoundArticleItem>>>() {
         }.getType();
-        // 8 is the interface code that onSuccess switches on. t makes the task parse the reply as
-        // a BaseModel wrapping a List<FoundArticleItem>.
-        BaseAsyncTask<List<FoundArticleItem>> task = new BaseAsyncTask<List<FoundArticleItem>>(NewSearchActivity.this, t, 8, true);
+        // FOUNT_SEARCH_LIST is the interface code that onSuccess switches on. t makes the task parse
+        // the reply as a BaseModel wrapping a List<FoundArticleItem>.
+        BaseAsyncTask<List<FoundArticleItem>> task = new BaseAsyncTask<List<FoundArticleItem>>(NewSearchActivity.this, t, InterfaceFinals.FOUNT_SEARCH_LIST, true);
         HashMap<String, String> datas = new HashMap<String, String>();
         datas.put("content", content);
         task.execute(datas);
@@ -118,9 +119,9 @@ public class NewSearchActivity extends BaseInteractActivity implements View.OnCl
 
     @Override
     public void onSuccess(BaseModel res) {
-        // Replies with any code other than 8 are ignored.
+        // Replies with any code other than FOUNT_SEARCH_LIST are ignored.
         switch (res.getInfCode()) {
-            case 8:
+            case InterfaceFinals.FOUNT_SEARCH_LIST:
                 List<FoundArticleItem> articleItems = (List<FoundArticleItem>) res.getObject();
                 // items is the list the adapter was built on, so it is refilled in place rather
                 // than replaced, and notifyDataSetChanged then redraws the rows.
