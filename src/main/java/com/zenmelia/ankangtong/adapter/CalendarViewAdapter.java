@@ -1,7 +1,6 @@
 package com.zenmelia.ankangtong.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,9 +28,9 @@ public class CalendarViewAdapter<V extends View> extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         V view = views[position % views.length];
         if (view.getParent() != null) {
-            ((ViewPager) container).removeView(view);
+            container.removeView(view);
         }
-        ((ViewPager) container).addView(view, 0);
+        container.addView(view, 0);
         return view;
     }
 
