@@ -170,8 +170,8 @@ public class BloodOxySpo2hActivity extends BaseActivity implements View.OnClickL
                     toReplaceIntent.putExtra("myDeviceBean", myBindDeviceBean);
                 }
                 toReplaceIntent.putExtra("type", type);
-                // Request codes 1000 and 1001 must match the cases in onActivityResult.
-                startActivityForResult(toReplaceIntent, 1000);
+                // Request codes must match the cases in onActivityResult.
+                startActivityForResult(toReplaceIntent, ReplaceActivity.REPLACE_REQUEST_CODE);
                 break;
             case R.id.mesure_tv_history:
                 startActivityForResult(FamilyListActivity.class, "1", 1001);
@@ -665,7 +665,7 @@ public class BloodOxySpo2hActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1000: // 选择设备
+            case ReplaceActivity.REPLACE_REQUEST_CODE: // 选择设备
                 // Reloaded after the device screen regardless of result code, since the binding
                 // may have changed.
                 getMyData();

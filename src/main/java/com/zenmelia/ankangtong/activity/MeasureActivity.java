@@ -234,7 +234,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
 				intent.putExtra("myDeviceBean", myBindDeviceBean);
 			}
 			intent.putExtra("type", type);
-			startActivityForResult(intent, 1000);
+			startActivityForResult(intent, ReplaceActivity.REPLACE_REQUEST_CODE);
 			break;
 		case R.id.mesure_tv_history:
 			startActivityForResult(FamilyListActivity.class, "1", 1001);
@@ -323,7 +323,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1000:
+		case ReplaceActivity.REPLACE_REQUEST_CODE:
 			getMyData();
 			setData();
 			break;

@@ -305,7 +305,7 @@ public class MoveMeasureActivity extends BaseActivity implements SensorEventList
                 if (myBindDeviceBean != null) {
                     intent.putExtra("myDeviceBean", myBindDeviceBean);
                 }
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, ReplaceActivity.REPLACE_REQUEST_CODE);
                 break;
         }
     }
@@ -316,7 +316,7 @@ public class MoveMeasureActivity extends BaseActivity implements SensorEventList
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // The device may have been changed or unbound, so reload the binding and the label.
-            case 1000:
+            case ReplaceActivity.REPLACE_REQUEST_CODE:
                 getMyData();
                 setTextS();
                 break;

@@ -505,8 +505,8 @@ public class SleepMeasureActivity extends BaseActivity implements View.OnClickLi
                     intent.putExtra("myDeviceBean", myBindDeviceBean);
                 }
                 intent.putExtra("type", type);
-                // Request 1000 reloads the device and data whatever result comes back.
-                startActivityForResult(intent, 1000);
+                // This request reloads the device and data whatever result comes back.
+                startActivityForResult(intent, ReplaceActivity.REPLACE_REQUEST_CODE);
                 break;
             case R.id.mesure_tv_history:
                 startActivityForResult(FamilyListActivity.class, "1", 1001);
@@ -518,7 +518,7 @@ public class SleepMeasureActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1000:
+            case ReplaceActivity.REPLACE_REQUEST_CODE:
                 getMyData();
                 getData();
                 break;
