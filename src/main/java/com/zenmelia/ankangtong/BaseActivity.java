@@ -251,7 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return this;
     }
 
-    public Bundle setSavedInstanceState() {
+    public Bundle getSavedInstanceState() {
         return savedInstanceState;
     }
 

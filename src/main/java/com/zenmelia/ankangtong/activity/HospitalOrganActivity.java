@@ -77,7 +77,7 @@ public class HospitalOrganActivity extends BaseActivity implements PullToRefresh
         ll_left.setVisibility(View.VISIBLE);
         mapView = (MapView) findViewById(R.id.map);
         // MapView needs its own onCreate before getMap() is called in initMap.
-        mapView.onCreate(setSavedInstanceState());
+        mapView.onCreate(getSavedInstanceState());
         pulllist = (PullToRefreshView) findViewById(R.id.device_list_pullrefresh);
         nodata = (TextView) findViewById(R.id.nodata);
         pulllist.setOnHeaderRefreshListener(this);

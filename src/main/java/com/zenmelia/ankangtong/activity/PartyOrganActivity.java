@@ -122,7 +122,7 @@ public class PartyOrganActivity extends BaseActivity implements PullToRefreshVie
         mapView = (MapView) findViewById(R.id.map);
         // The MapView has to get onCreate with the saved state before getMap() is used in initMap;
         // onDestroy is forwarded in onDestroy().
-        mapView.onCreate(setSavedInstanceState());
+        mapView.onCreate(getSavedInstanceState());
 
         pulllist = (PullToRefreshView) findViewById(R.id.device_list_pullrefresh);
         nodata = (TextView) findViewById(R.id.nodata);

@@ -97,7 +97,7 @@ public class RetireOrganListActivity extends BaseActivity implements PullToRefre
         ll_left.setVisibility(View.VISIBLE);
         mapView = (MapView) findViewById(R.id.map);
         // The MapView must receive onCreate before initMap calls getMap.
-        mapView.onCreate(setSavedInstanceState());
+        mapView.onCreate(getSavedInstanceState());
 
         pulllist = (PullToRefreshView) findViewById(R.id.device_list_pullrefresh);
         nodata = (TextView) findViewById(R.id.nodata);

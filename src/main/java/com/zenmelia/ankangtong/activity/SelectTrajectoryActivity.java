@@ -101,7 +101,7 @@ public class SelectTrajectoryActivity extends BaseActivity implements AMap.OnMap
         mapView = (MapView) findViewById(R.id.map);
         // MapView needs onCreate before getMap is used in initmap. The lifecycle calls further
         // down forward to it in the same way.
-        mapView.onCreate(setSavedInstanceState());// 此方法必须重写
+        mapView.onCreate(getSavedInstanceState());// 此方法必须重写
         // When the extra is missing, the fence is treated as a circle. False selects the polygon
         // built from the "la" extra.
         shape = getIntent().getBooleanExtra("shape", true);

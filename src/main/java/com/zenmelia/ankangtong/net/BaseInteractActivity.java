@@ -34,6 +34,6 @@ public abstract class BaseInteractActivity extends BaseActivity {
 
 
     public Bundle getsavedInstanceState() {
-        return setSavedInstanceState();
+        return getSavedInstanceState();
     }
 }
