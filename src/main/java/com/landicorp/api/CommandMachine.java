@@ -84,7 +84,7 @@ public class CommandMachine implements CommunicationCallback
     private void processOnError(int errorCode, String errorMsg)
     {
         Log.d("CommandMachine","processOnError");
-        BaseCommand bc = (BaseCommand)commandQueue.get(0);
+        BaseCommand bc = commandQueue.get(0);
         commandQueue.remove(0);
             if(bc.listener != null)
             {
@@ -95,7 +95,7 @@ public class CommandMachine implements CommunicationCallback
     private void processOnReceive(byte[] data)
     {
         Log.d("CommandMachine", "processOnRecceive");
-        BaseCommand bc = (BaseCommand)commandQueue.get(0);
+        BaseCommand bc = commandQueue.get(0);
         commandQueue.remove(0);
         bc.parseResponse(data);
     }
@@ -104,7 +104,7 @@ public class CommandMachine implements CommunicationCallback
     	Log.d("CommandMachine", "exchangceDataWithBand size = "+ commandQueue.size());
     	responseBuffer = new ByteArrayOutputStream();
     	//获取指令
-    	BaseCommand bc = (BaseCommand)commandQueue.get(0);
+    	BaseCommand bc = commandQueue.get(0);
     	//记录测试使用
     	Log.d("CommandMachine", "Run Command = "+ bc.getClass().getName());
     	//构建指令
@@ -171,7 +171,7 @@ public class CommandMachine implements CommunicationCallback
     private void processOnTimeOut()
     {
         Log.d("CommandMachine","processOnTimeOut");
-        BaseCommand bc = (BaseCommand)commandQueue.get(0);
+        BaseCommand bc = commandQueue.get(0);
         commandQueue.clear();
         if(bc.listener != null)
         {
@@ -199,7 +199,7 @@ public class CommandMachine implements CommunicationCallback
 				Log.d("CommandMachine", "clear command list");	    
          	if( commandQueue.size() > 0)
             {
-         		 BaseCommand bc = (BaseCommand)commandQueue.get(0);
+         		 BaseCommand bc = commandQueue.get(0);
          		 commandQueue.clear();
          		 bc.listener.onError(-3, errorMsg + errorCode);
          		 responseLatch.countDown();
@@ -279,7 +279,7 @@ public class CommandMachine implements CommunicationCallback
         	if( commandQueue.size() > 0)
             {
             	Log.d("CommandMachine", "Heard Err 4C42");
-            	BaseCommand bc = (BaseCommand)commandQueue.get(0);
+            	BaseCommand bc = commandQueue.get(0);
                 commandQueue.remove(0);
                 bc.listener.onError(-4, "");
                 responseLatch.countDown();
@@ -308,7 +308,7 @@ public class CommandMachine implements CommunicationCallback
             }catch (NumberFormatException err){
             	if( commandQueue.size() > 0)
                 {
-                	BaseCommand bc = (BaseCommand)commandQueue.get(0);
+                	BaseCommand bc = commandQueue.get(0);
                     commandQueue.remove(0);
                     bc.listener.onError(-4, "");
                     responseLatch.countDown();
@@ -468,8 +468,8 @@ public class CommandMachine implements CommunicationCallback
     public void processOnProgress(byte[] data)
     {
         Log.d("CommandMachine", "processOnProgress");
-        BaseCommand bc = (BaseCommand)this.commandQueue.get(0);
-        bc.onStatus((String)this.errorMessages.get(HexUtil.bytesToHex(data)
+        BaseCommand bc = this.commandQueue.get(0);
+        bc.onStatus(this.errorMessages.get(HexUtil.bytesToHex(data)
                 .toUpperCase(Locale.getDefault())));
     }
     

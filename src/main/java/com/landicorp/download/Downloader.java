@@ -786,7 +786,7 @@ public class Downloader {
 
 								byte[] data = new byte[recvCommData.getData().size()];
 								for(int i=0; i<recvCommData.getData().size(); i++){
-									data[i] = (Byte) recvCommData.getData().get(i);	
+									data[i] = recvCommData.getData().get(i);	
 				
 								}
 								CommData ackData = new CommData((byte) 65, null);
@@ -1043,7 +1043,7 @@ public class Downloader {
 
 								byte[] data = new byte[recvCommData.getData().size()];
 								for(int i=0; i<recvCommData.getData().size(); i++){
-									data[i] = (Byte) recvCommData.getData().get(i);
+									data[i] = recvCommData.getData().get(i);
 								}
 
 								if(downloader.downloadRequested){
@@ -1128,10 +1128,10 @@ public class Downloader {
 								// The size check above keeps it in bounds, and downloadLength
 								// records how many bytes are valid.
 								for(int i=0; i<recvCommData.getData().size(); i++){
-									data[i] = (Byte) recvCommData.getData().get(i);
+									data[i] = recvCommData.getData().get(i);
 									
 									if(downloader.downloadRequested){								
-										downloader.downloadBuffer[i] = (Byte) recvCommData.getData().get(i);
+										downloader.downloadBuffer[i] = recvCommData.getData().get(i);
 									}								
 								}
 								CommData ackData = new CommData((byte) 65, null);

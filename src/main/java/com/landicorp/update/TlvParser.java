@@ -72,7 +72,7 @@ public class TlvParser {
         byte buffer[] = new byte[totalLen];
         int offset = 0;
         for (int i = 0; i < tlvBytes.size(); i++) {
-            bytes = (byte[]) tlvBytes.get(i);
+            bytes = tlvBytes.get(i);
             System.arraycopy(bytes, 0, buffer, offset, bytes.length);
             offset += bytes.length;
         }

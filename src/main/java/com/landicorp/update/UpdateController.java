@@ -188,7 +188,7 @@ public class UpdateController implements CommunicationCallback {
     }
 
     protected void notifyFinished() {
-        UpdateCallback callback = (UpdateCallback) this.callback.get();
+        UpdateCallback callback = this.callback.get();
         if (callback != null) {
             callback.onSuccess();
         }
@@ -212,7 +212,7 @@ public class UpdateController implements CommunicationCallback {
             if (this.connection.sendData(l, 0L) == 0) {
                 try {
                     this.writeAcked = false;
-                    this.writeLock.wait((long) this.getTimeout());
+                    this.writeLock.wait(this.getTimeout());
                     Log.i("UpdataControl_0", "write to wait timeout.");
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -230,7 +230,7 @@ public class UpdateController implements CommunicationCallback {
     }
 
     protected void notifyErrorCode() {
-        UpdateCallback callback = (UpdateCallback) this.callback.get();
+        UpdateCallback callback = this.callback.get();
         if (callback != null) {
             callback.onError(this.errorCode);
         }
@@ -238,7 +238,7 @@ public class UpdateController implements CommunicationCallback {
     }
 
     protected void notifyProgress() {
-        UpdateCallback callback = (UpdateCallback) this.callback.get();
+        UpdateCallback callback = this.callback.get();
         if (callback != null) {
             callback.onProgress(this.progress);
         }
@@ -327,15 +327,15 @@ public class UpdateController implements CommunicationCallback {
                             // 10000 bytes at 4096 per chunk gives steps of 0.4096; overshoot past
                             // 1 is clamped below.
                             float progressStep = (float) chunksz
-                                    / (float) this.firmware.length;
+                                    / this.firmware.length;
                             // Ceiling division: 10000 bytes in 4096-byte chunks gives 3. This must
                             // match nextChunk's slices, since its offset wraps to 0 after the
                             // last.
                             int chunkCount = (this.firmware.length
-                                    + (int) chunksz - 1)
-                                    / (int) chunksz;
+                                    + chunksz - 1)
+                                    / chunksz;
                             for (int i = 0; i < chunkCount; ++i) {
-                                packet = codec.nextChunk((int) chunksz);
+                                packet = codec.nextChunk(chunksz);
                                 if (!this.writeTo(packet)) {
                                     this.errorCode = this.errorCode(-2);
                                     return (false);

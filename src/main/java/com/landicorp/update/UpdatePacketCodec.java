@@ -52,7 +52,7 @@ public class UpdatePacketCodec {
      * Over the ASCII bytes "123456789" this gives 0xCBF43926.
      */
     public int crc32(byte[] cp, int offset, int size) {
-        return (int) crcUpdate(0xFFFFFFFF, cp, offset, size);
+        return crcUpdate(0xFFFFFFFF, cp, offset, size);
     }
 
     public Tlv getTlv(short tag) {
