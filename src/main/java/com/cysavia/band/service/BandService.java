@@ -2277,8 +2277,8 @@ public class BandService implements IBandService {
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
 		String timeNow = sf.format(date);
-		String startD2 = DateUtil.doubleChangeTime((double) startT);
-		String endD2 = DateUtil.doubleChangeTime((double) endT);
+		String startD2 = DateUtil.doubleChangeTime(startT);
+		String endD2 = DateUtil.doubleChangeTime(endT);
 
 		String startHm = startD2.substring(11, 16);
 		String endHm = endD2.substring(11, 16);

@@ -203,7 +203,7 @@ public class ScalesUtils {
         try {
             // The water value arrives as a percentage and is stored as a fraction, so 55.0 becomes
             // 0.55.
-            water = (float) (Float.valueOf(bodyWater) / 100.0f);
+            water = Float.valueOf(bodyWater) / 100.0f;
             VFAL = Float.valueOf(visceralFat);
             WT = Float.valueOf(weight);
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public class ScalesUtils {
         bean.setSwMax((float) op.getMaxWeight());
         bean.setSwMin((float) op.getMinWeight());
 
-        bean.setWaterPercentage((float) water);//水分比例
+        bean.setWaterPercentage(water);//水分比例
         bean.setWaterWeightMax((float) op.getMaxWaterPercentage());
         bean.setWaterWeightMin((float) op.getMinWaterPercentage());
         bean.setWaterWeightMin((float) op.minWater());

@@ -585,7 +585,7 @@ public class IntentServiceCompat extends IntentService  {
             postConnectionLogCallback("数据传输完成");
         } else {
             if (result instanceof VersionPowerInfo) {
-                postConnectionLogCallback("Pull VersionInfo Complete:" + (VersionPowerInfo) result);
+                postConnectionLogCallback("Pull VersionInfo Complete:" + result);
             } else if (result instanceof HistoryRecord) {
                 HistoryRecord history = (HistoryRecord) result;
 
