@@ -190,8 +190,7 @@ public class MiaoApplication {
             miaoCoreClass = loadMiaoCoreClass();
             if (miaoCoreClass != null) {
                 Method getMethod = miaoCoreClass.getMethod("getMiaoHealthManager");
-                MiaoHealth miaoHealth = (MiaoHealth) getMethod.invoke(null);
-                return miaoHealth;
+                return (MiaoHealth) getMethod.invoke(null);
             }
         } catch (Throwable th) {
             Log.e(logTag, "e: " + th.toString());

@@ -79,8 +79,7 @@ public class Tlv implements Cloneable {
      */
     static public short bytesToShort(byte b0, byte b1) {
         int a = (b0 & 0x00FF & 0xFFFF) | ((b1 << 8) & 0xFF00 & 0xFFFF);
-        short s_a = (short) a;
-        return s_a;
+        return (short) a;
     }
 
     /**

@@ -38,8 +38,7 @@ public class TherHandlerImpl extends BaseParser implements TherHandle {
 
     @Override
     public String parseAlert(String isAlert) {
-        String returnValue = parseHelper.encodeAlert(isAlert).toLowerCase();
-        return returnValue;
+        return parseHelper.encodeAlert(isAlert).toLowerCase();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class DisplayConfigResponse extends BaseAppResponseV2 {
 	// 两个字节按小端序转为short
 	public static short byteToShort(byte[] b) {
 		// Example: {0x1E, 0x01} gives 0x011E = 286.
-		short i = (short) (((b[0] & 0xff)) | ((b[1] & 0xff) << 8));
-		return i;
+		return (short) (((b[0] & 0xff)) | ((b[1] & 0xff) << 8));
 	}
 
 	private byte[] createResponseData() {

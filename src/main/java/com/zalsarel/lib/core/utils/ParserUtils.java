@@ -51,8 +51,7 @@ public class ParserUtils {
                 out[j * 3 + 2] = '-';
         }
         String hexa = new String(out);
-        String result = "(0x) "+hexa;
-        return result;
+        return "(0x) "+hexa;
         
     }
 }
