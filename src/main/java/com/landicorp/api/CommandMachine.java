@@ -455,11 +455,10 @@ public class CommandMachine implements CommunicationCallback
         }
     	//配置数据格式
         byte[] send = HexUtil.hexToBytes("");
-        byte[] temptRashSendData = send;
         List<Byte> sendEx = new ArrayList<Byte>();
-        for (int i = 0; i < temptRashSendData.length; i++)
+        for (int i = 0; i < send.length; i++)
         {
-          sendEx.add(Byte.valueOf(temptRashSendData[i]));
+          sendEx.add(Byte.valueOf(send[i]));
         }
     	link.sendDataTo(sendEx, 10000, null);
     }
