@@ -61,21 +61,20 @@ public class MiaoApplication {
         String classDxPath = "";
         try {
             String basePath = PluginFileUtils.getPluginDir(miaoContext) + "/base/" + assetPluginName.replace(".miao", ".jar");
-            String des = basePath;
 
             File dirLevel = new File(basePath);
 
             InputStream writeIn = miaoContext.getAssets().open(assetPluginName);
             if (dirLevel.getParentFile().canRead()) {
                 if (!dirLevel.exists()) {
-                    PluginFileUtils.copyFile(writeIn, des);
+                    PluginFileUtils.copyFile(writeIn, basePath);
                 }
             }
             writeIn.close();
 
-            PackageInfo info = miaoContext.getPackageManager().getPackageArchiveInfo(des, PackageManager.GET_ACTIVITIES);
+            PackageInfo info = miaoContext.getPackageManager().getPackageArchiveInfo(basePath, PackageManager.GET_ACTIVITIES);
             if (info != null) {
-                classDxPath = des;
+                classDxPath = basePath;
                 archiveVersion = info.versionCode;
             } else {
                 classDxPath = null;

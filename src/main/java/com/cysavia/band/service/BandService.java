@@ -120,8 +120,7 @@ public class BandService implements IBandService {
 		public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 			try {
 				int scanRecordLen = scanRecord.length;
-				byte[] scanRecords = scanRecord;
-				int len = (int) (scanRecords[0] & 0xFF);
+				int len = (int) (scanRecord[0] & 0xFF);
 				String deviceName = device.getName();
 
 				ICTDeviceScanBean mICTDeviceScanBean = new ICTDeviceScanBean();
@@ -129,7 +128,7 @@ public class BandService implements IBandService {
 				mICTDeviceScanBean.setmICTDeviceType(ICTDeviceType.ICT_BAND);
 				if (TextUtils.isEmpty(deviceName)) {
 					deviceName = new String(
-							ByteUtil.cutByte(scanRecords, 2, len + 1), "UTF-8");
+							ByteUtil.cutByte(scanRecord, 2, len + 1), "UTF-8");
 					mICTDeviceScanBean.setDeviceName(deviceName);
 				}
 				if ("iCT@BP".equalsIgnoreCase(deviceName)) {
@@ -139,12 +138,12 @@ public class BandService implements IBandService {
 				String serialNumber = "";
 				// 逐个解析广播数据段：长度 + 类型 + 数据
 				while (pos < scanRecordLen) {
-					int fieldLen = (int) (scanRecords[pos] & 0xFF);
+					int fieldLen = (int) (scanRecord[pos] & 0xFF);
 					int typePos = pos + 1;
-					int fieldType = (int) (scanRecords[typePos] & 0xFF);
+					int fieldType = (int) (scanRecord[typePos] & 0xFF);
 					if (fieldType == 0x03) {
 						// 判断是否带有我们的UUID，即是否是我们的设备
-						byte[] sUUIDSBytes = ByteUtil.cutByte(scanRecords,
+						byte[] sUUIDSBytes = ByteUtil.cutByte(scanRecord,
 								typePos + 1, typePos + fieldLen);
 						for (int i = 0; i < scanUUID1.length; i++) {
 							if (sUUIDSBytes[i] != scanUUID1[i]) {
@@ -155,7 +154,7 @@ public class BandService implements IBandService {
 						}
 					} else if (fieldType == 0xFF) {
 						// 广播携带的serialNumber
-						byte[] tmpByte = ByteUtil.cutByte(scanRecords,
+						byte[] tmpByte = ByteUtil.cutByte(scanRecord,
 								typePos + 1, typePos + fieldLen);
 						serialNumber = ByteUtil.bytesToHexString(tmpByte);
 						serialNumber = Long.valueOf(serialNumber, 16)

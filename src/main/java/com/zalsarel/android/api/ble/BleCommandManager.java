@@ -196,8 +196,7 @@ public class BleCommandManager {
 	}
 	
 	private void dispatchConnectError(int errorCode) {
-		final int errMsg = errorCode;
-		final String errorMessage = ErrorParser.parse(errMsg);
+		final String errorMessage = ErrorParser.parse(errorCode);
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
