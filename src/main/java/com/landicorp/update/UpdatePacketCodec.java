@@ -66,7 +66,7 @@ public class UpdatePacketCodec {
                 if ((c & 1) != 0) {
                     c = (((c >> 1) & 0x7FFFFFFF) ^ 0xEDB88320);
                 } else {
-                    c = (int) ((c >> 1) & 0x7FFFFFFF);
+                    c = ((c >> 1) & 0x7FFFFFFF);
                 }
             }
             crcTable[i] = c;

@@ -120,7 +120,7 @@ public class BandService implements IBandService {
 		public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 			try {
 				int scanRecordLen = scanRecord.length;
-				int len = (int) (scanRecord[0] & 0xFF);
+				int len = scanRecord[0] & 0xFF;
 				String deviceName = device.getName();
 
 				ICTDeviceScanBean mICTDeviceScanBean = new ICTDeviceScanBean();
@@ -138,9 +138,9 @@ public class BandService implements IBandService {
 				String serialNumber = "";
 				// 逐个解析广播数据段：长度 + 类型 + 数据
 				while (pos < scanRecordLen) {
-					int fieldLen = (int) (scanRecord[pos] & 0xFF);
+					int fieldLen = scanRecord[pos] & 0xFF;
 					int typePos = pos + 1;
-					int fieldType = (int) (scanRecord[typePos] & 0xFF);
+					int fieldType = scanRecord[typePos] & 0xFF;
 					if (fieldType == 0x03) {
 						// 判断是否带有我们的UUID，即是否是我们的设备
 						byte[] sUUIDSBytes = ByteUtil.cutByte(scanRecord,

@@ -37,7 +37,7 @@ public class ScalesUtils {
         if (b != null) {
             int[] arr = new int[b.length];
             for (int i = 0; i < b.length; i++) {
-                arr[i] = (int) (b[i] & 0xff);//byte 为有符号数，& 0xff 后得到 0~255
+                arr[i] = b[i] & 0xff;//byte 为有符号数，& 0xff 后得到 0~255
             }
             return arr;
         } else {
@@ -54,7 +54,7 @@ public class ScalesUtils {
         // Each byte is masked to 0 to 255 before parsing, because Java bytes are signed.
         int[] geshu = new int[mbuffer.length];
         for (int p = 0; p < mbuffer.length; p++) {
-            geshu[p] = (int) (mbuffer[p] & 0xff);
+            geshu[p] = mbuffer[p] & 0xff;
         }
         return paraseData(geshu, user);
     }
