@@ -20,21 +20,21 @@ public class BodyScore {
 	public static float calculateScore(float weight, int sex, int height) {
 		float score = 50;
 		float idealWeight = idealWeight(sex, height);
-		float ninty = 0.7f * idealWeight;
+		float lowerBound = 0.7f * idealWeight;
 
-		float hundred_and_fifty = 1.3f * idealWeight;
+		float upperBound = 1.3f * idealWeight;
 
 		if (weight == idealWeight) {
 			score = 100;
 		} else if (weight > idealWeight) {
-			if (weight > hundred_and_fifty) {
+			if (weight > upperBound) {
 				score = 50;
 			} else {
-				score = ScoreUtils.interpolate(idealWeight, weight, hundred_and_fifty);
+				score = ScoreUtils.interpolate(idealWeight, weight, upperBound);
 			}
 		} else if (weight < idealWeight) {
-			if (weight > ninty) {
-				score = ScoreUtils.interpolate(idealWeight, weight, ninty);
+			if (weight > lowerBound) {
+				score = ScoreUtils.interpolate(idealWeight, weight, lowerBound);
 			} else {
 				// Below 0.7 of ideal the score falls by 10 per tenth, with 10 from 0.3 down to
 				// zero weight.
