@@ -27,6 +27,7 @@ import com.zalsarel.android.api.utils.ToastUtil;
 import com.zenmelia.ankangtong.BaseActivity;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.apiClient.ApiClient;
+import com.zenmelia.ankangtong.appconfig.MiaoApiConfig;
 import com.zenmelia.ankangtong.bean.BloodOxygenBean;
 import com.zenmelia.ankangtong.bean.MyBindDeviceBean;
 import com.zenmelia.ankangtong.bean.MyError;
@@ -651,10 +652,10 @@ public class BloodOxySpo2hActivity extends BaseActivity implements View.OnClickL
      */
     @Subscribe
     public void onEvent(final MyError myError) {
-        if (myError.getRequestCode() == 1000015) {
+        if (myError.getRequestCode() == MiaoApiConfig.addBloodOxy) {
             ToastUtil.showToast(BloodOxySpo2hActivity.this, myError.getMessage());
         }
-        if (myError.getRequestCode() == 1000014) {
+        if (myError.getRequestCode() == MiaoApiConfig.searchBloodOxy) {
             ToastUtil.showToast(BloodOxySpo2hActivity.this, myError.getMessage());
         } else {
             ToastUtil.showToast(BloodOxySpo2hActivity.this, myError.getMessage());

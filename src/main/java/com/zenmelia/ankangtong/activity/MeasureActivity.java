@@ -33,6 +33,7 @@ import com.zalsarel.android.api.utils.ToastUtil;
 import com.zenmelia.ankangtong.BaseActivity;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.apiClient.ApiClient;
+import com.zenmelia.ankangtong.appconfig.MiaoApiConfig;
 import com.zenmelia.ankangtong.bean.BloodSugarResult;
 import com.zenmelia.ankangtong.bean.CustomerInfo;
 import com.zenmelia.ankangtong.bean.HistoryTemperature;
@@ -725,7 +726,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
 									if (bleDataBean != null) {
 										// Only the first slimming reading with a nonzero BMI is
 										// kept. Later readings are ignored until measure() or a
-										// 1000008 error clears slimmingBean.
+										// customerInfo error clears slimmingBean.
 										if (slimmingBean == null) {
 											slimmingBean = (SlimmingBean) bleDataBean;
 											// A BMI of 0 means the body-fat part is not finished
@@ -834,7 +835,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("myBindDeviceBean", myBindDeviceBean);
 			intent.putExtra("id", id);
 			switch (myRespons.getMyRequestCode()) {
-			case 1000005:
+			case MiaoApiConfig.addBodyComposition:
 				intent.putExtra("Device_sn", slimmingBean.getDevice_sn());
 				intent.putExtra("Device_no", slimmingBean.getDevice_no());
 				intent.putExtra(
@@ -883,10 +884,10 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
 					MyWebActivity.class);
 			intent.putExtra("myBindDeviceBean", myBindDeviceBean);
 			intent.putExtra("id", id);
-			// 1000001 opens the blood pressure result, and 1000010 only confirms a sync. Any other
-			// successful code is shown as a sync failure.
+			// addBloodPressure opens the blood pressure result, and addTemperature only confirms a
+			// sync. Any other successful code is shown as a sync failure.
 			switch (myRespons.getMyRequestCode()) {
-			case 1000001:
+			case MiaoApiConfig.addBloodPressure:
 				intent.putExtra("Device_sn", bloodPressure.getDevice_sn());
 				intent.putExtra("Device_no", bloodPressure.getDevice_no());
 				intent.putExtra("Data_source", bloodPressure.getData_source());
@@ -899,7 +900,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
 
 				startActivity(intent);
 				break;
-			case 1000010:
+			case MiaoApiConfig.addTemperature:
 				ToastUtils.show("同步数据成功");
 				break;
 
@@ -1016,9 +1017,9 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
 
 	@Subscribe
 	public void onEvent(MyError myError) {
-		if (myError.getRequestCode() == 1000001) {
+		if (myError.getRequestCode() == MiaoApiConfig.addBloodPressure) {
 			showMyDialog(2, getMap(3));
-		} else if (myError.getRequestCode() == 1000008) {
+		} else if (myError.getRequestCode() == MiaoApiConfig.customerInfo) {
 			showMyDialog(2, getMap(5));
 			slimmingBean = null;
 		} else {

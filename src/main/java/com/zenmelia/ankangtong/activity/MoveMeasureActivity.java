@@ -26,6 +26,7 @@ import com.zalsarel.android.api.utils.ToastUtil;
 import com.zenmelia.ankangtong.BaseActivity;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.apiClient.ApiClient;
+import com.zenmelia.ankangtong.appconfig.MiaoApiConfig;
 import com.zenmelia.ankangtong.bean.HistoryMotion;
 import com.zenmelia.ankangtong.bean.MyBindDeviceBean;
 import com.zenmelia.ankangtong.bean.MyError;
@@ -450,7 +451,7 @@ public class MoveMeasureActivity extends BaseActivity implements SensorEventList
             showMyDialog(2, getMap(3));
         } else {
             switch (myRespons.getMyRequestCode()) {
-                case 1000006: //数据同步
+                case MiaoApiConfig.addMotion: //数据同步
                     SPUtil.saveString("lastinputtime", DataUtils.getSystemTime());
                     // Saves the step count as displayed. The check in updateData compares this
                     // text against the bean's step count as a string.
@@ -506,11 +507,11 @@ public class MoveMeasureActivity extends BaseActivity implements SensorEventList
 
     @Subscribe
     public void onEvent(MyError myError) {
-        if (myError.getRequestCode() == 1000006) {
+        if (myError.getRequestCode() == MiaoApiConfig.addMotion) {
             ToastUtil.showToast(this, "数据同步失败");
             refreshComplete();
         } else {
-            if (myError.getRequestCode() == 1000007) {
+            if (myError.getRequestCode() == MiaoApiConfig.seachMotion) {
                 ToastUtil.showToast(this, "数据查询失败");
             }
             refreshComplete();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zenmelia.ankangtong.BaseActivity;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.apiClient.ApiClient;
+import com.zenmelia.ankangtong.appconfig.MiaoApiConfig;
 import com.zenmelia.ankangtong.bean.HistoryBodyComposition;
 import com.zenmelia.ankangtong.bean.HistorySuger;
 import com.zenmelia.ankangtong.bean.MyBindDeviceBean;
@@ -512,8 +513,8 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
 
     @Subscribe
     public void onEvent(MyRespons myRespons) {
-        if (myRespons.getMyRequestCode() == 1000002) {
-            if (myRespons.getStatus().equals("1")&&myRespons.getMyRequestCode() == 1000002) {
+        if (myRespons.getMyRequestCode() == MiaoApiConfig.addBloodSugar) {
+            if (myRespons.getStatus().equals("1")&&myRespons.getMyRequestCode() == MiaoApiConfig.addBloodSugar) {
                 type="2";
                 if(myRespons.getResult()!=null&&!TextUtils.isEmpty(myRespons.getResult().getCode())){
                     diagnosisType=myRespons.getResult().getCode();
@@ -523,7 +524,7 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 showMyDialog(2, myRespons.getInfo());
             }
-        } else if (myRespons.getMyRequestCode() == 1000001) {
+        } else if (myRespons.getMyRequestCode() == MiaoApiConfig.addBloodPressure) {
             getIntent().putExtra("code", myRespons.getResult().getCode());
             getIntent().putExtra("message", myRespons.getResult().getMessage());
             type = "1";
@@ -568,17 +569,17 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
 
     @Subscribe
     public void onEvent(MyError myError) {
-        if (myError.getRequestCode() == 1000002) {
+        if (myError.getRequestCode() == MiaoApiConfig.addBloodSugar) {
             showMyDialog(2, myError.getMessage());
-        } else if (myError.getRequestCode() == 1000001) {
+        } else if (myError.getRequestCode() == MiaoApiConfig.addBloodPressure) {
             showMyDialog(2, myError.getMessage());
-        } else if (myError.getRequestCode() == 1000003) {
+        } else if (myError.getRequestCode() == MiaoApiConfig.addBloodSugarHsitory) {
             ToastUtils.show(myError.getMessage());
         } else if (myError.getRequestCode() == 1000009) {
             showMyDialog(2, myError.getMessage());
-        } else if (myError.getRequestCode() == 1000004) {
+        } else if (myError.getRequestCode() == MiaoApiConfig.addBloodPresureHsitory) {
             ToastUtils.show(myError.getMessage());
-        } else if (myError.getRequestCode() == 1000011) {
+        } else if (myError.getRequestCode() == MiaoApiConfig.seachTemperature) {
             ToastUtils.show(myError.getMessage());
         }
     }

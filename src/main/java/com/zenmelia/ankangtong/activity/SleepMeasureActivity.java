@@ -23,6 +23,7 @@ import com.zalsarel.android.api.utils.ToastUtil;
 import com.zenmelia.ankangtong.BaseActivity;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.apiClient.ApiClient;
+import com.zenmelia.ankangtong.appconfig.MiaoApiConfig;
 import com.zenmelia.ankangtong.bean.HistorySleep;
 import com.zenmelia.ankangtong.bean.MyBindDeviceBean;
 import com.zenmelia.ankangtong.bean.MyError;
@@ -546,7 +547,7 @@ public class SleepMeasureActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         switch (typeSelect.getMyRequestCode()) {
-            case 1000012:
+            case MiaoApiConfig.addSleep:
                 sleepStatus.setText(typeSelect.getResult().getMessage());
                 refreshComplete();
                 break;
@@ -558,10 +559,10 @@ public class SleepMeasureActivity extends BaseActivity implements View.OnClickLi
 
     @Subscribe
     public void onEvent(MyError onError) {
-        if (onError.getRequestCode() == 1000012) {
+        if (onError.getRequestCode() == MiaoApiConfig.addSleep) {
             ToastUtil.showToast(this, "数据同步失败");
             refreshComplete();
-        } else if (onError.getRequestCode() == 1000013) {
+        } else if (onError.getRequestCode() == MiaoApiConfig.searchSleep) {
             ToastUtil.showToast(this, "获取历史失败");
         }
     }

@@ -24,6 +24,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.zenmelia.ankangtong.AppSession;
 import com.zenmelia.ankangtong.ApplicationConstant;
 import com.zenmelia.ankangtong.activity.MainActivity;
+import com.zenmelia.ankangtong.appconfig.MiaoApiConfig;
 import com.zenmelia.ankangtong.bean.Aboutus;
 import com.zenmelia.ankangtong.bean.Addaddress;
 import com.zenmelia.ankangtong.bean.Addfanily;
@@ -571,7 +572,7 @@ public class ApiClient {
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000008));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.customerInfo));
             }
         }, CustomerInfo.class, false);
     }
@@ -601,13 +602,13 @@ public class ApiClient {
         postHead(UrlConstant.ADDBLOODSUGAR, params, new SimpleResultListener<MyRespons>() {
             @Override
             public void onResultWithObject(MyRespons result) {
-                result.setMyRequestCode(1000002);
+                result.setMyRequestCode(MiaoApiConfig.addBloodSugar);
                 EventBus.getDefault().post(result);
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000002));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.addBloodSugar));
             }
         }, MyRespons.class, true);
     }
@@ -637,13 +638,13 @@ public class ApiClient {
         postHead(UrlConstant.ADDBLOODPRESSURE, params, new SimpleResultListener<MyRespons>() {
             @Override
             public void onResultWithObject(MyRespons result) {
-                result.setMyRequestCode(1000001);
+                result.setMyRequestCode(MiaoApiConfig.addBloodPressure);
                 EventBus.getDefault().post(result);
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000001));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.addBloodPressure));
             }
         }, MyRespons.class, true);
     }
@@ -679,13 +680,13 @@ public class ApiClient {
         postHead(UrlConstant.ADDBODYCOMPOSITION, params, new SimpleResultListener<MyRespons2>() {
             @Override
             public void onResultWithObject(MyRespons2 result) {
-                result.setMyRequestCode(1000005);
+                result.setMyRequestCode(MiaoApiConfig.addBodyComposition);
                 EventBus.getDefault().post(result);
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000005));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.addBodyComposition));
             }
         }, MyRespons2.class, true);
     }
@@ -713,13 +714,13 @@ public class ApiClient {
         postHead(UrlConstant.ADDMOTION, params, new SimpleResultListener<MyRespons>() {
             @Override
             public void onResultWithObject(MyRespons result) {
-                result.setMyRequestCode(1000006);
+                result.setMyRequestCode(MiaoApiConfig.addMotion);
                 EventBus.getDefault().post(result);
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000006));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.addMotion));
             }
         }, MyRespons.class, false);
     }
@@ -746,13 +747,13 @@ public class ApiClient {
         postHead(UrlConstant.ADDSLEEP, params, new SimpleResultListener<MyRespons>() {
             @Override
             public void onResultWithObject(MyRespons result) {
-                result.setMyRequestCode(1000012);
+                result.setMyRequestCode(MiaoApiConfig.addSleep);
                 EventBus.getDefault().post(result);
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000012));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.addSleep));
             }
         }, MyRespons.class, false);
     }
@@ -779,13 +780,13 @@ public class ApiClient {
         postHead(UrlConstant.BLOODOXYGENADD, params, new SimpleResultListener<MyRespons2>() {
             @Override
             public void onResultWithObject(MyRespons2 result) {
-                result.setMyRequestCode(1000015);
+                result.setMyRequestCode(MiaoApiConfig.addBloodOxy);
                 EventBus.getDefault().post(result);
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000015));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.addBloodOxy));
             }
         }, MyRespons2.class, false);
     }
@@ -819,7 +820,7 @@ public class ApiClient {
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000014));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.searchBloodOxy));
             }
         }, BloodOxygenBean.class, false);
     }
@@ -860,13 +861,13 @@ public class ApiClient {
         postHead(UrlConstant.TEMPERATURE, params, new SimpleResultListener<MyRespons>() {
             @Override
             public void onResultWithObject(MyRespons result) {
-                result.setMyRequestCode(1000010);
+                result.setMyRequestCode(MiaoApiConfig.addTemperature);
                 EventBus.getDefault().post(result);
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000010));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.addTemperature));
             }
         }, MyRespons.class, true);
     }
@@ -895,7 +896,7 @@ public class ApiClient {
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000013));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.searchSleep));
             }
         }, HistorySleep.class, false);
     }
@@ -924,7 +925,7 @@ public class ApiClient {
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000003));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.addBloodSugarHsitory));
             }
         }, HistorySuger.class, true);
     }
@@ -953,7 +954,7 @@ public class ApiClient {
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000004));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.addBloodPresureHsitory));
             }
         }, HistorySuger.class, true);
     }
@@ -1012,7 +1013,7 @@ public class ApiClient {
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000007));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.seachMotion));
             }
         }, HistoryMotion.class, true);
     }
@@ -1041,7 +1042,7 @@ public class ApiClient {
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000011));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.seachTemperature));
             }
         }, HistoryTemperature.class, true);
     }
@@ -1071,7 +1072,7 @@ public class ApiClient {
 
             @Override
             public void onFailed(int code, String msg) {
-                EventBus.getDefault().post(new MyError(code, msg, 1000011));
+                EventBus.getDefault().post(new MyError(code, msg, MiaoApiConfig.seachTemperature));
             }
         }, HistoryTemperature.class, true);
     }
