@@ -14,6 +14,7 @@ import com.zenmelia.ankangtong.AppSession;
 import com.zenmelia.ankangtong.BaseFragment;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.bean.BaseModel;
+import com.zenmelia.ankangtong.finals.InterfaceFinals;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -123,59 +124,59 @@ public class BaseAsyncTask<T> extends AsyncTask<HashMap<String, String>, Integer
                 suffix = "/m/articleType/findArticleTypeList?";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 1:
+            case InterfaceFinals.FOUNT_NEWS_LIST_REQUEST:
                 suffix = "/m/article/findArticleList?";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 2:
+            case InterfaceFinals.FOUNT_NEWS_BY_TYPEID:
                 suffix = "/m/article/findArticleByType?";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 3:
+            case InterfaceFinals.FOUNT_NEWS_CONTENT_REQUEST:
                 suffix = "/m/article/findArticleById?";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 4:
+            case InterfaceFinals.FOUNT_BANNER:
                 suffix = "/m/banner/findBannerList";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 5:
+            case InterfaceFinals.FOUNT_BANNER_BY_ID:
                 suffix = "/m/banner/findBannerById";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 6:
+            case InterfaceFinals.FOUNT_ADD_POINT:
                 suffix = "/m/pointlog/addPoint";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 7:
+            case InterfaceFinals.FOUNT_CANCEL_POINT:
                 suffix = "/m/pointlog/canclePoint";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 8:
+            case InterfaceFinals.FOUNT_SEARCH_LIST:
                 suffix = "/m/article/findArticleBySearch";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 9:
+            case InterfaceFinals.CONCERN_QUERY_BY_MONTH:
                 suffix = "/m/parentServerInfo/findMonthsInfos";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 10:
+            case InterfaceFinals.CONCERN_QUERY_BY_DAY:
                 suffix = "/m/parentServerInfo/findParentServerInfoById";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 11:
+            case InterfaceFinals.CONCERN_BIND:
                 suffix = "/m/bind/addBind";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 12:
+            case InterfaceFinals.CONCERN_CANCEL_BIND:
                 suffix = "/m/bind/cancleBind";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 13:
+            case InterfaceFinals.CONCERN_QUERY_BIND_LIST:
                 suffix = "/m/bind/findUserBindList";
                 resModel = postData(suffix, params[0]);
                 break;
-            case 14:
+            case InterfaceFinals.ORDER_INF_WXPLACEORDER:
                 suffix = "/m/orders/wxPlaceOrder";
                 resModel = postData(suffix, params[0]);
                 break;
