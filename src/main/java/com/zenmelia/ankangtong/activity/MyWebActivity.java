@@ -136,27 +136,34 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
      */
     private class JavaScriptInterface1 {
         @JavascriptInterface
-        public void log(String msg) {
+        public void log(final String msg) {
             ii("---------------------" + msg);
-            try {
-                switch (functionInfo) {
-                    case 3://体压
-                        addPressure(msg);
-                        break;
-                    case 4://血糖
-                        if (type.equals("1")) {
-                            sugerReturn(msg);
-                        } else if (type.equals("2")) {
+            // The page calls this on the WebView's bridge thread; its dialogs are built on the
+            // main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        switch (functionInfo) {
+                            case 3://体压
+                                addPressure(msg);
+                                break;
+                            case 4://血糖
+                                if (type.equals("1")) {
+                                    sugerReturn(msg);
+                                } else if (type.equals("2")) {
 
-                        } else if (type.equals("3")) {
-                            addSuger(msg);
+                                } else if (type.equals("3")) {
+                                    addSuger(msg);
+                                }
+                                break;
                         }
-                        break;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        showMyDialog(1, "请填写数据");
+                    }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                showMyDialog(1, "请填写数据");
-            }
+            });
 
         }
 
@@ -426,7 +433,7 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
             showMyDialog(1, "请选择用药状态");
             return;
         }
-        ApiClient.addBloodSugar("110", id, bloodsugarType, getIntent().getFloatExtra("Glucose_value", 0f) + "", DataUtils.getTargetTime("yyyy-MM-dd HH:mm:ss", getIntent().getLongExtra("Measure_time", 0)), "shanghai", myBindDeviceBean.getDevice_no(), myBindDeviceBean.getDevice_sn(), medicine_type, "1");
+        ApiClient.addBloodSugar("110", id, bloodsugarType, getIntent().getFloatExtra("Glucose_value", 0f) + "", DataUtils.getTargetTime("yyyy-MM-dd HH:mm:ss", getIntent().getLongExtra("Measure_time", 0)), "shanghai", myBindDeviceBean == null ? "" : myBindDeviceBean.getDevice_no(), myBindDeviceBean == null ? "" : myBindDeviceBean.getDevice_sn(), medicine_type, "1");
     }
 
     /**

@@ -2,10 +2,12 @@ package com.zenmelia.ankangtong.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenmelia.ankangtong.Host;
@@ -114,6 +116,15 @@ public class MyWebActivityTest extends DeviceScreenTest {
     }
 
     @Test
+    public void aGlucoseResultOpenedWithoutABoundDeviceIsUploadedAndAnalysed() throws Exception {
+        Activity result = page(4, "1");
+        assertTrue(loaded(result).endsWith("health/bloodSugarResult.html"));
+        pageFinished(result);
+        assertTrue(shownAfter(result, "2026-12-16 08:00:00&6.2&餐后2小时&未用药", "health/bloodSugarResultAnalyse.html")
+                .startsWith("javascript:analyse("));
+    }
+
+    @Test
     public void aPressureEnteredByHandIsCheckedUploadedAndAnalysed() throws Exception {
         Activity activity = page(3, "3");
         assertTrue(loaded(activity).endsWith("sugerinput/bloodPressureRecord.html"));
@@ -121,6 +132,25 @@ public class MyWebActivityTest extends DeviceScreenTest {
 
         String analysis = shownAfter(activity, "2026-12-16 08:30&165&102&70", "health/bloodPressure.html");
         assertTrue(analysis, analysis.matches("javascript:analyse\\(1,4,'2026-12-16 08:30:\\d\\d',165,'102','70','血压过高，建议就医'\\)"));
+    }
+
+    @Test
+    public void theEntryPageIsAnsweredWhenItCallsFromTheWebViewsOwnThread() throws Exception {
+        final Activity activity = page(3, "3");
+        Thread bridge = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    console(activity, "2026-12-16 08:30&&85&70");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写高压值", dialogText());
     }
 
     @Test
