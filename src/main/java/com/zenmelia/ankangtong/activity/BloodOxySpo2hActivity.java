@@ -401,7 +401,7 @@ public class BloodOxySpo2hActivity extends BaseActivity implements View.OnClickL
             @Override
             public <T extends DataBean> void onApiDataResponse(DataTypeEnum typeEnum, ArrayList<T> dataList) {
                 if (!isFinishing()) {
-                    sendMessage(1, "获取数据:" + dataList.size());
+                    sendMessage(1, "获取数据:" + (dataList == null ? 0 : dataList.size()));
                     if (dataList == null || dataList.size() == 0) {
                         sendMessage(2, getMap(2));
                     } else {
@@ -596,6 +596,7 @@ public class BloodOxySpo2hActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Re-running init re-reads the "type" extra and reloads the bound device for the new
         // intent.
         init();
@@ -639,7 +640,7 @@ public class BloodOxySpo2hActivity extends BaseActivity implements View.OnClickL
     public void onEvent(MyRespons2 deviceRespons) {
         // Status "1" means success; anything else shows the error dialog.
         if (!deviceRespons.getStatus().equals("1")) {
-            showMyDialog(2, deviceRespons.getInfo());
+            showMyDialog(2, getMap("数据同步失败", deviceRespons.getInfo(), "重新测试", "取消测量"));
         } else {
             closeDialog();
         }

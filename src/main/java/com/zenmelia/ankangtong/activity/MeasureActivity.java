@@ -89,6 +89,7 @@ public class MeasureActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		init();
 	}
 

@@ -82,6 +82,7 @@ public class SleepMeasureActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // This re-runs the whole init: it reopens the database, rebinds views, reloads the bound
         // device and refetches data.
         init();

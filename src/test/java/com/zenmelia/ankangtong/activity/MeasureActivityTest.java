@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /**
@@ -57,6 +58,16 @@ public class MeasureActivityTest extends DeviceScreenTest {
         Intent entry = next(activity);
         assertEquals("3", entry.getStringExtra("type"));
         assertEquals(3, entry.getIntExtra("functionInfo", 0));
+    }
+
+    @Test
+    public void reopenedForAnotherMeasurementItTakesThatMeasurementsDevice() throws Exception {
+        Activity activity = measuring(MeasureActivity.class, "BPM-B1", "systolic=146,diastolic=93,pulse=78", "3");
+        assertEquals("当前设备：BPM...", ((TextView) activity.findViewById(R.id.mesure_tv_device)).getText().toString());
+        // the glucose measurement, for which no device is bound
+        ReflectionHelpers.callInstanceMethod(activity, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class,
+                new Intent(activity, MeasureActivity.class).putExtra("type", 4)));
+        assertEquals("未连接", ((TextView) activity.findViewById(R.id.mesure_tv_device)).getText().toString());
     }
 
     @Test
