@@ -103,6 +103,10 @@ public class CommandMachine implements CommunicationCallback
     {
     	Log.d("CommandMachine", "exchangceDataWithBand size = "+ commandQueue.size());
     	responseBuffer = new ByteArrayOutputStream();
+    	if (commandQueue.isEmpty())
+    	{
+    		return;
+    	}
     	//获取指令
     	BaseCommand bc = commandQueue.get(0);
     	//记录测试使用
@@ -135,6 +139,7 @@ public class CommandMachine implements CommunicationCallback
         if (err != 0)
         {
             Log.d("CommandMachine", "send Data Err!!");
+            commandQueue.remove(0);
             bc.listener.onError(-2, "");
             
         }else//发送指令成功
