@@ -121,6 +121,10 @@ public class ReliableBurstData
             else if ((characteristicData[start] == 0x00) && characteristicData[start + 1] == 0x24)
             {//启动充值
                 Log.d("ReliableBurstData", "Recv 0x24");
+                if (length < 5)
+                {
+                    return -2;
+                }
 
                 // 16-bit packet size, high byte first
                 this.packetSize = ((characteristicData[start + 2] << 8) & 0x0000FF00) | (characteristicData[start + 3] & 0x0000FF);
