@@ -162,9 +162,14 @@ public class ServiceConnector {
                     request.replyTo = messenger.messenger;
                     // Sending inside the lock means handleMessage cannot notify before wait
                     // starts, because wait releases the lock and notify needs it.
+                    // The loop waits out a spurious wakeup, and the reply left by this pooled
+                    // messenger's previous call is cleared so that it is not taken for this one.
                     synchronized (messenger.handler.lock) {
+                        messenger.handler.reply = null;
                         destination.send(request);
-                        messenger.handler.lock.wait();
+                        while (messenger.handler.reply == null) {
+                            messenger.handler.lock.wait();
+                        }
                     }
                 } else {
                     // A pooled instance may still hold the previous call's reply, so it is reset
