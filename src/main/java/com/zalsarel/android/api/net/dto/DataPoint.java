@@ -281,12 +281,12 @@ public class DataPoint extends BaseObject {
 	 *            体重(kg)、身高(cm)
 	 */
 	public void setDisplayedValue(double value) {
-		// Converts the value the user entered into the stored unit. WEIGHT is multiplied by 1000,
-		// so 60.5 kg is stored as 60500. HEIGHT is divided by 100, so 170 cm is stored as 1.7 m.
-		// Every other type is stored as given. getType() and type read the same field, so set the
-		// type before calling this.
+		// Converts the value the user entered into the stored unit. WEIGHT is stored in kg as
+		// given, so 60.5 kg is stored as 60.5. HEIGHT is divided by 100, so 170 cm is stored as
+		// 1.7 m. Every other type is stored as given. getType() and type read the same field, so
+		// set the type before calling this.
 		if (getType() == DataPointType.WEIGHT) {
-			this.value = value * 1000;
+			this.value = value;
 		} else if (type == DataPointType.HEIGHT) {
 			this.value = value / 100;
 		} else {
