@@ -360,7 +360,7 @@ public class SmartFragment extends BaseFragment implements View.OnClickListener 
         if (bean.getWishlistObjcts() != null) {
             list.addAll(bean.getWishlistObjcts());
             intiAdapter();
-            BindingDetailBean one = list.get(0);
+            BindingDetailBean one = list.isEmpty() ? null : list.get(0);
         }
         // True only after a care-room tap; the map then opens on the list just received, or shows
         // the bind prompt if it is empty.
