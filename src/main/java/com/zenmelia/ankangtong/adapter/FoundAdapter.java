@@ -61,11 +61,11 @@ public class FoundAdapter extends BaseListAdapter<FoundBean> {
 			if (!TextUtils.isEmpty(status.getMessageTypeName())&& 
 							!TextUtils.isEmpty(status.getCareTypeName())) {
 				
-				// The title is the message type name up to its first "信", then "/" and the care
-				// type. For example, "ABC信D" with care type "E" gives "ABC/E". It is shown only when
-				// both names are non-empty; otherwise it is cleared.
+				// The title is the message type name up to its first "信", or the whole name without
+				// one, then "/" and the care type. For example, "ABC信D" with care type "E" gives
+				// "ABC/E". It is shown only when both names are non-empty; otherwise it is cleared.
 				holder.concern_item_title.setText(status.getMessageTypeName().
-						substring(0, status.getMessageTypeName().indexOf("信")) +"/"+ status.getCareTypeName());
+						substring(0, status.getMessageTypeName().contains("信") ? status.getMessageTypeName().indexOf("信") : status.getMessageTypeName().length()) +"/"+ status.getCareTypeName());
 			} else {
 				holder.concern_item_title.setText("");
 			}
