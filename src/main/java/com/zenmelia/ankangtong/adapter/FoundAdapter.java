@@ -65,7 +65,7 @@ public class FoundAdapter extends BaseListAdapter<FoundBean> {
 				// one, then "/" and the care type. For example, "ABC信D" with care type "E" gives
 				// "ABC/E". It is shown only when both names are non-empty; otherwise it is cleared.
 				holder.concern_item_title.setText(status.getMessageTypeName().
-						substring(0, status.getMessageTypeName().contains("信") ? status.getMessageTypeName().indexOf("信") : status.getMessageTypeName().length()) +"/"+ status.getCareTypeName());
+						split("信", 2)[0] +"/"+ status.getCareTypeName());
 			} else {
 				holder.concern_item_title.setText("");
 			}
