@@ -180,9 +180,8 @@ public class MyBindingListActiviy extends BaseActivity implements PullToRefreshV
 	public void onEvent(List<BindRequest> result) {
 		// An empty result leaves the table and the shown list untouched.
 		if (result.size() > 0) {
-			// The table is emptied before the SDK check, so only beans confirmed in goGetDevice_no
-			// are written back. If the check errors, the reloaded list comes back empty.
-			deviceBindCateDao.deleteAll();
+			// The table is emptied when the SDK check answers, so only beans confirmed in
+			// goGetDevice_no are written back. If the check errors, the table stays as it was.
 			ArrayList<MyBindDeviceBean> fetched = new ArrayList<MyBindDeviceBean>();
 			for (int i = 0; i < result.size(); i++) {
 				MyBindDeviceBean my = MiaoTools.getMyBindDeviceBean(result.get(i));
@@ -213,10 +212,11 @@ public class MyBindingListActiviy extends BaseActivity implements PullToRefreshV
 			@Override
 			public void onUserDeviceListResponse(BindDeviceListBean bindDeviceList) {
 				// The callback can arrive after the activity is finishing or its database is closed;
-				// nothing is written and no reload is posted then.
+				// the table is left as it was and no reload is posted then.
 				if (isFinishing() || !db.isOpen()) {
 					return;
 				}
+				deviceBindCateDao.deleteAll();
 				if (bindDeviceList != null && bindDeviceList.getData().size() > 0) {
 					Log.e("bindDeviceList", bindDeviceList.getData().size() + "");
 					for (int i = 0; i < bindDeviceList.getData().size(); i++) {

@@ -70,6 +70,18 @@ public class MyBindingListActiviyTest extends DeviceScreenTest {
     }
 
     @Test
+    public void leavingAfterAPullBeforeThePlatformAnswersKeepsTheDevices() throws Exception {
+        login();
+        boundEverywhere("BPM-Q1", "Q1-0001", "4G血压计", "3", "1", 1);
+        MyBindingListActiviy list = (MyBindingListActiviy) Host.launch(new Intent(RuntimeEnvironment.getApplication(), MyBindingListActiviy.class));
+        pass(1);
+        list.onHeaderRefresh(null);
+        list.finish();
+        awaitAnswers();
+        assertEquals(1, rows().size());
+    }
+
+    @Test
     public void anotherMeterIsSwitchedToInUse() throws Exception {
         login();
         MyBindDeviceBean first = boundEverywhere("BPM-Q1", "Q1-0001", "4G血压计", "3", "1", 1);
