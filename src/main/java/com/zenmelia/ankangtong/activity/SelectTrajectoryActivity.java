@@ -118,6 +118,10 @@ public class SelectTrajectoryActivity extends BaseActivity implements AMap.OnMap
 
     @Subscribe
     public void onEvent(CustomerTrailevent bean) {
+        // A reply for a day left before it arrived is dropped: its points carry another date.
+        if (!bean.getBeanListView().isEmpty() && !bean.getBeanListView().get(0).getSendDate().startsWith(subStringDate)) {
+            return;
+        }
         // Points from the response are appended to whatever intiData left, which is an empty list
         // after each date change.
         myList.addAll(bean.getBeanListView());

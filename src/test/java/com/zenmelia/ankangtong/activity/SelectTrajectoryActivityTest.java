@@ -2,11 +2,13 @@ package com.zenmelia.ankangtong.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.Marker;
 import com.zenmelia.ankangtong.Host;
 import com.zenmelia.ankangtong.R;
 import com.zenmelia.ankangtong.utils.DataUtils;
@@ -63,6 +65,17 @@ public class SelectTrajectoryActivityTest extends Care {
         track.findViewById(R.id.iv_btn_left).performClick();
         assertEquals(DataUtils.addLessDate(DataUtils.getSystemTime(), -1), day.getText().toString());
         untilMarks(map, I, I, I, O, I);
+
+        // Two days back before the first of them has answered: only the day shown is marked.
+        track.findViewById(R.id.iv_btn_left).performClick();
+        track.findViewById(R.id.iv_btn_left).performClick();
+        final String shown = DataUtils.addLessDate(DataUtils.getSystemTime(), -3);
+        assertEquals(shown, day.getText().toString());
+        untilMarks(map, I, I, I, O, I);
+        for (Marker mark : map.getMarkers()) {
+            String title = String.valueOf(mark.getTitle());
+            assertTrue(title, !title.startsWith("定位时间") || title.contains(shown));
+        }
     }
 
     @Test
