@@ -12,6 +12,7 @@ import com.zenmelia.ankangtong.utils.SPUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +35,11 @@ public class Host {
     }
 
     public static Activity launch(Intent intent) {
+        return start(intent).get();
+    }
+
+    /** As launch, keeping the screen's controller for a test that leaves the screen. */
+    public static ActivityController<? extends Activity> start(Intent intent) {
         Context context = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = intent.getComponent();
@@ -41,7 +47,7 @@ public class Host {
                 .setTasks(Collections.singletonList(task));
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity(cls, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -2,9 +2,12 @@ package com.zenmelia.ankangtong.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.zenmelia.ankangtong.Host;
@@ -15,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -65,6 +71,23 @@ public class SmartFragmentTest extends Care {
                 return next != null && "王秀英".equals(((BindingDetailBean) next.getSerializableExtra("one")).getCustomerName());
             }
         });
+    }
+
+    @Test
+    public void leavingBeforeTheDeviceCountShowsLeavesItUnshown() throws Exception {
+        ActivityController<? extends Activity> screen = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        elders(screen.get(), 0);
+        Field field = SmartFragment.class.getDeclaredField("mHandler");
+        field.setAccessible(true);
+        final Handler count = (Handler) field.get(((MainActivity) screen.get()).getSupportFragmentManager().findFragmentByTag("SmartFragment"));
+        Care.until(new Care.Condition() {
+            @Override
+            public boolean holds() {
+                return count.hasMessages(0);
+            }
+        });
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
