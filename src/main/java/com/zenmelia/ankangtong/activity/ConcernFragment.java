@@ -34,7 +34,6 @@ import com.zenmelia.ankangtong.login.LoginOrRegisterActivity;
 import com.zenmelia.ankangtong.net.BaseAsyncTask;
 import com.zenmelia.ankangtong.utils.DataUtils;
 import com.zenmelia.ankangtong.utils.SPUtil;
-import com.zenmelia.ankangtong.view.CalendarCard;
 import com.zenmelia.ankangtong.view.CalendarUtil;
 import com.zenmelia.ankangtong.view.CalendarViewPager;
 import com.zenmelia.ankangtong.view.CustomDate;
@@ -358,7 +357,7 @@ public class ConcernFragment extends BaseFragment implements PullToRefreshView.O
 				// If the pager was already on INIT_INDEX, measureDirection leaves the direction at
 				// NO_SILDE and no slide runs, so the card is redrawn here.
 				if(mViewPager.getCurrentItem() == INIT_INDEX) {
-					mShowViews[INIT_INDEX % mShowViews.length].update(CalendarCard.isOnlyDrawCurrentWeek(),false,true);
+					mShowViews[INIT_INDEX % mShowViews.length].update(MyNewCalendarCard.isOnlyDrawCurrentWeek(),false,true);
 				}
 			
 			} catch (Exception e) {

@@ -137,6 +137,12 @@ public class ConcernFragmentTest {
         String day = String.format("%1$tY年%1$tm月01日", first);
         assertEquals(day, ((TextView) main.findViewById(R.id.caretxt)).getText().toString());
         assertTrue(main.findViewById(R.id.caretxt).isShown());
+
+        // Back to today on the same month: the picked day is no longer marked, only today.
+        main.getSupportFragmentManager().findFragmentByTag(ConcernFragment.TAG).getView().findViewById(R.id.iv_today).performClick();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888));
+        card.draw(canvas);
+        assertEquals(1, shadowOf(canvas).getCirclePaintHistoryCount());
     }
 
     private static String drawing(View view) {
