@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -77,9 +77,8 @@ public class SmartFragmentTest extends Care {
     public void leavingBeforeTheDeviceCountShowsLeavesItUnshown() throws Exception {
         ActivityController<? extends Activity> screen = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         elders(screen.get(), 0);
-        Field field = SmartFragment.class.getDeclaredField("mHandler");
-        field.setAccessible(true);
-        final Handler count = (Handler) field.get(((MainActivity) screen.get()).getSupportFragmentManager().findFragmentByTag("SmartFragment"));
+        final Handler count = ReflectionHelpers.getField(((MainActivity) screen.get()).getSupportFragmentManager()
+                .findFragmentByTag("SmartFragment"), "mHandler");
         Care.until(new Care.Condition() {
             @Override
             public boolean holds() {
