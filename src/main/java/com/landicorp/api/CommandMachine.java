@@ -32,6 +32,8 @@ public class CommandMachine implements CommunicationCallback
 	private ArrayList<BaseCommand> commandQueue = null;
 	private Dictionary<String, String> errorMessages = null;
     private CommunicationManager link = null;
+    /** The link holds its listener weakly, so the one that reports a lost link is kept here. */
+    private CommunicationCallback linkListener;
 
 	
     private Timer timer;
@@ -335,7 +337,7 @@ public class CommandMachine implements CommunicationCallback
         }
         Log.e("CommandMachine", "" + CommunicationManager.getLibVersion());
         
-        return link.openDevice2(device.getAddress(), new CommunicationCallback()
+        return link.openDevice2(device.getAddress(), linkListener = new CommunicationCallback()
         {
 			@Override
 			public void onError(int errorCode, String errorMsg) {
@@ -381,7 +383,7 @@ public class CommandMachine implements CommunicationCallback
         }
         Log.e("CommandMachine", "" + CommunicationManager.getLibVersion());
         
-        return link.openDeviceWithRetry(device.getAddress(), new CommunicationCallback()
+        return link.openDeviceWithRetry(device.getAddress(), linkListener = new CommunicationCallback()
         {
 			@Override
 			public void onError(int errorCode, String errorMsg) {

@@ -66,6 +66,8 @@ public class LDLKLBandControllerProxyTest {
     public void aDroppedLinkIsReportedAndReconnected() throws Exception {
         BandHost host = new BandHost();
         host.connect();
+        // as a phone may collect garbage at any time while the link is up
+        System.gc();
         host.band.walkAway();
         host.awaitConnected(false);
         assertEquals(2, host.code);
